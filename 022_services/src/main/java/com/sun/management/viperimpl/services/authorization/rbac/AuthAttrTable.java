@@ -1,0 +1,35 @@
+package com.sun.management.viperimpl.services.authorization.rbac;
+
+import com.sun.management.viperimpl.services.directorytable.DirectoryTableException;
+
+/*** 	
+     AuthAttrTable: Table of known system authorizations
+***/
+
+public interface AuthAttrTable
+{
+		
+	/**
+	 * Reads one authorization by name.
+	 */
+	public AuthAttrObj readAuthAttrObj (String name) throws DirectoryTableException;
+	
+	/**
+	 * Returns the authorizations for the given role.
+	 */
+	public AuthAttrObj[] readAuthAttrObjList (String role)
+	          throws DirectoryTableException;
+	
+	public AuthAttrObj[] listAuthAttributes() 
+	          throws DirectoryTableException;
+	
+	public void writeAuthAttrObj (AuthAttrObj a) throws DirectoryTableException;
+
+	/**
+	 * Removal is possible either by object or by name.
+	 */
+	public void removeAuthAttrObj (AuthAttrObj a) throws DirectoryTableException;
+	
+	public void removeAuthAttrObj (String name) throws DirectoryTableException;
+
+}

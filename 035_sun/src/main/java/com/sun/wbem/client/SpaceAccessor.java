@@ -1,0 +1,61 @@
+package com.sun.wbem.client;
+
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+
+import net.jini.space.JavaSpace;
+
+/**
+ * This utility provides an interface to obtain a <code>JavaSpace</code>
+ * object.
+ *
+ */
+
+
+public class SpaceAccessor
+{
+    /**
+     * Gets a reference to a <code>JavaSpace</code> by reading its
+     * serialized proxy from the log directory, passing the default
+     * name "JavaSpaces".
+     *
+     * @return <code>JavaSpace</code> object, or null if it cannot be read.
+     */
+
+    public static JavaSpace getSpace()
+    {
+        return getSpace("JavaSpaces");
+    }
+
+    /**
+     * Gets a reference to a <code>JavaSpace</code> by reading its
+     * serialized proxy from the log directory.
+     *
+     * @param name Currently unused.
+     *
+     * @return <code>JavaSpace</code> object, or null if it cannot be read.
+     */
+
+    public static JavaSpace getSpace(String name)
+    {
+        try {
+            String baseLogDirName = System.getProperty("logdir",
+                       "/var/sadm/wbem/log");
+            String spaceObjectFileName =
+                    baseLogDirName + "/outriggerDir/JoinAdminLog/" +
+                    "service_object";
+
+            //   Read serialized proxy for the first space, i.e. the
+            //   service object, from startup directory
+            ObjectInputStream ois =
+                 new ObjectInputStream(new FileInputStream(spaceObjectFileName));
+
+            //    Cast to JavaSpace
+            return ((JavaSpace) ois.readObject());
+        }
+        catch(Exception e) {
+            System.err.println(e.getMessage());
+            return null;
+        }
+    }
+}
