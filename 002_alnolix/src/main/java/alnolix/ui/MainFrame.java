@@ -278,6 +278,8 @@ void MEN_File_LoadLevelset(){
 
     }
 	public void keyPressed(KeyEvent ev)  {
+        // No level is loaded yet: there is nothing to move.
+        if (game == null) return;
         // Move codes: 1 up, 2 down, 3 left, 4 right.
         if (ev.getKeyCode() == KeyEvent.VK_UP)     { game.move(1);
         }      

@@ -28,7 +28,7 @@ public class XMLReaderWriter
     xmloutput.output(doc, new FileWriter(sFilename));
   }
 
-  public static Document parse(URL uFileURL) throws JDOMException
+  public static Document parse(URL uFileURL) throws JDOMException, IOException
   {
     SAXBuilder saxbuilder = new SAXBuilder();
 
