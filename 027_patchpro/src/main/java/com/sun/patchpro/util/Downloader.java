@@ -21,8 +21,6 @@ import java.util.Vector;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import sun.misc.BASE64Encoder;
-
 /**
  * Downloader is a class that downloads
  * the input stream from a URL connection.  It is an InputStream
@@ -721,8 +719,7 @@ public class Downloader extends InputStream {
 		StringBuffer buf = new StringBuffer();
 		buf.append(user).append(':').append(password);
 
-		BASE64Encoder enc = new sun.misc.BASE64Encoder();
-		String encoded = enc.encode(buf.toString().getBytes());
+		String encoded = java.util.Base64.getEncoder().encodeToString(buf.toString().getBytes());
 
 
 		// set the authentication string

@@ -22,7 +22,7 @@ class EntitlementUtil {
     public  EntitlementUtil(String patchsrc) {
          patchSourceLocation = patchsrc;
 	 PatchProProperties appProp = PatchProProperties.getInstance();	 
-	 entitlement_name = appProp.getProperty("patchro.entitlement.name", "entitlement");//get the entitlement file name, default is "entitlement"
+	 entitlement_name = appProp.getProperty("patchpro.entitlement.name", "entitlement");//get the entitlement file name, default is "entitlement"
 	 String _ispatchdisrvstring = appProp.getProperty("patchpro.isdeliveryserver", "false");//patchpro.isdeliveryserver is set when patchpro invoked during register
 	 // Only the exact string "true" turns on delivery-server mode. Any other value, including
 	 // "TRUE", leaves it off.

@@ -1,0 +1,10 @@
+package com.sun.patchpro.security;
+
+/**
+ * An entry is not signed by the known certificate.
+ */
+public class NotSignedByKnownCertificateException extends SignatureValidationException {
+    public NotSignedByKnownCertificateException(String message) {
+        super(message);
+    }
+}

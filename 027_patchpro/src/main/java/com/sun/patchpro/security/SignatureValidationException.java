@@ -1,0 +1,10 @@
+package com.sun.patchpro.security;
+
+/**
+ * The signature of a jar file could not be validated.
+ */
+public class SignatureValidationException extends Exception {
+    public SignatureValidationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the outside entitlement web service client (service fault): a service that can't be had here. */
+package com.sun.cc.platform.entitlement.service.client;
+
+public class InvalidAssetException extends Exception {
+    public InvalidAssetException(String message) {
+        super(message);
+    }
+}
