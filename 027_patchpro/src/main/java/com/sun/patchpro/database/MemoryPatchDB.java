@@ -44,16 +44,21 @@ public class MemoryPatchDB implements PatchDB {
         } catch (Exception e) {
             throw new NoSuchPatchException("No patch corrects " + realization);
         }
-        Vector patches = new Vector();
+        // the newest listed revision of each patch
+        java.util.LinkedHashMap newest = new java.util.LinkedHashMap();
         for (StringTokenizer st = new StringTokenizer(rr.patchIDs); st.hasMoreTokens();) {
             try {
                 PatchID id = new PatchID(st.nextToken());
                 PatchBaseRecord r = find(id.getBasecode(), id.getRevision(), false);
-                if (r != null)
-                    patches.addElement(toPatch(r));
+                PatchBaseRecord seen = (PatchBaseRecord) newest.get(id.getBasecode());
+                if (r != null && (seen == null || compareRevisions(r.patchVersion, seen.patchVersion) > 0))
+                    newest.put(id.getBasecode(), r);
             } catch (MalformedPatchException e) {
             }
         }
+        Vector patches = new Vector();
+        for (java.util.Iterator i = newest.values().iterator(); i.hasNext();)
+            patches.addElement(toPatch((PatchBaseRecord) i.next()));
         return patches.elements();
     }
 

@@ -11,7 +11,7 @@ import java.util.Enumeration;
  * The patch database built from a patch list.
  */
 public interface PatchDB {
-    /** The patches (PatchImpl) that correct the realization. */
+    /** The patches (PatchImpl) that correct the realization, the newest revision of each. */
     Enumeration getPatches(Realization realization) throws NoSuchPatchException;
 
     /** The newest revision of the patch's basecode, at least the revision asked for. */

@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Schedules the patch service on Linux by editing the crontab file that the property
  * patchpro.schedule.crontab names (e.g. /var/spool/cron/crontabs/root). The job is one line,
- * "minute hour day-of-month * day-of-week command"; scheduling replaces any line with the same
- * command.
+ * "minute hour day-of-month * day-of-week command"; scheduling replaces any line running the same
+ * command from any directory.
  */
 public class LinuxScheduleService implements ScheduleService {
     private static final String[] DAYS = { "sun", "mon", "tue", "wed", "thu", "fri", "sat" };
@@ -76,9 +76,11 @@ public class LinuxScheduleService implements ScheduleService {
         }
         if (h < 0 || h > 23 || m < 0 || m > 59)
             throw new IllegalArgumentException("Invalid time (hh:mm): " + time);
+        // the service's job, wherever its command was installed, is replaced
+        String bare = command.substring(command.substring(0, (command + " ").indexOf(' ')).lastIndexOf('/') + 1);
         List lines = readLines();
         for (Iterator i = lines.iterator(); i.hasNext();)
-            if (isJob((String) i.next(), command))
+            if (isJob((String) i.next(), bare))
                 i.remove();
         lines.add(m + " " + h + " " + days + " " + command);
         writeLines(lines);
