@@ -9,8 +9,8 @@ import java.net.URL;
 
 /**
  * The patch service of a server that takes plain GET requests: each document is fetched from
- * source URL + name through a CachingDownloader, which keeps the copy and asks the server
- * whether it changed since.
+ * source URL + name through a CachingDownloader, which asks the server whether it changed since
+ * the copy it keeps.
  */
 public class UnifiedServerPatchServiceProvider extends FileSystemPatchServiceProvider {
 
@@ -18,8 +18,9 @@ public class UnifiedServerPatchServiceProvider extends FileSystemPatchServicePro
         target.getAbsoluteFile().getParentFile().mkdirs();
         CachingDownloader downloader;
         try {
-            downloader = new CachingDownloader(name, new URL(source + name), target.getAbsoluteFile(),
-                    CachingDownloader.days(1), CachingDownloader.days(7), true);
+            // the name is the resource requested from the source URL
+            downloader = new CachingDownloader(name, new URL(source), name, false, "", "",
+                    target.getAbsoluteFile(), CachingDownloader.days(1), CachingDownloader.days(7), true);
         } catch (FileNotFoundException e) {
             return false;
         }
