@@ -20,6 +20,13 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -132,6 +139,28 @@ public class PatchEngineTest {
             assertFalse(true);
         } catch (com.sun.patchpro.server.DownloadPatchException e) {
             assertTrue(e.getMessage().contains("999999-01"));
+        }
+    }
+
+    @Test
+    public void httpSourceServesThePatchListByName() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange x) throws java.io.IOException {
+                File f = new File(tree, x.getRequestURI().getPath().substring(1));
+                byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+                x.sendResponseHeaders(f.isFile() ? 200 : 404, f.isFile() ? body.length : -1);
+                x.getResponseBody().write(body);
+                x.close();
+            }
+        });
+        server.start();
+        try {
+            PatchProProperties.getInstance().setProperty("patchpro.patch.source",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            assertEquals("111111-02", buildDB().getLatestPatch(new PatchID("111111-01")).getPatchID().getPatchID());
+        } finally {
+            server.stop(0);
         }
     }
 }
