@@ -166,7 +166,7 @@ public class CSMAuthenticator {
 	if(csmProcess == null) {
 
 	    String[] cmd = new String[4];
-	    cmd[0] = "/usr/lib/embedded_su";
+	    cmd[0] = com.sun.swup.client.common.ExecuteCommand.hostPath("/usr/lib/embedded_su");
 	    cmd[1] = username;
 	    cmd[2] = "-c";
 	    cmd[3] = "/usr/lib/patch/csm";

@@ -47,7 +47,7 @@ public class CSMAuthenticator
 		{
 			// The helper runs as root through embedded_su. Its PAM conversation is what the dialog
 			// shows.
-			String[] csm = {"/usr/lib/embedded_su", "root", "-c", "/usr/lib/patch/swupbootstrap/csm"};
+			String[] csm = {com.sun.swup.client.common.ExecuteCommand.hostPath("/usr/lib/embedded_su"), "root", "-c", "/usr/lib/patch/swupbootstrap/csm"};
 
 			try
 			{

@@ -62,6 +62,13 @@ public class NAUtils {
     }
     
     public static void disableNotApp(boolean debug) {
+        disableNotApp(true, debug);
+    }
+
+    /**
+     * Writes the disable flag; with killNotApp the processes listed in the pid file are ended too.
+     */
+    public static void disableNotApp(boolean killNotApp, boolean debug) {
         Vector v = new Vector();
         String line;
         BufferedReader file = null;
@@ -94,21 +101,22 @@ public class NAUtils {
             err.printStackTrace();
         }
 
-        for (int i=0; i<v.size(); i++) {
+        for (int i=0; killNotApp && i<v.size(); i++) {
             execCmd( KILL_CMD+" "+(String)v.elementAt(i), debug );
         }
     } 
 
     /**
      * Does nothing unless the app is both enabled and running. Disabling kills the listed pids,
-     * then enabling writes "false" and launches swupnot again.
+     * then enabling writes "false" and launches swupnot again, which must start.
      */
-    public static void restartNotApp( boolean debug )
+    public static void restartNotApp( boolean debug ) throws NotificationException
     {
         if( isNotAppEnabled( debug ) == true && isNotAppRunning( debug ) == true )
         {
             disableNotApp( debug );
-            enableNotApp( debug );
+            if( enableNotApp( debug ) == false )
+                throw new NotificationException( "cannot start " + SWUPNOT );
         }
     }
     /**
@@ -249,7 +257,7 @@ public class NAUtils {
         if( UMData.getDebug() == true )
             System.out.println("execCmd: cmd = " + cmd);
         try {
-            Runtime.getRuntime().exec( cmd );
+            Runtime.getRuntime().exec( ExecuteCommand.hostCommand( ExecuteCommand.parseCommand( cmd ) ) );
             return true;
         } catch (Exception err) {
             System.out.println("error executing " + cmd);
@@ -258,7 +266,7 @@ public class NAUtils {
         }
     }
     
-    public static void enableNotApp( boolean debug ) {
+    public static boolean enableNotApp( boolean debug ) {
         if( UMData.getDebug() == true )
             System.out.println("---->enableNotApp()");
         readAssetId( debug );
@@ -275,14 +283,14 @@ public class NAUtils {
         }
         
         // swupnot is launched whether or not an instance is already running.
-        startNotApp( debug );
+        return startNotApp( debug );
     }
 
-    public static void startNotApp( boolean debug )
+    public static boolean startNotApp( boolean debug )
     {
         if( UMData.getDebug() == true )
             System.out.println("---->startNotApp()");
-        execCmd( SWUPNOT, debug );
+        return execCmd( SWUPNOT, debug );
     } 
 
     public static String getHomeDirectory( boolean debug )
@@ -340,6 +348,17 @@ public class NAUtils {
         }
         else
             System.out.println("copyPidFromHost2AssetidDir: something wrong here, no assetId");
+    }
+
+    /**
+     * Like copyPidFromHost2AssetidDir, then the hostid directory's pid file is removed.
+     */
+    public static void movePidFromHost2AssetidDir( boolean debug )
+    {
+        copyPidFromHost2AssetidDir( debug );
+        if( assetId.length() != 0 )
+            execCmd( REMOVE_CMD+" "+getHomeDirectory(debug)+File.separator+LOCALANALYSIS_DIR+
+                File.separator+getHostID(debug)+File.separator+PID_FILE, debug );
     }
 
     /**

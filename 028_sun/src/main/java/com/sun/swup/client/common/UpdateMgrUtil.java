@@ -391,7 +391,7 @@ public class UpdateMgrUtil {
     
     public static boolean isRunningInGlobalZone()
     {
-        File zoneNameFile = new File( "/usr/bin/zonename" );
+        File zoneNameFile = new File( ExecuteCommand.hostPath( "/usr/bin/zonename" ) );
 
         // Without the zonename binary, the host is treated as the global zone; an interrupted call
         // counts as non-global.
@@ -416,6 +416,17 @@ public class UpdateMgrUtil {
         if( zoneName != null && zoneName.trim().equals("global") )
             return true;
         return false;
+    }
+
+    /**
+     * True on Solaris 8 (SunOS 5.8) and Solaris 9 (SunOS 5.9), which have no notification
+     * application.
+     */
+    public static boolean isSolaris8or9()
+    {
+        String version = System.getProperty( "os.version" );
+        return "SunOS".equals( System.getProperty( "os.name" ) ) &&
+            ( "5.8".equals( version ) || "5.9".equals( version ) );
     }
 
     public static String getCollectionName()

@@ -90,6 +90,25 @@ public class ExecuteCommand {
     }
     public String [] getCommand() { return command; }
     /**
+     * Host programs and files are taken from under the directory named by the system property
+     * swup.root when it holds them (the stand-ins in stubs/root); otherwise the path is used as it
+     * is. E.g. with swup.root=stubs/root, /usr/sbin/smpatch becomes stubs/root/usr/sbin/smpatch.
+     */
+    public static String hostPath(String path) {
+        String root = System.getProperty("swup.root");
+        if (root != null && path.startsWith("/") && new File(root, path).exists())
+            return new File(root, path).getAbsolutePath();
+        return path;
+    }
+    /**
+     * A copy of the command with its program looked up through hostPath.
+     */
+    public static String [] hostCommand(String [] cmd) {
+        String [] hcmd = (String []) cmd.clone();
+        if (hcmd.length > 0) hcmd[0] = hostPath(hcmd[0]);
+        return hcmd;
+    }
+    /**
      * Add another environment variable setting to the environment of the
      * process being executed.
      * @param setting name of environment variable to set
@@ -210,9 +229,9 @@ public class ExecuteCommand {
         try {
             String [] envArray = createEnvArray(env);
             if (workingDir != null)
-                process = Runtime.getRuntime().exec(command, envArray, workingDir);
+                process = Runtime.getRuntime().exec(hostCommand(command), envArray, workingDir);
             else
-                process = Runtime.getRuntime().exec(command, envArray);
+                process = Runtime.getRuntime().exec(hostCommand(command), envArray);
             if (process != null)  {
                 LogThread feeder = null;
                 // The feeder runs on its own thread, started before output is read, so input and

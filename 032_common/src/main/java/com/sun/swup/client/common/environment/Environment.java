@@ -52,7 +52,7 @@ public abstract class Environment
         // only two environments are selected here
 
         if(System.getProperty("mrj.version") != null)
-            Environment.setEnvironment(Environment.createEnvironment("com.sun.swup.client.ui.foundation.environment.MacAqua"));
+            Environment.setEnvironment(Environment.createEnvironment("com.sun.swup.client.common.environment.MacAqua"));
         else
             Environment.setEnvironment(new Solaris());
     }
@@ -98,6 +98,22 @@ public abstract class Environment
             try
             {
             UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
+            }
+            catch(Exception e)
+            {
+            System.err.println(e);
+            }
+        }
+    }
+
+    public static void setGTKEnabled(boolean bGTKEnabled)
+    {
+        // Like setMetalEnabled: false leaves the current look and feel in place.
+        if(bGTKEnabled)
+        {
+            try
+            {
+            UIManager.setLookAndFeel("com.sun.java.swing.plaf.gtk.GTKLookAndFeel");
             }
             catch(Exception e)
             {
@@ -224,6 +240,15 @@ public abstract class Environment
             imageIcon = new ImageIcon(url);
         }
         return imageIcon;
+    }
+
+    /**
+     * The URL of the image that getImageIcon finds, as text for an HTML img tag.
+     */
+    public static String getImageIconSource(String sImage)
+    {
+        ImageIcon imageIcon = getImageIcon(sImage);
+        return imageIcon.getDescription();
     }
 
     public static void putInsets(String sKey, Insets insets)

@@ -1,0 +1,11 @@
+package com.sun.cns.authentication;
+
+/**
+ * Thrown by CSMAuthenticator.runCMD when there is no authenticated CSM session.
+ */
+public class NotAuthenticatedException extends Exception {
+
+    public NotAuthenticatedException() {
+        super("Not authenticated");
+    }
+}
