@@ -77,6 +77,7 @@ public class NAUtils {
 
         //when disable notApp, the assetId has not been changed yet.
         readAssetId( debug );
+        LocalCache.testAndCreateSaveDir( debug );
         // Leaves an empty flag file; isNotAppEnabled finds no "false" line in it and reports
         // disabled.
         execCmd( REMOVE_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
@@ -270,6 +271,7 @@ public class NAUtils {
         if( UMData.getDebug() == true )
             System.out.println("---->enableNotApp()");
         readAssetId( debug );
+        LocalCache.testAndCreateSaveDir( debug );
         
 // the disableNotification flag file must not exist or contain "false"
         execCmd( REMOVE_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
