@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * STATUS ANALYZE END ANALYZE.6 "CCR property {0} is not defined." "cns.assetid"
  * </pre>
  * The first quoted string is a message pattern and the others its arguments. A quoted string may
- * run over several lines. PROGRESS and BEGIN lines are skipped.
+ * run over several lines, and the arguments may start on a line of their own. PROGRESS and BEGIN lines are skipped.
  */
 public class StatusParser {
 
@@ -66,8 +66,8 @@ public class StatusParser {
     }
 
     /**
-     * Splits the output into STATUS records. A record goes on over the next lines only while one
-     * of its quotes is still open.
+     * Splits the output into STATUS records. A record goes on over the next lines while one of its
+     * quotes is still open or the line starts with a quote.
      */
     private static List records(String output) {
         List records = new ArrayList();
@@ -81,7 +81,7 @@ public class StatusParser {
             if (line.endsWith("\r")) {
                 line = line.substring(0, line.length() - 1);
             }
-            if (record != null && quotes(record) % 2 == 1) {
+            if (record != null && (quotes(record) % 2 == 1 || line.startsWith("\""))) {
                 record.append('\n').append(line);
             } else if (line.startsWith("STATUS ")) {
                 if (record != null) {
