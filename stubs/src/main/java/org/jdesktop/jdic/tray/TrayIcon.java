@@ -26,6 +26,8 @@ public class TrayIcon {
 
     public TrayIcon(Icon icon, String caption, JPopupMenu popupMenu) {
         this.popupMenu = popupMenu;
+        // Where the desktop has no tray this throws, with the toolkit's message.
+        java.awt.SystemTray.getSystemTray();
         awtTrayIcon = new java.awt.TrayIcon(toImage(icon), caption);
         awtTrayIcon.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) { mouse(e); }
