@@ -1,6 +1,7 @@
 package com.sun.apoc.prefs;
 
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -89,7 +90,6 @@ class ApocProperty extends ApocNode {
         }
     }
 
-    // !!! support locale !!!
     String getValue() {
 
         // List values are never returned as text, so callers see null as if no value were set.
@@ -97,9 +97,15 @@ class ApocProperty extends ApocNode {
             return null; // not supported
         }
 
-        if (mIsLocalised) {
-            // !!! look up value for current locale !!!
+        if (mIsLocalised && (mValue != null)) {
             // find value for current locale or without locale as default
+            Locale locale = Locale.getDefault();
+            Hashtable values = (Hashtable)mValue;
+            Object val = values.get(locale.toLanguageTag());
+            if (val == null) {
+                val = values.get(locale.getLanguage());
+            }
+            return (String)((val != null) ? val : values.get(""));
         }
 
         return (String)mValue;

@@ -53,6 +53,7 @@ class ApocTreeAccess implements ApocPapiListener {
 
         if (tree == null) {
             tree = new ApocTree(path, mPapi);
+            tree.load(); // so that a later refresh keeps the data from before as its snapshot
             mTrees.put(path.getComponent(), tree);
         }
 
@@ -72,7 +73,10 @@ class ApocTreeAccess implements ApocPapiListener {
 
         ApocTree tree = (ApocTree)mTrees.get(componentPath);
         if (tree != null) {
-            mListener.onTreeChange(tree.refresh(true), tree);
+            ApocTree old = tree.refresh(true);
+            if (mListener != null) {
+                mListener.onTreeChange(old, tree);
+            }
         }
 
         // For change types other than 1, the parent component's list of sub-components is reloaded
@@ -81,7 +85,10 @@ class ApocTreeAccess implements ApocPapiListener {
             tree = (ApocTree)mTrees.get(ApocNodePath.getParent(componentPath));
             if (tree != null) {
                 // parent may have changed
-                mListener.onTreeChange(tree.refresh(false), tree);
+                ApocTree old = tree.refresh(false);
+                if (mListener != null) {
+                    mListener.onTreeChange(old, tree);
+                }
             }
         }
     }
