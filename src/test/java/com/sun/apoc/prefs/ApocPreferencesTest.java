@@ -109,6 +109,14 @@ public class ApocPreferencesTest {
         assertNull(out.get("changed port"));
     }
 
+    @Test
+    public void nodeEventsRelayed() throws Exception {
+        Map<String, String> out = run("nodes", true);
+        assertEquals("ApocPreferences", out.get("added extra"));
+        assertEquals("extra", out.get("removed"));
+        assertEquals("[lock, ui]", out.get("children")); // the removed node stays removed
+    }
+
     public static void main(String[] args) throws Exception {
         Preferences p = Preferences.userRoot().node("com/acme/mail");
         if (args[0].equals("read")) {
@@ -127,6 +135,22 @@ public class ApocPreferencesTest {
             for (String key : new String[] { "server", "port", "timeout" }) {
                 System.out.println(key + "=" + p.get(key, null));
             }
+        } else if (args[0].equals("nodes")) {
+            p.addNodeChangeListener(new java.util.prefs.NodeChangeListener() {
+                public void childAdded(java.util.prefs.NodeChangeEvent e) {
+                    System.out.println("added " + e.getChild().name() + "=" + e.getChild().getClass().getSimpleName());
+                }
+                public void childRemoved(java.util.prefs.NodeChangeEvent e) {
+                    System.out.println("removed=" + e.getChild().name());
+                }
+            });
+            Preferences extra = p.node("extra");
+            Thread.sleep(500); // the store sends its events from a thread of its own
+            extra.removeNode();
+            Thread.sleep(500);
+            String[] children = p.childrenNames();
+            java.util.Arrays.sort(children);
+            System.out.println("children=" + java.util.Arrays.toString(children));
         } else {
             p.putInt("port", 587);
             CountDownLatch changed = new CountDownLatch(1);

@@ -703,9 +703,10 @@ public class ApocPreferences extends Preferences
         }
 
         // The event is rebuilt with this wrapper as parent and the child's wrapper, either cached
-        // or newly created. Listeners therefore never see the wrapped nodes.
-        ApocPreferences child = getChild(e.getChild().name(), true);
-        e = new NodeChangeEvent(this, child); // we need to fake the parent...?
+        // or, for an added child, newly created. Only a removed child that had no wrapper is
+        // passed on as the wrapped node (creating one would create the node again).
+        ApocPreferences child = getChild(e.getChild().name(), changeType);
+        e = new NodeChangeEvent(this, (child != null) ? child : e.getChild()); // we need to fake the parent...?
 
         Iterator it = mNodeListeners.iterator();
         while (it.hasNext()) {
