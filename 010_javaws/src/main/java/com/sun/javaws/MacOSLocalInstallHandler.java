@@ -34,7 +34,6 @@ import java.util.StringTokenizer;
 
 import javax.swing.JOptionPane;
 
-import sun.security.action.GetPropertyAction;
 
 /* Local install handler for Mac OS X: installs Web Start applications
  * as application bundles. */
@@ -337,9 +336,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
             // Without -d32 or -d64, os.arch decides. Values other than i386, ppc and x86_64 leave
             // slices null.
             if (slices == null) {
-                String architecture =
-                (String)AccessController.doPrivileged(
-                        new GetPropertyAction("os.arch"));
+                String architecture = System.getProperty("os.arch");
                 if (architecture.equals("i386") || architecture.equals("ppc")) {
                     slices = _32_BIT_SLICES;
                 } else if (architecture.equals("x86_64")) {
