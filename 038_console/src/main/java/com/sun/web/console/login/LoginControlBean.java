@@ -848,6 +848,7 @@ public class LoginControlBean  {
 	    extContext.getResponse(); 
 
 	takeSuccessActionInternal(request, response, redirectURL);
+	context.responseComplete();
     }
 
     // Servlet-based version of this method, used by beginLogin() which
@@ -876,7 +877,7 @@ public class LoginControlBean  {
 		try {
 		    SSOTokenManager tm = SSOTokenManager.getInstance();
 		    SSOToken token = tm.createSSOToken(request);
-		    token.getTokenID().toString();
+		    session.setAttribute("tokenID", token.getTokenID().toString());
 
 		    // Remove these attributes now that they're no longer
 		    // needed
