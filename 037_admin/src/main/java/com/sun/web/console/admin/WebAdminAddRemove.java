@@ -225,7 +225,7 @@ public class WebAdminAddRemove
 			throw new WebAdminException("comm_err_09", ex.getLocalizedMessage());
 		}
 
-		logInfo("log_admin_12", id, appname, null);
+		logInfo("log_adm_12", id, appname, null);
 		printAdminMessage("add_err_21", id, appname, null);
 	}
 

@@ -78,7 +78,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 		// Valid operands
 
 		final String BEHAVIOR_REQUIRED		= "required";
-		final String BEHAVIOR_REQUISETTE	= "requisette";
+		final String BEHAVIOR_REQUISETTE	= "requisite";
 		final String BEHAVIOR_SUFFICIENT	= "sufficient";
 		final String BEHAVIOR_OPTIONAL 		= "optional";
 		final String CONSOLE_SERVICE_DEFAULT = "ConsoleLogin";

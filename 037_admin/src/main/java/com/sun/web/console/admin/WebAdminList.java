@@ -217,6 +217,9 @@ public class WebAdminList {
                     fis.close();
                 } catch (Exception ex) {}
             }
+            if (wex != null) {
+                throw wex;
+            }
             printServiceProperties(pr);
         }
     }

@@ -207,6 +207,9 @@ public int execute(String[] subargs)
     stat = ERR_FAILURE;
   }
 
+  // close log
+  ConsoleConfigLog.close();
+
   // return final status
   return stat;
 

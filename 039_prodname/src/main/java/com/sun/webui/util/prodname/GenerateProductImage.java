@@ -940,5 +940,6 @@ public class GenerateProductImage {
      */
     public void setFontLocation(String fontLocation) {
         this.fontLocation = fontLocation;
+        this.fontVersionLocation = fontLocation;
     }
 }
