@@ -31,6 +31,9 @@ public class VGUIConsole extends VConsole {
 
         protected VScopeNode currSel = null;
 
+        protected static final String managerClass =
+                "com.sun.management.viperimpl.console.gui.GUIConsoleManager";
+
                                 //help manager
         protected VHelpViewer helpViewer = null;
         protected VContainer helpContainer = null;
@@ -151,8 +154,7 @@ public class VGUIConsole extends VConsole {
                 try {
                         // The manager is loaded by class name. Any failure leaves consoleManager
                         // as it was, with no message.
-                        consoleManager = (VConsoleManager) Class.forName(
-                                                                "com.sun.management.viperimpl.console.gui.GUIConsoleManager")
+                        consoleManager = (VConsoleManager) Class.forName(managerClass)
                                                                         .newInstance();
 
                         consoleManager.setConsole(this);
@@ -182,6 +184,7 @@ public class VGUIConsole extends VConsole {
 
                         // create one console controller
                 VGUIConsole c1 = new VGUIConsole();
+                c1.setLookAndFeel(null);
                 VConsole c = c1;
                 
                         // create one console
@@ -208,6 +211,7 @@ public class VGUIConsole extends VConsole {
                  }
 
                 VGUIConsole c1 = new VGUIConsole();
+                c1.setLookAndFeel(null);
                 VConsole c = c1;
                 
                 Component mf = null;
@@ -360,6 +364,11 @@ public class VGUIConsole extends VConsole {
                 
                 validate();
                 repaint();
+
+                if(consoleManager == null) {
+                        throw new CriticalStopException("ClassNotFound",
+                                                        new String[] {managerClass});
+                }
 
                         // open the default console
                 openConsole(null, true);

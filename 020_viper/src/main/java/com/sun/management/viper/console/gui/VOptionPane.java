@@ -22,6 +22,7 @@ import java.beans.PropertyChangeListener;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -400,12 +401,12 @@ public class VOptionPane
     if (container != null && container instanceof VContainer) {
       VContainer vc = (VContainer)container;
 
-      vc.setDefaultAction(new ActionListener() {
+      vc.setDefaultAction(new AbstractAction() {
         public void actionPerformed(ActionEvent event) {
           defaultAction();
         }
       });
-      vc.setCancelAction(new ActionListener() {
+      vc.setCancelAction(new AbstractAction() {
         public void actionPerformed(ActionEvent event) {
           cancelAction();
         }

@@ -49,7 +49,7 @@ public class VStatusDialog extends JDialog {
 		try {
 			// The class is used as the anchor for loading the images below. If the lookup fails,
 			// imageClass stays null.
-			imageClass = Class.forName("com.sun.management.viper.console.gui.lf.VLogViewer");
+			imageClass = Class.forName("com.sun.management.viper.console.gui.lf.VStatusDialog");
 		} catch (Exception e) {}
 
 		/** Hide the dialog when the window is closed */

@@ -1,0 +1,7 @@
+package com.sun.management.viper.services;
+
+/**
+ * The agent through which a client pulls messages from the message service.
+ */
+public interface MessagePullAgent {
+}
