@@ -365,6 +365,14 @@ public class ConsoleResources extends ListResourceBundle
 		{"Could not open ToolBox", "Could not open ToolBox"},
 		{"could not be opened", "could not be opened"},
 
+		{"Add machine", "Add machine"},
+		{"Remove machine", "Remove machine"},
+		{"Console Status", "Console Status"},
+		{"<HTML><HEAD><TITLE></TITLE></HEAD><BODY BGCOLOR=\"#FFFFFF\"><H3>Status Help</H3>This dialog box will keep you informed about the current console status. <BR><BR><A HREF=\"http://javaHelp\">Click Here</A> to see more information in the online manual.</BODY></HTML>", "<HTML><HEAD><TITLE></TITLE></HEAD><BODY BGCOLOR=\"#FFFFFF\"><H3>Status Help</H3>This dialog box will keep you informed about the current console status. <BR><BR><A HREF=\"http://javaHelp\">Click Here</A> to see more information in the online manual.</BODY></HTML>"},
+		{"Error retrieving HTML help", "Error retrieving HTML help"},
+		{"Invalid host argument.", "Invalid host argument."},
+		{"Invalid scope argument.", "Invalid scope argument."},
+
 	};
 
 	/**

@@ -32,6 +32,9 @@ public class ExceptionResources extends ListResourceBundle
 
 		{"AuthorImplNotFound", "Authorization Service implementation component missing"},
 
+		{"EXM_BMS", "Invalid management scope; the form is type:/server/domain"},
+		{"EXM_MSS", "The management scope names no server"},
+
 		{"_end_", "_end_"}
 	};
 

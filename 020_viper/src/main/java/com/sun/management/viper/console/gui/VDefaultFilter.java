@@ -338,6 +338,7 @@ public class VDefaultFilter extends VBaseFilter implements PropertyChangeListene
      * @param args String[]
      */
     public static void main(String[] args) {
+        new ResourceManager();
         JFrame _frame = new JFrame();
         VDefaultFilter _filter = new VDefaultFilter();
         

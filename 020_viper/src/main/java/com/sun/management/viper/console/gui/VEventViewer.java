@@ -511,6 +511,7 @@ public class VEventViewer extends VOptionPane {
 
     VFrame frame = new VFrame();
     VOptionPane dlg = new VEventViewer();
+    ((VEventViewer)dlg).generateTestEvents();
     dlg.setContainer(frame);
     dlg.showCenter(null);
   }

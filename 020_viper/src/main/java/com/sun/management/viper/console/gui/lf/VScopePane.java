@@ -58,7 +58,6 @@ public class VScopePane extends JScrollPane
 	public void consoleAction(VConsoleEvent evt) {
 		// Events arriving before setModel are dropped.
 		if (scopeTree != null) scopeTree.consoleAction(evt);
-		if ("vconsole.upscopelevel".equals(evt.getID())) upLevel();
 	}
 
 	/**

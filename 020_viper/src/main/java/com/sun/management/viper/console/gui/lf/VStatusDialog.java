@@ -78,6 +78,7 @@ public class VStatusDialog extends JDialog {
 	}
 
 	public static void main (String args[]) {
+		new ResourceManager();
 		JFrame frame = new JFrame();
 		VStatusDialog vsd = new VStatusDialog(frame);
 		vsd.setStatusMessages(new String[] 
