@@ -4,10 +4,20 @@ import com.sun.management.viper.console.gui.deck.VBaseDeckManager;
 import com.sun.management.viper.console.gui.deck.VCard;
 
 /**
- * Deck manager of a property sheet editor: applying applies every sheet, in the order they were
- * added.
+ * Deck manager of a property sheet editor: all its sheets show as tabs, and applying applies
+ * every sheet, in the order they were added.
  */
 public class VPropertySheetManager extends VBaseDeckManager {
+
+    /**
+     * The first card added is current from the start: the editor stops the current card whenever
+     * its tab changes, and adding the first tab changes it.
+     */
+    public void addCard(String name, VCard card) {
+        super.addCard(name, card);
+        if (getCurrent() == null)
+            setCurrent(name);
+    }
 
     /**
      * Stops at the first sheet that fails.
