@@ -27,16 +27,8 @@ public class DefaultHelpModel implements TextHelpModel {
             listeners.addElement(l);
     }
 
-    public String getCurrentID() {
-        return currentID;
-    }
-
     public URL getCurrentURL() {
         return (helpSet == null) ? null : helpSet.getURL(currentID);
-    }
-
-    public HelpSet getHelpSet() {
-        return helpSet;
     }
 
     /**

@@ -12,11 +12,7 @@ public interface HelpModel {
 
     public void addHelpModelListener(HelpModelListener l);
 
-    public String getCurrentID();
-
     public URL getCurrentURL();
-
-    public HelpSet getHelpSet();
 
     public void setCurrentID(String id);
 }

@@ -36,10 +36,6 @@ public abstract class JHelpNavigator extends JPanel {
             this.view = view;
         }
 
-        public String getID() {
-            return id;
-        }
-
         public String toString() {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < depth; i++)
@@ -80,10 +76,6 @@ public abstract class JHelpNavigator extends JPanel {
 
     public boolean canMerge(NavigatorView view) {
         return view != null && view.getType() != null && view.getType().endsWith(getViewType());
-    }
-
-    public HelpModel getModel() {
-        return model;
     }
 
     public void merge(NavigatorView view) {

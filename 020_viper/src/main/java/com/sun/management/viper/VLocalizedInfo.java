@@ -40,12 +40,4 @@ public class VLocalizedInfo implements java.io.Serializable {
     public ImageIcon getSmallIcon() {
 	return smallIcon;
     }
-
-    public String getVendor() {
-	return vendor;
-    }
-
-    public String getVersion() {
-	return version;
-    }
 }

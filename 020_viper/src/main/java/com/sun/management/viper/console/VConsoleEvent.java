@@ -24,8 +24,4 @@ public class VConsoleEvent extends EventObject {
     public Object getPayload() {
 	return payload;
     }
-
-    public String toString() {
-	return getClass().getName() + "[id=" + id + ",payload=" + payload + "]";
-    }
 }
