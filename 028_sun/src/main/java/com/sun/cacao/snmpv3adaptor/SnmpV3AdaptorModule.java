@@ -20,7 +20,6 @@ import com.sun.management.snmp.UserAcl;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.security.Provider;
 import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
@@ -665,8 +664,7 @@ public class SnmpV3AdaptorModule extends Module {
 	// and bind address.
 	try {
 	    // load the SunJCE crypto provider
-	    Class myProv = Class.forName("com.sun.crypto.provider.SunJCE");
-	    Security.addProvider((Provider) myProv.newInstance());
+	    Security.addProvider(Security.getProvider("SunJCE"));
 
 	    // A null engine factory is passed.
 	    SnmpV3Adaptor server = new SnmpV3Adaptor(engineParams, null, inetBasedACL, port, InetAddress.getByName(Container.getNetworkBindAddress()));

@@ -6,6 +6,10 @@ package com.sun.cns.sensor;
  */
 public class DisklessSensor extends BasicSensor {
     
+    static {
+        System.loadLibrary("Sensor");
+    }
+
     public native int isdiskless();
     
     /**
