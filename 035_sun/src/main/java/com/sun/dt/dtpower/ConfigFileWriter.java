@@ -102,7 +102,7 @@ class ConfigFileWriter {
 
 	if (!dev.isEnabled())
 	    {
-		outputLine.append("\tdisabled");
+		outputLine.append("\talways-on");
 	    }
 	else if (dev.thresholdBasis == 1) 
 	    {

@@ -13,7 +13,9 @@ class PowerStateChanger {
 
     static final String TMP_CONFIG_BASENAME = "power.conf";
     static final String TMP_CONFIG_DIR = "/tmp";
-    static final String CONFIG_PROGRAM_CMD = "/usr/sbin/pmconfig -f ";
+    // dtpower.root puts /etc/power.conf and pmconfig under another folder (a run on a temp copy).
+    static final String ROOT = System.getProperty("dtpower.root", "");
+    static final String CONFIG_PROGRAM_CMD = ROOT + "/usr/sbin/pmconfig -f ";
 
     File tmpConfigFile; // temporary file used for interacting with pmconfig
     ConfigFileWriter cfw;
@@ -43,7 +45,7 @@ class PowerStateChanger {
 
 	// read all original lines from /etc/power.conf, saving them for
 	// re-use:
-	saveOtherLines("/etc/power.conf"); // fills up "lines" vector
+	saveOtherLines(ROOT + "/etc/power.conf"); // fills up "lines" vector
 	// Kept lines go first, followed by the regenerated autopm, threshold, autoshutdown and
 	// per-device lines.
 	for (int i = 0; i < lines.size(); i++) {

@@ -235,7 +235,7 @@ public class SystemInterrogator {
     /**
      * Built by the native getCprInfo; its fields back the shutdown and statefile getters below.
      */
-    private class CprInfo {
+    private static class CprInfo {
         protected String filepath;
         protected String filename;
         protected boolean shutdownCapable;
@@ -284,7 +284,7 @@ public class SystemInterrogator {
         }
     }
 
-    private class Permissions {
+    private static class Permissions {
         boolean aschangeperm;
         boolean pmchangeperm;
 
@@ -303,7 +303,7 @@ public class SystemInterrogator {
     /**
      * Natural order uses physName only, so buildDeviceArray sorts devices by physical name.
      */
-    private class DeviceName implements Comparable {
+    private static class DeviceName implements Comparable {
 
         public DeviceName(String physName, String logName, String type) {
             this.physName = physName;
@@ -324,7 +324,7 @@ public class SystemInterrogator {
     /**
      * on_stby, on_susp and on_off are treated as cumulative times by buildDisplayDevice.
      */
-    private class DpmsInfo {
+    private static class DpmsInfo {
         protected boolean capable;
         protected boolean enabled;
         protected int on_stby;
