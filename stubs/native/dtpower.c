@@ -1,17 +1,19 @@
 /*
  * JNI stand-in for libdtpower, the power management library behind
- * com.sun.dt.dtpower.SystemInterrogator. The system's power state (the /dev/pm device, the CPR
- * config and the monitor's DPMS timeouts) is read from a power.conf-style file:
- * ${dtpower.root}/etc/power.conf (system property dtpower.root, default empty). Its lines:
+ * com.sun.dt.dtpower.SystemInterrogator. It reads the settings from a power.conf file,
+ * ${dtpower.root}/etc/power.conf (system property dtpower.root, default empty):
  *   autopm enable|disable|default|unconfigured
  *   system-threshold THR
- *   device-thresholds /dev/dsk/NAME THR | always-on | (THR THR ...) (THR ...)
+ *   device-thresholds PHYSNAME THR | always-on | (THR THR ...) (THR ...)
  *   autoshutdown IDLEMIN HH:MM HH:MM default|shutdown|autowakeup|noshutdown|unconfigured
  *   statefile /PATH/FILE
- *   dpms enable|disable STANDBY SUSPEND OFF   (this stand-in's monitor: seconds, cumulative;
- *                                              no dpms line means no DPMS-capable monitor)
- * THR is N followed by s, m or h, or always-on. setDpmsLevels rewrites the dpms line.
- * Devices are the ones named on device-thresholds lines; those under /dsk/ are hard disks.
+ * (THR is N followed by s, m or h, or always-on). The machine's devices and its monitor, which
+ * the real library asks the /dev/pm device and the X server for, are read from a file of the
+ * same style, ${dtpower.root}/dev/pm:
+ *   device PHYSNAME TYPE                      (TYPE harddisk for a disk)
+ *   dpms enable|disable STANDBY SUSPEND OFF   (seconds, cumulative; no dpms line: no monitor
+ *                                              that saves power)
+ * setDpmsLevels rewrites the dpms line there.
  */
 #include <jni.h>
 #include <limits.h>
@@ -27,7 +29,8 @@
 
 struct dev {
     char name[256];
-    int basis; /* 6: own threshold, 7: component thresholds */
+    char type[64];
+    int basis; /* 5: the system threshold, 6: own threshold, 7: component thresholds */
     int thr;
     int ncmp;
     int cnt[MAXCMP];
@@ -46,14 +49,14 @@ struct conf {
     struct dev devs[MAXDEV];
 };
 
-static void conf_path(JNIEnv *env, char *buf, size_t n) {
+static void conf_path(JNIEnv *env, char *buf, size_t n, const char *file) {
     jclass sys = (*env)->FindClass(env, "java/lang/System");
     jmethodID gp = (*env)->GetStaticMethodID(env, sys, "getProperty",
         "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
     jstring r = (jstring)(*env)->CallStaticObjectMethod(env, sys, gp,
         (*env)->NewStringUTF(env, "dtpower.root"), (*env)->NewStringUTF(env, ""));
     const char *s = (*env)->GetStringUTFChars(env, r, NULL);
-    snprintf(buf, n, "%s/etc/power.conf", s);
+    snprintf(buf, n, "%s%s", s, file);
     (*env)->ReleaseStringUTFChars(env, r, s);
 }
 
@@ -72,16 +75,22 @@ static int threshold(const char *p, const char **end) {
 }
 
 static void parse_device(struct conf *c, char *rest) {
-    if (c->ndev >= MAXDEV) return;
-    struct dev *d = &c->devs[c->ndev];
-    memset(d, 0, sizeof *d);
-    if (sscanf(rest, "%255s", d->name) != 1) return;
-    const char *p = strstr(rest, d->name) + strlen(d->name);
+    char name[256];
+    struct dev *d = NULL;
+    if (sscanf(rest, "%255s", name) != 1) return;
+    for (int i = 0; i < c->ndev; i++) {
+        if (strcmp(c->devs[i].name, name) == 0) d = &c->devs[i];
+    }
+    if (d == NULL) return; /* no such device on this machine */
+    const char *p = strstr(rest, name) + strlen(name);
     while (*p == ' ' || *p == '\t') p++;
+    d->ncmp = 0;
+    d->cnt[0] = 0;
     if (*p == '(') {
         d->basis = 7;
         while (*p == '(' && d->ncmp < MAXCMP) {
             p++;
+            d->cnt[d->ncmp] = 0;
             while (*p && *p != ')' && d->cnt[d->ncmp] < MAXLVL) {
                 d->thrs[d->ncmp][d->cnt[d->ncmp]++] = threshold(p, &p);
                 while (*p == ' ' || *p == '\t') p++;
@@ -97,7 +106,6 @@ static void parse_device(struct conf *c, char *rest) {
         d->cnt[0] = 1;
         d->thrs[0][0] = d->thr;
     }
-    c->ndev++;
 }
 
 static void read_conf(JNIEnv *env, struct conf *c) {
@@ -108,11 +116,31 @@ static void read_conf(JNIEnv *env, struct conf *c) {
     c->start = c->finish = 9 * 60;
     strcpy(c->behavior, "default");
     strcpy(c->autopm, "default");
-    conf_path(env, path, sizeof path);
+    conf_path(env, path, sizeof path, "/dev/pm");
     FILE *f = fopen(path, "r");
     if (f == NULL) return;
     c->readable = 1;
     while (fgets(line, sizeof line, f) != NULL) {
+        if (sscanf(line, "%63s", word) != 1) continue;
+        if (strcmp(word, "device") == 0 && c->ndev < MAXDEV) {
+            struct dev *d = &c->devs[c->ndev];
+            memset(d, 0, sizeof *d);
+            if (sscanf(line, "%*s %255s %63s", d->name, d->type) == 2) c->ndev++;
+        } else if (strcmp(word, "dpms") == 0) {
+            if (sscanf(line, "%*s %1023s %d %d %d", arg, &c->stby, &c->susp, &c->off) == 4) {
+                c->dpms = 1;
+                c->dpms_on = strcmp(arg, "enable") == 0;
+            }
+        }
+    }
+    fclose(f);
+    conf_path(env, path, sizeof path, "/etc/power.conf");
+    f = fopen(path, "r");
+    for (int i = 0; i < c->ndev; i++) {
+        c->devs[i].basis = 5;
+        c->devs[i].ncmp = 1;
+    }
+    while (f != NULL && fgets(line, sizeof line, f) != NULL) {
         line[strcspn(line, "\n")] = 0;
         if (line[0] == '#' || sscanf(line, "%63s", word) != 1) continue;
         char *rest = strstr(line, word) + strlen(word);
@@ -133,14 +161,16 @@ static void read_conf(JNIEnv *env, struct conf *c) {
             }
         } else if (strcmp(word, "statefile") == 0) {
             sscanf(rest, "%1023s", c->statefile);
-        } else if (strcmp(word, "dpms") == 0) {
-            if (sscanf(rest, "%1023s %d %d %d", arg, &c->stby, &c->susp, &c->off) == 4) {
-                c->dpms = 1;
-                c->dpms_on = strcmp(arg, "enable") == 0;
-            }
         }
     }
-    fclose(f);
+    if (f != NULL) fclose(f);
+    for (int i = 0; i < c->ndev; i++) {
+        if (c->devs[i].basis == 5) {
+            c->devs[i].thr = c->sys;
+            c->devs[i].cnt[0] = 1;
+            c->devs[i].thrs[0][0] = c->sys;
+        }
+    }
 }
 
 static struct dev *find_dev(JNIEnv *env, struct conf *c, jstring jname) {
@@ -161,7 +191,7 @@ JNIEXPORT jobjectArray JNICALL SI(getAllDeviceNames)(JNIEnv *env, jclass cls) {
     read_conf(env, &c);
     if (!c.readable) {
         jclass ex = (*env)->FindClass(env, "com/sun/dt/dtpower/DtpowerException");
-        (*env)->ThrowNew(env, ex, "Could not build device list.");
+        (*env)->ThrowNew(env, ex, "Could not open power management device (/dev/pm).");
         return NULL;
     }
     jclass dn = (*env)->FindClass(env, "com/sun/dt/dtpower/SystemInterrogator$DeviceName");
@@ -169,9 +199,8 @@ JNIEXPORT jobjectArray JNICALL SI(getAllDeviceNames)(JNIEnv *env, jclass cls) {
         "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
     jobjectArray arr = (*env)->NewObjectArray(env, c.ndev, dn, NULL);
     for (int i = 0; i < c.ndev; i++) {
-        const char *type = strstr(c.devs[i].name, "/dsk/") ? "harddisk" : "";
         jobject o = (*env)->NewObject(env, dn, ctor, (*env)->NewStringUTF(env, c.devs[i].name),
-            NULL, (*env)->NewStringUTF(env, type));
+            NULL, (*env)->NewStringUTF(env, c.devs[i].type));
         (*env)->SetObjectArrayElement(env, arr, i, o);
     }
     return arr;
@@ -277,7 +306,7 @@ JNIEXPORT jobject JNICALL SI(getCprInfo)(JNIEnv *env, jclass cls) {
 /* Changes are allowed when the power.conf file can be written. */
 JNIEXPORT jobject JNICALL SI(getPermissions)(JNIEnv *env, jclass cls) {
     char path[PATH_MAX];
-    conf_path(env, path, sizeof path);
+    conf_path(env, path, sizeof path, "/etc/power.conf");
     jboolean ok = access(path, W_OK) == 0;
     jclass pc = (*env)->FindClass(env, "com/sun/dt/dtpower/SystemInterrogator$Permissions");
     jmethodID ctor = (*env)->GetMethodID(env, pc, "<init>", "(ZZ)V");
@@ -297,8 +326,8 @@ JNIEXPORT jobject JNICALL SI(getDpmsInfo)(JNIEnv *env, jclass cls) {
 JNIEXPORT void JNICALL SI(setDpmsLevels)(JNIEnv *env, jclass cls, jboolean enabled,
         jint stby, jint susp, jint off) {
     char path[PATH_MAX], tmp[PATH_MAX + 8], line[2048], word[64];
-    conf_path(env, path, sizeof path);
-    snprintf(tmp, sizeof tmp, "%s.dpms", path);
+    conf_path(env, path, sizeof path, "/dev/pm");
+    snprintf(tmp, sizeof tmp, "%s.new", path);
     FILE *in = fopen(path, "r"), *out = fopen(tmp, "w");
     if (out == NULL) {
         fprintf(stderr, "Could not set DPMS timeouts.\n");

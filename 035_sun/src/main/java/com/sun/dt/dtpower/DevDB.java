@@ -14,7 +14,7 @@ class DevDB {
 
     boolean autopmEnabled;
     int systemThreshold;
-    boolean systemThresholdModified = false;
+    int systemThresholdDefault;
     int shutdownIdleMin;
     int shutdownPeriodStart;
     int shutdownPeriodEnd;
@@ -25,6 +25,7 @@ class DevDB {
         allDevs = si.getDevices();
         autopmEnabled = si.isAutopmEnabled();
         systemThreshold = si.getSystemThreshold();
+        systemThresholdDefault = si.getSystemThresholdDefault();
         shutdownIdleMin = si.getShutdownIdleMin();
         shutdownPeriodStart = si.getShutdownPeriodStart();
         shutdownPeriodEnd = si.getShutdownPeriodEnd();
@@ -80,8 +81,12 @@ class DevDB {
         return shutdownEnabled;
     }
 
+    /**
+     * True when the system threshold differs from the system's default, so that power.conf
+     * must name it.
+     */
     boolean isSystemThresholdModified() {
-        return systemThresholdModified;
+        return systemThreshold != systemThresholdDefault;
     }
 
     boolean isWakeupEnabled() {
@@ -89,9 +94,6 @@ class DevDB {
     }
 
     void setSystemThreshold(int sec) {
-        if (sec != systemThreshold) {
-            systemThreshold = sec;
-            systemThresholdModified = true;
-        }
+        systemThreshold = sec;
     }
 }
