@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.ResourceBundle;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -126,16 +127,14 @@ public class Dtpower extends JFrame implements ActionListener {
         schemeBox.addItem(resource.getString(CUSTOMIZED));
         showScheme();
 
-        Component[] sources = { schemeBox, idleBox, autoshutdownBox, editButton, monitorsBox,
-            monitorsIdleBox, disksBox, disksIdleBox, okButton, cancelButton, moreButton };
-        for (int i = 0; i < sources.length; i++) {
-            if (sources[i] instanceof JButton) {
-                ((JButton)sources[i]).addActionListener(this);
-            } else if (sources[i] instanceof JCheckBox) {
-                ((JCheckBox)sources[i]).addActionListener(this);
-            } else {
-                ((JComboBox)sources[i]).addActionListener(this);
-            }
+        AbstractButton[] buttons = { autoshutdownBox, editButton, monitorsBox, disksBox,
+            okButton, cancelButton, moreButton };
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].addActionListener(this);
+        }
+        JComboBox[] boxes = { schemeBox, idleBox, monitorsIdleBox, disksIdleBox };
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i].addActionListener(this);
         }
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent event) {
