@@ -28,6 +28,7 @@ import java.rmi.server.RMIServerSocketFactory;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeSet;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -76,8 +77,11 @@ public class CacaoLauncher {
 
         for (int i = 0; i < args.length; i++)
             cacao.deploy(DeploymentDescriptor.load(args[i]));
-        for (Iterator i = new java.util.TreeSet(mbs.queryNames(new ObjectName("com.sun.*:*"), null)).iterator(); i.hasNext();)
-            System.out.println("MBean: " + i.next());
+        for (Iterator i = new TreeSet(mbs.queryNames(new ObjectName("com.sun.*:*"), null)).iterator(); i.hasNext();) {
+            ObjectName name = (ObjectName) i.next();
+            if (!name.getDomain().equals("com.sun.management"))
+                System.out.println("MBean: " + name);
+        }
 
         System.out.println("Started; press Enter to shut down.");
         new BufferedReader(new InputStreamReader(System.in)).readLine();

@@ -19,6 +19,7 @@ public class ContainerPrivate {
 
     public static String getCacaoLibraryDir() {
         String path = System.getProperty("java.library.path", ".");
-        return System.getProperty("cacao.library.dir", path.split(File.pathSeparator)[0]);
+        return new File(System.getProperty("cacao.library.dir", path.split(File.pathSeparator)[0]))
+            .getAbsolutePath();
     }
 }
