@@ -4,6 +4,7 @@ import com.sun.cns.authentication.NotAuthenticatedException;
 import com.sun.swup.client.common.UMData;
 import com.sun.swup.client.interfaces.Update;
 import com.sun.swup.client.ui.foundation.Utility;
+import com.sun.swup.client.ui.foundation.swing.GenericEditorPane;
 
 import java.awt.Cursor;
 import java.awt.Font;

@@ -84,7 +84,7 @@ implements PropertyChangeListener
 	// class ReadmeEditorPane -------------------------------------------------
 
 
-	public void removeNofity() {
+	public void removeNotify() {
 		super.removeNotify();
 
 		removePropertyChangeListener(this);
@@ -166,7 +166,7 @@ implements PropertyChangeListener
 
 		if (sReadMe != null) {
 			// HTML collapses newlines, so each one becomes a <br>.
-			sReadMe = sReadMe.replaceAll("\n", "<br>");
+			sReadMe = escapeHtml(sReadMe).replaceAll("\n", "<br>");
 			sb.append(sReadMe);
 		}
 
@@ -179,6 +179,23 @@ implements PropertyChangeListener
 		setCaretPosition(0);
 
 		readMeDisplayed = true;
+	}
+
+
+	private static String escapeHtml(String s) {
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': out.append("&amp;"); break;
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '"': out.append("&quot;"); break;
+				case '\'': out.append("&#39;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 

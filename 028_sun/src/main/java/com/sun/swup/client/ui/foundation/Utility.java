@@ -149,6 +149,18 @@ public final class Utility {
     }
 
     /**
+     * Return a background that text in the specified foreground color reads well on: white for a
+     * dark foreground, black for a light one (as with a high-contrast inverse theme).
+     *
+     * @param foreground the foreground color
+     */
+    public static Color getBackgroundColor(Color foreground) {
+        int brightness = (foreground.getRed() * 299 + foreground.getGreen() * 587 +
+                foreground.getBlue() * 114) / 1000;
+        return (brightness < 128) ? Color.WHITE : Color.BLACK;
+    }
+
+    /**
      * Displays a simple alert dialog
      *
      * @param sTitle Title of the dialog

@@ -72,6 +72,16 @@ public abstract class SortedTableModel extends AbstractTableModel {
     }
 
     /**
+     * Returns the data object shown in the given table row (sorted position).
+     */
+    protected abstract Object getObjectForRow(int iRow);
+
+    /**
+     * Returns the value of the given column for a data object from getObjectForRow.
+     */
+    public abstract Object getValueAt(Object object, int iColumn);
+
+    /**
      * Called to convert a table row into a data row.  The table model has its
      *  entry index which tracks sorted location, so the call must take into
      *  account the table row provided.
