@@ -323,7 +323,8 @@ public class CSMAuthenticator {
      * @param stdin The text to pass to standard input of command
      * @return Text read from stdout
      */
-    public String runCMD(String cmd, Vector args, String stdin) 
+    // One conversation at a time: the update manager's threads share this session.
+    public synchronized String runCMD(String cmd, Vector args, String stdin) 
         throws CMDExecutionException, NotAuthenticatedException 
     {
         String error = new String();

@@ -43,7 +43,7 @@ public abstract class AbstractUpdateCollection implements UpdateCollection      
    * This provides info about what the valid OS name is.
    */
   private static String OSNAME =
-    System.getProperty("os.name");
+    DataCollectorFactory.OSNAME;
   /**
    * This specifies a lock on access to useStoredData.
    */

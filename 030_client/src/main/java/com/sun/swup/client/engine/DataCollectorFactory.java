@@ -13,8 +13,10 @@ public class DataCollectorFactory {
     private static DataController controller = null;
 
 
+    // swup.os.name names the host's system where the update tools run on stand-ins of its
+    // commands (see README); otherwise the JVM's os.name.
     public static final String OSNAME =
-        System.getProperty("os.name");
+        System.getProperty("swup.os.name", System.getProperty("os.name"));
 
     /**
      * Returns a <code> DataCollector </code> instance. The

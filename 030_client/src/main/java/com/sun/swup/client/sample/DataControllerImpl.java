@@ -137,8 +137,7 @@ public class DataControllerImpl implements DataController {
 	 * @see com.sun.swup.client.interfaces.DataController#getMessagesProcessor()
 	 */
 	public MessagesProcessor getMessagesProcessor() {
-		// No messages processor. Callers must handle null.
-		return null;
+		return new MessagesProcessorImpl();
 	}
 
 }

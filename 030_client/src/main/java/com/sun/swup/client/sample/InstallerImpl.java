@@ -109,6 +109,9 @@ public class InstallerImpl implements Installer {
 				this.cancel();
 			} else {
 				Update update = aUpdate[iCounter];
+				// the sample install of each update succeeds
+				update.setUpdateOperateStatus(0);
+				update.setUpdateOperateMessage("");
 				getMessenger().setUpdateName(update.getName());
 				getMessenger().setUpdateNumber(iCounter + 1);
 				getMessenger().setUpdateTotal(aUpdate.length);

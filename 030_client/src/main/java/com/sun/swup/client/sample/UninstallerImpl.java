@@ -109,6 +109,9 @@ public class UninstallerImpl implements Uninstaller {
 				this.cancel();
 			} else {
 				Update update = aUpdate[iCounter];
+				// the sample uninstall of each update succeeds
+				update.setUpdateOperateStatus(0);
+				update.setUpdateOperateMessage("");
 				getMessenger().setUpdateName(update.getName());
 				getMessenger().setUpdateNumber(iCounter + 1);
 				getMessenger().setUpdateTotal(aUpdate.length);
@@ -120,9 +123,9 @@ public class UninstallerImpl implements Uninstaller {
 	}
 
     /**
-     * Always returns null. Callers must handle it.
+     * The sample updates depend on no installed update, so the selection is removed as it is.
      */
     public Update[] getExpandedUninstallList(Update[] selectedDownloader, Update[] localUninstaller) throws CMDExecutionException {
-        return null;
+        return selectedDownloader;
     }	
 }

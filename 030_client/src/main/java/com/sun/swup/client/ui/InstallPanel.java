@@ -230,6 +230,8 @@ class InstallPanel extends InsetPanel {
 		majorLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		majorLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		add(majorLabel);
+		minorLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		add(minorLabel);
 		add(Box.createRigidArea(new Dimension(5, 5)));
 
 		add(Box.createRigidArea(new Dimension(5, 5)));
@@ -296,15 +298,18 @@ class InstallPanel extends InsetPanel {
 	}
 
 	private void refreshMajorLabel() {
-		
+		setMajorLabel(InstallDialog.I18N.format("installing-update", new Object[] { sUpdateName }));
 	}
 
 	private void refreshMinorLabel() {
-		
+		minorLabel.setText(getTimeRemaining());
 	}
 
 	private void refreshFooterLabel() {
-		
+		// the bar counts the updates done
+		progressBar.setMaximum(iUpdateTotal);
+		setFooterLabel(InstallDialog.I18N.format("update-progress", new Object[] {
+				new Integer(iUpdateNumber), new Integer(iUpdateTotal), getSize(iKilobytesRemaining) }));
 	}
 
 	private String getSize(int iSize) {

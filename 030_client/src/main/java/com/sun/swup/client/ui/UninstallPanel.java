@@ -105,6 +105,8 @@ class UninstallPanel extends InsetPanel {
         majorLabel.setHorizontalAlignment(SwingConstants.LEFT);
         majorLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         this.add(majorLabel);
+        minorLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.add(minorLabel);
 
         this.add(Box.createRigidArea(new Dimension(5,5)));
 
@@ -139,7 +141,7 @@ class UninstallPanel extends InsetPanel {
     }
 
     private void setUpdateNumber(int iUpdateNumber) {
-        // The bar takes the update index as its value. Its range is not changed here.
+        // The bar takes the update index as its value; refreshFooterLabel sets its range.
         progressBar.getModel().setValue(iUpdateNumber);
 
         this.iUpdateNumber = iUpdateNumber;
@@ -172,12 +174,18 @@ class UninstallPanel extends InsetPanel {
     }
 
     private void refreshMajorLabel() {
+        setMajorLabel(UninstallDialog.I18N.format("uninstalling-update", new Object[] { sUpdateName }));
     }
 
     private void refreshMinorLabel() {
+        minorLabel.setText(getTimeRemaining());
     }
 
     private void refreshFooterLabel() {
+        // the bar counts the updates done
+        progressBar.setMaximum(iUpdateTotal);
+        setFooterLabel(UninstallDialog.I18N.format("update-progress", new Object[] {
+                new Integer(iUpdateNumber), new Integer(iUpdateTotal), getSize(iKilobytesRemaining) }));
     }
 
     private String getSize(int iSize) {

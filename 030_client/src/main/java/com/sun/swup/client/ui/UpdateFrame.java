@@ -21,6 +21,7 @@ import com.sun.swup.client.ui.foundation.swing.GenericActionSet;
 import com.sun.swup.client.ui.foundation.swing.GenericFrame;
 import com.sun.swup.client.ui.foundation.swing.InsetPanel;
 import com.sun.swup.client.ui.foundation.swing.MessageTextArea;
+import com.sun.swup.client.ui.foundation.swing.SortedTableHeader;
 import com.sun.swup.client.ui.foundation.swing.StateManager;
 
 import java.awt.BorderLayout;
@@ -261,6 +262,9 @@ extends GenericFrame {
                 if (aHistoryUpdates != null) {
                     HistoryTableModel model = (HistoryTableModel)UpdateFrame.this.getHistoryPanel().getTable().getModel();
                     model.setUpdates(aHistoryUpdates);
+                    // shown in the order the table header holds, as the other tables are
+                    SortedTableHeader header = (SortedTableHeader)UpdateFrame.this.getHistoryPanel().getTable().getTableHeader();
+                    model.sortColumn(header.getSortColumn(), header.getSortDirection());
                     model.fireTableDataChanged();
                 }
             }

@@ -93,6 +93,9 @@ extends InsetPanel {
         tabbedPane.addTab(UpdateFrame.I18N.getString("messages-tab-title"), messagesPanel);
         tabbedPane.setToolTipTextAt(2, UpdateFrame.I18N.getString("messages-tab-title-tip"));
         tabbedPane.setMnemonicAt(2, KeyEvent.VK_3);
+        tabbedPane.addTab(UpdateFrame.I18N.getString("history-tab-title"), historyPanel);
+        tabbedPane.setToolTipTextAt(3, UpdateFrame.I18N.getString("history-tab-title-tip"));
+        tabbedPane.setMnemonicAt(3, KeyEvent.VK_4);
 
 
         imagePanel = new ImagePanel();

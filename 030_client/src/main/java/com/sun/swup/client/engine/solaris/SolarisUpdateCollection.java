@@ -2,6 +2,7 @@ package com.sun.swup.client.engine.solaris;
 
 import com.sun.cns.authentication.CMDExecutionException;
 import com.sun.cns.authentication.NotAuthenticatedException;
+import com.sun.swup.client.common.ExecuteCommand;
 import com.sun.swup.client.common.I18NHelper;
 import com.sun.swup.client.common.UMData;
 import com.sun.swup.client.common.UpdateConstants;
@@ -881,7 +882,7 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 
 			Runtime runtime = Runtime.getRuntime();
 
-			Process p = runtime.exec(INSTALLED_PATCH_LIST_COMMAND);
+			Process p = runtime.exec(ExecuteCommand.hostCommand(ExecuteCommand.parseCommand(INSTALLED_PATCH_LIST_COMMAND)));
 			InputStream is = new DataInputStream(p.getInputStream());
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));

@@ -1,0 +1,67 @@
+package com.sun.swup.client.engine.solaris;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.cns.authentication.CSMAuthenticator;
+import com.sun.swup.client.interfaces.Update;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * Installing through the live engine: the smpatch stand-in (stubs/root) answers with tagged
+ * status lines, and each update carries its parsed outcome back to the install summary.
+ */
+public class SolarisInstallOutcomeTest {
+
+    private static Update patch(String id) {
+        Update update = SolarisPatch.getInstance();
+        update.setUpdateID(id);
+        update.setName(id);
+        return update;
+    }
+
+    @Test
+    public void eachUpdateGetsItsOutcome() throws Exception {
+        System.setProperty("swup.root", "stubs/root");
+        // start from updates that are not installed
+        new ProcessBuilder("bash", "stubs/root/usr/sbin/smpatch", "remove", "-i", "123456-01",
+            "-i", "123457-02", "-i", "123458-01").start().waitFor();
+        CSMAuthenticator csm = CSMAuthenticator.getInstance();
+        csm.resetPAMPrompt();
+        csm.getNextPAMPrompt(new Vector());
+        csm.getNextPAMPrompt(new Vector(Arrays.asList("secret")));
+        assertTrue(csm.isAuthenticated());
+
+        Update[] updates = { patch("123456-01"), patch("123457-02"), patch("123458-01"), patch("999999-01") };
+        // the stand-in exits 1 for the unknown update; the others still count
+        final List events = new ArrayList();
+        SolarisInstaller installer = new SolarisInstaller();
+        installer.getMessenger().setPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                events.add(e.getPropertyName());
+            }
+        });
+        installer.beginInstall(updates);
+        assertEquals("finished", events.get(events.size() - 1));
+
+        assertEquals(0, updates[0].getUpdateOperateStatus());
+        assertEquals("Request to install update 123456-01 was successful.", updates[0].getUpdateOperateMessage());
+        assertEquals(2, updates[1].getUpdateOperateStatus());   // installed, restart needed
+        assertEquals(3, updates[2].getUpdateOperateStatus());   // downloaded only
+        assertEquals(1, updates[3].getUpdateOperateStatus());   // failed
+        assertEquals("Update 999999-01 is not available from the patch source.", updates[3].getUpdateOperateMessage());
+
+        // installing the same update again fails as already applied
+        Update again = patch("123456-01");
+        installer.beginInstall(new Update[] { again });
+        assertEquals(1, again.getUpdateOperateStatus());
+    }
+}
