@@ -76,9 +76,10 @@ class GatherPanel extends InsetPanel implements ActionListener
 		return this.cancelButton;
 	}
 
-	// The message is not displayed by this panel.
+	// The message is shown in the major label, above the progress bar.
 	void setMessage (String sMessage) 
 	{
+		setMajorLabel(sMessage);
 	}
 	/**
 	 * Creates the widgets specific to this class and its subcomponents.
