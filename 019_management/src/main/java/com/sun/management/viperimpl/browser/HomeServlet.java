@@ -101,7 +101,7 @@ public class HomeServlet extends HttpServlet {
     docRoot = conf.getServletContext().getRealPath("/");
     // Files come from the webconsole directory next to the context root; getCanonicalPath resolves
     // the "..", and a failure leaves the raw path.
-    docRoot += "../webconsole";
+    docRoot += "/../webconsole";
     try {
       docRoot = (new File (docRoot)).getCanonicalPath();
     } catch (IOException e) {}

@@ -44,7 +44,7 @@ public class ViperServer {
      */
     static String ServerTempDir = SERVER_TEMP_BASE;
     private static String ServerRMIName = VIPER_RMI_PREFIX;
-    private static String Viper_Home = "/usr/sadm/lib/smc";
+    private static String Viper_Home = "/usr/sadm/smc";
     private static ServletServer webserver = null;
     private static String WEB_DIR = "/webconsole";
     private static ViperImpl viper = null;
@@ -200,7 +200,7 @@ public class ViperServer {
 
 	    // Create a basic web server with the base directory.
 	    File baseDirFile = new File((new StringBuffer()).append(Viper_Home).append(WEB_DIR).toString());
-	    // The web root is Viper_Home plus "/webconsole", e.g. "/usr/sadm/lib/smc/webconsole".
+	    // The web root is Viper_Home plus "/webconsole", e.g. "/usr/sadm/smc/webconsole".
 	    webserver = new ServletServer(ServletPort, baseDirFile.toURL(), ServerTempDir);
 
 	} catch (UnknownHostException e) {

@@ -154,7 +154,7 @@ public final class ViperClient implements ToolInfrastructure, AuthenticationRequ
 	try {
 	    String propName = "java.rmi.server.codebase";
 	    SecurityToken auth = getMessageToken(new Object[] {propName});
-	    String codeBase = viper.getToolURL(propName, auth);
+	    String codeBase = viper.getToolURL(propName, auth).toString();
 	    codeLoader = RMIClassLoader.loadClass(codeBase,"NullClass").getClassLoader();
 	} catch(Exception e) {
 	    throw new VException("Unable to load classes from server "+hostname);

@@ -3,6 +3,7 @@ package com.sun.management.viperimpl.console.xml;
 import com.sun.management.viper.console.config.VConfiguration;
 import com.sun.management.viper.console.config.VConfigurationInfo;
 import com.sun.management.viper.services.ConfigurationException;
+import com.sun.management.viperimpl.server.repository.VRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,14 +34,14 @@ public class ConfigManagement {
     static {
 
 	try {
-	    String viperHome = System.getProperty("viper.home");
+	    String viperHome = VRegistry.getViperHome();
 	    File dir = new File(viperHome+"/codebase/"+configDir);
 	    // Absolute path with a trailing slash, e.g. viper.home "/opt/v" gives
 	    // "/opt/v/codebase/configurations/".
 	    configDirAbs = dir.getAbsolutePath()+"/";
 
-	    if( dir.exists() ) {
-		if (!dir.isDirectory() ) {
+	    if( !dir.isDirectory() ) {
+		if (dir.exists() ) {
 		    dir.delete();
 		    dir.mkdir();
 		} else {

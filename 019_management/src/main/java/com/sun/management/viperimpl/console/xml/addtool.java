@@ -78,6 +78,7 @@ public class addtool {
         parser.addOption(classOption);
         parser.addOption(propsOption);
         parser.addOption(loadOption);
+        parser.addOption(bgOption);
         parser.addOption(helpOption);
 
         String scope = null;

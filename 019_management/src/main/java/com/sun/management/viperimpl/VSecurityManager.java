@@ -1,0 +1,43 @@
+package com.sun.management.viperimpl;
+
+import com.sun.management.viper.VPermission;
+import com.sun.management.viperimpl.server.ViperServer;
+
+import java.security.Permission;
+
+/**
+ * Security manager of the server: a VPermission is checked by the server's authorization service
+ * for the current service caller; every other permission by the installed policy.
+ */
+public class VSecurityManager extends SecurityManager
+{
+	public VSecurityManager()
+	{
+		super();
+	}
+	public void checkPermission(Permission permission)
+	{
+		if(permission instanceof VPermission)
+			checkVPermission((VPermission) permission);
+		else
+			super.checkPermission(permission);
+	}
+	public void checkPermission(Permission permission, Object context)
+	{
+		if(permission instanceof VPermission)
+			checkVPermission((VPermission) permission);
+		else
+			super.checkPermission(permission, context);
+	}
+	private void checkVPermission(VPermission permission)
+	{
+		try
+		{
+			ViperServer.checkPermission(ServiceContextImpl.getCallerImpl(), permission);
+		}
+		catch(Exception e)
+		{
+			throw new SecurityException("Permission " + permission.getName() + " denied: " + e.getMessage());
+		}
+	}
+}
