@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 /**
  * Stand-in for the XML library's element factory (com.sun.xml.tree): makes the element of a tag
- * as an instance of the class mapped to it, else a plain ElementNode.
+ * as an instance of the class mapped to it, else a plain ElementNode, tagged with the tag.
  */
 public class SimpleElementFactory {
 
@@ -29,16 +29,16 @@ public class SimpleElementFactory {
 
     public ElementNode createElementEx(String tag) {
 	String name = (String) classes.get(tag);
+	ElementNode element = new ElementNode();
 	if (name != null) {
 	    try {
-		return (ElementNode) Class.forName(name, true, loader).getDeclaredConstructor()
+		element = (ElementNode) Class.forName(name, true, loader).getDeclaredConstructor()
 		    .newInstance();
 	    } catch (Exception e) {
 		throw new IllegalArgumentException("Cannot create element " + tag + " as " + name
 		    + ": " + e);
 	    }
 	}
-	ElementNode element = new ElementNode();
 	element.setTag(tag);
 	return element;
     }

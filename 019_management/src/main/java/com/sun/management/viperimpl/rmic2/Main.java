@@ -31,12 +31,12 @@ import javax.tools.ToolProvider;
  * Stub compiler for services: "-classpath PATH -d DIR CLASS..." writes, for each service class X
  * (a VService implementing remote interfaces), the classes that carry its calls:
  * <ul>
- * <li>X_Container (a UnicastContainer holding an X) with its remote interface
- * X_Container.Operations: each remote method of X with the caller's SecurityToken appended,
- * run for the verified caller;</li>
+ * <li>X_Container (a UnicastContainer holding an X): each remote method of X, with the caller's
+ * SecurityToken appended, run for the verified caller (the remote interface X_Agent.Operations);</li>
  * <li>X_Container_Stub, the container's RMI stub;</li>
  * <li>X_Agent, the ServiceAgent a client gets: it implements X's remote interfaces and forwards
- * each call, signed with a message token, through the container's stub.</li>
+ * each call, signed with a message token, through the container's stub; it holds the
+ * container's interface Operations.</li>
  * </ul>
  * The sources are compiled with the platform's Java compiler into DIR.
  */
@@ -194,13 +194,11 @@ public class Main {
 
     private static String container(Class service, String simple, java.util.Collection methods) {
 	String name = simple + "_Container";
-	StringBuffer ops = new StringBuffer();
 	StringBuffer impl = new StringBuffer();
 	StringBuffer names = new StringBuffer();
 	for (Object o : methods) {
 	    Method m = (Method) o;
 	    String sig = type(m.getReturnType()) + " " + m.getName() + "(" + params(m, true, true) + ")";
-	    ops.append("        " + sig + " throws java.lang.Exception;\n");
 	    names.append("            \"" + sig + "\",\n");
 	    String call = "((" + type(service) + ") bean)." + m.getName() + "(" + params(m, false, false) + ")";
 	    impl.append("    public " + sig + " throws java.lang.Exception {\n")
@@ -211,8 +209,7 @@ public class Main {
 		.append("    }\n\n");
 	}
 	return "public class " + name + " extends com.sun.management.viperimpl.UnicastContainer\n"
-	    + "    implements " + name + ".Operations {\n\n"
-	    + "    public interface Operations extends java.rmi.Remote {\n" + ops + "    }\n\n"
+	    + "    implements " + simple + "_Agent.Operations {\n\n"
 	    + "    public " + name + "() throws java.rmi.RemoteException {\n"
 	    + "        bean = new " + type(service) + "();\n    }\n\n"
 	    + "    public java.lang.String[] getRemoteOperations() {\n"
@@ -243,7 +240,7 @@ public class Main {
 		classes.append(type(p[i]) + ".class, ");
 		desc.append(p[i].descriptorString());
 	    }
-	    init.append("            " + field + " = " + simple + "_Container.Operations.class.getMethod(\""
+	    init.append("            " + field + " = " + simple + "_Agent.Operations.class.getMethod(\""
 		+ m.getName() + "\", new java.lang.Class[] { " + classes + TOKEN + ".class });\n");
 	    long hash = methodHash(m.getName() + "(" + desc + TOKEN_DESC + ")"
 		+ m.getReturnType().descriptorString());
@@ -254,7 +251,7 @@ public class Main {
 		.append("    }\n\n");
 	}
 	return "public final class " + name + " extends java.rmi.server.RemoteStub\n"
-	    + "    implements " + simple + "_Container.Operations {\n\n"
+	    + "    implements " + simple + "_Agent.Operations {\n\n"
 	    + "    private static final long serialVersionUID = 2;\n\n" + fields + "\n"
 	    + "    static {\n        try {\n" + init
 	    + "        } catch (java.lang.NoSuchMethodException e) {\n"
@@ -265,12 +262,15 @@ public class Main {
     }
 
     private static String agent(String simple, Set interfaces, java.util.Collection methods) {
+	StringBuffer ops = new StringBuffer();
 	StringBuffer impls = new StringBuffer();
 	for (Object i : interfaces)
 	    impls.append(impls.length() > 0 ? ", " : "").append(type((Class) i));
 	StringBuffer impl = new StringBuffer();
 	for (Object o : methods) {
 	    Method m = (Method) o;
+	    ops.append("        " + type(m.getReturnType()) + " " + m.getName() + "("
+		+ params(m, true, true) + ") throws java.lang.Exception;\n");
 	    Class[] ex = m.getExceptionTypes();
 	    Arrays.sort(ex, Comparator.comparingInt(Main::depth).reversed());
 	    StringBuffer throwsList = new StringBuffer();
@@ -290,7 +290,7 @@ public class Main {
 		    + params(m, true, false) + ")" + throwsList + " {\n")
 		.append("        try {\n")
 		.append("            " + (m.getReturnType() == void.class ? "" : "return ")
-		    + "((" + simple + "_Container.Operations) containerStub)." + m.getName() + "("
+		    + "((Operations) containerStub)." + m.getName() + "("
 		    + params(m, false, false) + (m.getParameterTypes().length > 0 ? ", " : "")
 		    + "getMessageToken(new java.lang.Object[] { " + params(m, false, false) + " }));\n")
 		.append(catches).append("        }\n    }\n\n");
@@ -298,6 +298,8 @@ public class Main {
 	return "public class " + simple + "_Agent extends com.sun.management.viperimpl.ServiceAgent\n"
 	    + "    implements " + impls + " {\n\n"
 	    + "    private static final long serialVersionUID = 2;\n\n"
+	    + "    /** The remote operations of the service's container: each method with the token. */\n"
+	    + "    public interface Operations extends java.rmi.Remote {\n" + ops + "    }\n\n"
 	    + "    public " + simple + "_Agent() {\n    }\n\n" + impl + "}\n";
     }
 

@@ -171,6 +171,7 @@ public class ViperImpl extends UnicastRemoteObject
     protected void checkToken(SecurityToken token, Object[] args)
 	throws AuthenticationException {
 
+	checkReload();
 	if (token instanceof MessageSecurityToken) {
 
 	    ServerSecurityContext ssc = (ServerSecurityContext) 
