@@ -7,10 +7,14 @@ import java.security.Permission;
 
 /**
  * Security manager of the server: a VPermission is checked by the server's authorization service
- * for the current service caller; every other permission by the installed policy.
+ * for the current service caller; every other permission by the installed policy. The checks
+ * the policy makes itself while it works out this class's own permissions (after a policy
+ * refresh) are let through instead of coming back here.
  */
 public class VSecurityManager extends SecurityManager
 {
+	private static final ThreadLocal checking = new ThreadLocal();
+
 	public VSecurityManager()
 	{
 		super();
@@ -19,8 +23,18 @@ public class VSecurityManager extends SecurityManager
 	{
 		if(permission instanceof VPermission)
 			checkVPermission((VPermission) permission);
-		else
-			super.checkPermission(permission);
+		else if(checking.get() == null)
+		{
+			checking.set(Boolean.TRUE);
+			try
+			{
+				super.checkPermission(permission);
+			}
+			finally
+			{
+				checking.remove();
+			}
+		}
 	}
 	public void checkPermission(Permission permission, Object context)
 	{

@@ -1,0 +1,118 @@
+package com.sun.management.viperimpl;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.tools.ToolProvider;
+
+/**
+ * For the management server's tests: a server home made by setup-home.sh, the build's programs
+ * started with ./run as a user starts them, and a core authorization service for the home (a
+ * small one compiled here, registered with the home's vreg, while the services area's is not in
+ * the build).
+ */
+public class ViperHomes {
+
+    public static final String USER = System.getProperty("user.name");
+    public static final String PASSWORD = "Good-pw1";
+
+    /** Output and exit code of a finished program. */
+    public static class Result {
+        public final String out;
+        public final int rc;
+
+        Result(String out, int rc) {
+            this.out = out;
+            this.rc = rc;
+        }
+    }
+
+    public static File create(File dir) throws Exception {
+        Result r = exec(null, null, "bash", "019_management/src/main/setup-home.sh",
+            dir.getPath(), USER, PASSWORD);
+        if (r.rc != 0)
+            throw new IOException("setup-home.sh failed: " + r.out);
+        return dir;
+    }
+
+    /** Runs a main class of the build with ./run, viper.home set to home. */
+    public static Result run(File cwd, File home, String... classAndArgs) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("bash", new File("run").getAbsolutePath()));
+        cmd.addAll(Arrays.asList(classAndArgs));
+        return exec(cwd, "-Dviper.home=" + home, cmd.toArray(new String[0]));
+    }
+
+    public static Result exec(File cwd, String javaOpts, String... cmd) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+        if (cwd != null)
+            pb.directory(cwd);
+        if (javaOpts != null)
+            pb.environment().put("JAVA_OPTS", javaOpts);
+        File out = File.createTempFile("viper", ".out");
+        pb.redirectOutput(out);
+        Process p = pb.start();
+        if (!p.waitFor(120, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            throw new IOException("timed out: " + String.join(" ", cmd));
+        }
+        String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        out.delete();
+        return new Result(text, p.exitValue());
+    }
+
+    public static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static final String AUTHORIZATION_SOURCE =
+        "package com.sun.management.viperimpl.services.authorization;\n"
+        + "import com.sun.management.viper.VPermission;\n"
+        + "import com.sun.management.viper.services.*;\n"
+        + "import java.security.*;\n"
+        + "public class AuthorizeService extends com.sun.management.viper.VService implements Authorization {\n"
+        + "  public ExecAttributes checkCommandExec(Principal user, String command) throws AuthorizationException {\n"
+        + "    throw new AuthorizationException(command);\n  }\n"
+        + "  public void checkPermission(Principal user, VPermission permission) throws AuthorizationException {\n"
+        + "    throw new AuthorizationException(permission.getName());\n  }\n"
+        + "  public PermissionCollection readUserPermissions(Principal user) { return new Permissions(); }\n"
+        + "  public PermissionCollection readUserPermissions(Principal user, VPermission p) { return new Permissions(); }\n"
+        + "}\n";
+
+    private static final String AUTHORIZATION_INFO_SOURCE =
+        "package com.sun.management.viperimpl.services.authorization;\n"
+        + "public class AuthorizeServiceInfo extends com.sun.management.viper.ServiceInfo {\n"
+        + "  public AuthorizeServiceInfo() {\n"
+        + "    super(com.sun.management.viper.services.ServiceList.AUTHORIZATION, null, null, \"1.0\", \"1.0\",\n"
+        + "      null, null, true, true, null);\n  }\n}\n";
+
+    /** Registers the core authorization service with the home, unless setup-home.sh did. */
+    public static void addAuthorization(File home, File work) throws Exception {
+        if (new File(home, "codebase/services/com.sun.management.viperimpl.services.authorization.AuthorizeService.jar").exists())
+            return;
+        File src = new File(work, "authsrc/com/sun/management/viperimpl/services/authorization");
+        src.mkdirs();
+        File classes = new File(work, "authclasses");
+        classes.mkdirs();
+        Files.write(new File(src, "AuthorizeService.java").toPath(), AUTHORIZATION_SOURCE.getBytes());
+        Files.write(new File(src, "AuthorizeServiceInfo.java").toPath(), AUTHORIZATION_INFO_SOURCE.getBytes());
+        int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-d",
+            classes.getPath(), "-cp", "target/classes", new File(src, "AuthorizeService.java").getPath(),
+            new File(src, "AuthorizeServiceInfo.java").getPath());
+        File jar = new File(work, "auth.jar");
+        Result r = exec(null, null, "jar", "cf", jar.getPath(), "-C", classes.getPath(), ".");
+        if (rc != 0 || r.rc != 0)
+            throw new IOException("authorization service not built: " + r.out);
+        r = exec(null, null, new File(home, "bin/vreg").getPath(), "-R", jar.getPath());
+        if (r.rc != 0)
+            throw new IOException("authorization service not registered: " + r.out);
+    }
+}
