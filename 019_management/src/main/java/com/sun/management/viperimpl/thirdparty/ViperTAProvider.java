@@ -7,6 +7,7 @@ import com.sun.management.viperimpl.TrustedAgent;
 import com.sun.management.viperimpl.TrustedAgentProvider;
 import com.sun.management.viperimpl.UserInfo;
 import com.sun.management.viperimpl.client.ViperClient;
+import com.sun.management.viperimpl.services.authentication.client.AuthenticationClient;
 
 import java.io.Serializable;
 
@@ -60,6 +61,7 @@ public class ViperTAProvider implements TrustedAgentProvider, Serializable {
 					parms[2] = null;
 				}
 				cPasswd = null;
+				AuthenticationClient.init(null);
 				clientViper = new ViperClient(uinfo);
 			} else {
 				throw new VException("Wrong parameters for additional Viper client");

@@ -130,6 +130,7 @@ private boolean getExitStatus(String[] cmdarray)
     String jarName;
     LibInfoImpl slist[] = null;
     
+        libraryInfoList = null;
         Object vi[] = VRegistry.readRegistry();
         slist = (LibInfoImpl [])vi[2];
 
@@ -158,6 +159,7 @@ private boolean getExitStatus(String[] cmdarray)
     int i,j;
     ServiceInfoImpl slist[] = null;
     
+        serviceInfoList = null;
         Object vi[] = VRegistry.readRegistry();
         slist = (ServiceInfoImpl [])vi[0];
 
@@ -207,6 +209,7 @@ private boolean getExitStatus(String[] cmdarray)
     int i,j;
     ToolInfoImpl slist[] = null;
     
+        toolInfoList = null;
         Object vi[] = VRegistry.readRegistry();
         slist = (ToolInfoImpl [])vi[1];
 
