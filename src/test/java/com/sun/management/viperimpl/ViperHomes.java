@@ -96,23 +96,33 @@ public class ViperHomes {
 
     /** Registers the core authorization service with the home, unless setup-home.sh did. */
     public static void addAuthorization(File home, File work) throws Exception {
-        if (new File(home, "codebase/services/com.sun.management.viperimpl.services.authorization.AuthorizeService.jar").exists())
-            return;
-        File src = new File(work, "authsrc/com/sun/management/viperimpl/services/authorization");
-        src.mkdirs();
-        File classes = new File(work, "authclasses");
+        if (!new File(home, "codebase/services/com.sun.management.viperimpl.services.authorization.AuthorizeService.jar").exists())
+            register(home, new File(work, "auth"),
+                "com/sun/management/viperimpl/services/authorization/AuthorizeService.java", AUTHORIZATION_SOURCE,
+                "com/sun/management/viperimpl/services/authorization/AuthorizeServiceInfo.java", AUTHORIZATION_INFO_SOURCE);
+    }
+
+    /**
+     * Compiles sources (path, text, path, text, ...) into a jar and registers it with the
+     * home's vreg.
+     */
+    public static void register(File home, File work, String... pathsAndTexts) throws Exception {
+        File classes = new File(work, "classes");
         classes.mkdirs();
-        Files.write(new File(src, "AuthorizeService.java").toPath(), AUTHORIZATION_SOURCE.getBytes());
-        Files.write(new File(src, "AuthorizeServiceInfo.java").toPath(), AUTHORIZATION_INFO_SOURCE.getBytes());
-        int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-d",
-            classes.getPath(), "-cp", "target/classes", new File(src, "AuthorizeService.java").getPath(),
-            new File(src, "AuthorizeServiceInfo.java").getPath());
-        File jar = new File(work, "auth.jar");
+        List<String> args = new ArrayList<>(Arrays.asList("-nowarn", "-d", classes.getPath(), "-cp", "target/classes"));
+        for (int i = 0; i < pathsAndTexts.length; i += 2) {
+            File f = new File(work, "src/" + pathsAndTexts[i]);
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), pathsAndTexts[i + 1].getBytes());
+            args.add(f.getPath());
+        }
+        int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0]));
+        File jar = new File(work, "service.jar");
         Result r = exec(null, null, "jar", "cf", jar.getPath(), "-C", classes.getPath(), ".");
         if (rc != 0 || r.rc != 0)
-            throw new IOException("authorization service not built: " + r.out);
+            throw new IOException("not built: " + r.out);
         r = exec(null, null, new File(home, "bin/vreg").getPath(), "-R", jar.getPath());
         if (r.rc != 0)
-            throw new IOException("authorization service not registered: " + r.out);
+            throw new IOException("not registered: " + r.out);
     }
 }

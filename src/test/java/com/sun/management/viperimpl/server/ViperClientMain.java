@@ -9,7 +9,8 @@ import com.sun.management.viperimpl.services.authentication.client.Authenticatio
  * A console's side of ViperServerTest, in its own JVM with a security manager (the RMI class
  * loader fetches classes from the server's codebase only under one): logs in to the server on
  * port args[0] as args[1] with a wrong password, then with args[2], and uses the registry
- * administration service through its agent.
+ * administration service and the test's echo service (known to this JVM only through the
+ * server's codebase) through their agents.
  */
 public class ViperClientMain {
 
@@ -30,6 +31,8 @@ public class ViperClientMain {
             client.getServiceByName("com.sun.management.viperimpl.server.repository.ViperAdminImpl");
         System.out.println("agent: " + admin.getClass().getName());
         System.out.println("registered: " + admin.getServiceList().size());
+        Object echo = client.getServiceByName("demo.EchoService");
+        System.out.println("echo: " + echo.getClass().getMethod("whoAmI", String.class).invoke(echo, "hello"));
         client.logout();
     }
 }

@@ -22,7 +22,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The server started as its user starts it (its own servlet port, so its socket folder and RMI
  * name are its own): the command client asks its status, its codebase serves a service's class
- * and the toolbox list, a console logs in and calls a service, and the command client stops it.
+ * and the toolbox list, a console logs in and calls services (which see who calls them), and the
+ * command client stops it.
  */
 public class ViperServerTest {
 
@@ -45,7 +46,20 @@ public class ViperServerTest {
     @Test
     public void serverServesConsolesUntilStopped() throws Exception {
         File home = ViperHomes.create(tmp.newFolder("home"));
-        ViperHomes.addAuthorization(home, tmp.newFolder("work"));
+        File work = tmp.newFolder("work");
+        ViperHomes.addAuthorization(home, work);
+        ViperHomes.register(home, new File(work, "echo"),
+            "demo/Echo.java", "package demo;\npublic interface Echo extends com.sun.management.viper.Service {\n"
+                + "  String whoAmI(String greeting) throws java.rmi.RemoteException;\n}\n",
+            "demo/EchoService.java", "package demo;\n"
+                + "public class EchoService extends com.sun.management.viper.VService implements Echo {\n"
+                + "  public String whoAmI(String greeting) {\n"
+                + "    com.sun.management.viper.VCaller c = getContext().getCaller();\n"
+                + "    return greeting + \" \" + c.getName() + \" uid \" + c.getUid() + \" from \" + c.callFromHost();\n"
+                + "  }\n}\n",
+            "demo/EchoServiceInfo.java", "package demo;\n"
+                + "public class EchoServiceInfo extends com.sun.management.viper.ServiceInfo {\n"
+                + "  public EchoServiceInfo() { super(\"demo.EchoService\", null, null, \"1.0\", false, true, null); }\n}\n");
         ViperHomes.Result r = ViperHomes.exec(null, null, new File(home, "bin/vreg").getPath(), "-R",
             "com.sun.management.viperimpl.server.repository.ViperAdminServerInfo");
         assertEquals(r.out, 0, r.rc);
@@ -86,9 +100,11 @@ public class ViperServerTest {
                 "com.sun.management.viperimpl.server.ViperClientMain", String.valueOf(port),
                 ViperHomes.USER, ViperHomes.PASSWORD);
             assertTrue(r.out, r.out.contains("refused: AuthenticationLoginException\n"
-                + "logged in as " + ViperHomes.USER + "\nservices: 2\n"
+                + "logged in as " + ViperHomes.USER + "\nservices: 3\n"
                 + "agent: com.sun.management.viperimpl.server.repository.ViperAdminImpl_Agent\n"
-                + "registered: 2\n"));
+                + "registered: 3\n"
+                + "echo: hello " + ViperHomes.USER + " uid " + new com.sun.security.auth.module.UnixSystem().getUid()
+                + " from 127.0.0.1\n"));
 
             r = command(port, "stop");
             assertTrue(r.out, r.out.startsWith("Terminating SMC server.\n0"));
