@@ -14,9 +14,8 @@ import javax.tools.ToolProvider;
 
 /**
  * For the management server's tests: a server home made by setup-home.sh, the build's programs
- * started with ./run as a user starts them, and a core authorization service for the home (a
- * small one compiled here, registered with the home's vreg, while the services area's is not in
- * the build).
+ * started with ./run as a user starts them, and the core authorization service (the services
+ * area's AuthorizeService) registered with the home.
  */
 public class ViperHomes {
 
@@ -73,33 +72,14 @@ public class ViperHomes {
         }
     }
 
-    private static final String AUTHORIZATION_SOURCE =
-        "package com.sun.management.viperimpl.services.authorization;\n"
-        + "import com.sun.management.viper.VPermission;\n"
-        + "import com.sun.management.viper.services.*;\n"
-        + "import java.security.*;\n"
-        + "public class AuthorizeService extends com.sun.management.viper.VService implements Authorization {\n"
-        + "  public ExecAttributes checkCommandExec(Principal user, String command) throws AuthorizationException {\n"
-        + "    throw new AuthorizationException(command);\n  }\n"
-        + "  public void checkPermission(Principal user, VPermission permission) throws AuthorizationException {\n"
-        + "    throw new AuthorizationException(permission.getName());\n  }\n"
-        + "  public PermissionCollection readUserPermissions(Principal user) { return new Permissions(); }\n"
-        + "  public PermissionCollection readUserPermissions(Principal user, VPermission p) { return new Permissions(); }\n"
-        + "}\n";
-
-    private static final String AUTHORIZATION_INFO_SOURCE =
-        "package com.sun.management.viperimpl.services.authorization;\n"
-        + "public class AuthorizeServiceInfo extends com.sun.management.viper.ServiceInfo {\n"
-        + "  public AuthorizeServiceInfo() {\n"
-        + "    super(com.sun.management.viper.services.ServiceList.AUTHORIZATION, null, null, \"1.0\", \"1.0\",\n"
-        + "      null, null, true, true, null);\n  }\n}\n";
-
     /** Registers the core authorization service with the home, unless setup-home.sh did. */
     public static void addAuthorization(File home, File work) throws Exception {
-        if (!new File(home, "codebase/services/com.sun.management.viperimpl.services.authorization.AuthorizeService.jar").exists())
-            register(home, new File(work, "auth"),
-                "com/sun/management/viperimpl/services/authorization/AuthorizeService.java", AUTHORIZATION_SOURCE,
-                "com/sun/management/viperimpl/services/authorization/AuthorizeServiceInfo.java", AUTHORIZATION_INFO_SOURCE);
+        if (!new File(home, "codebase/services/com.sun.management.viperimpl.services.authorization.AuthorizeService.jar").exists()) {
+            Result r = exec(null, null, new File(home, "bin/vreg").getPath(), "-R",
+                "com.sun.management.viperimpl.services.authorization.AuthorizeServiceInfo");
+            if (r.rc != 0)
+                throw new IOException("not registered: " + r.out);
+        }
     }
 
     /**

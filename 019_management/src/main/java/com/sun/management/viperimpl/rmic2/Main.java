@@ -210,7 +210,7 @@ public class Main {
 	}
 	return "public class " + name + " extends com.sun.management.viperimpl.UnicastContainer\n"
 	    + "    implements " + simple + "_Agent.Operations {\n\n"
-	    + "    public " + name + "() throws java.rmi.RemoteException {\n"
+	    + "    public " + name + "() throws java.lang.Exception {\n"
 	    + "        bean = new " + type(service) + "();\n    }\n\n"
 	    + "    public java.lang.String[] getRemoteOperations() {\n"
 	    + "        return new java.lang.String[] {\n" + names + "        };\n    }\n\n"

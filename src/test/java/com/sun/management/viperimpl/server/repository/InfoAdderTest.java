@@ -41,8 +41,9 @@ public class InfoAdderTest {
 
         r = ViperHomes.run(work, home, "com.sun.management.viperimpl.server.repository.InfoPrinter");
         assertEquals(r.out, 0, r.rc);
-        assertTrue(r.out, r.out.contains("Viper registry has 1 service(s):\n\n"
-            + "\tcom.sun.management.viperimpl.server.repository.ViperAdminImpl\n"
+        // beside the authorization service that setup-home.sh registers
+        assertTrue(r.out, r.out.contains("Viper registry has 2 service(s):\n\n"));
+        assertTrue(r.out, r.out.contains("\tcom.sun.management.viperimpl.server.repository.ViperAdminImpl\n"
             + "\t\tPackage = Admin\n\t\tProduct Id = SUNWmcx"));
     }
 }

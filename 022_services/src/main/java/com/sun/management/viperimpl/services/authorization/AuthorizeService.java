@@ -26,11 +26,14 @@ public class AuthorizeService extends VService implements Authorization {
 
         String userOSName = System.getProperty("os.name");
         if (userOSName.equalsIgnoreCase(DEST_OS_NAME)) {
-            if (System.getProperty("os.version").compareTo(DEST_OS_VERSION) < 0) {  //old ver for only pure Java
+            if (Runtime.Version.parse(System.getProperty("os.version")).compareTo(
+                    Runtime.Version.parse(DEST_OS_VERSION)) < 0) {  //old ver for only pure Java
                 this.authImpl = new AuthServiceJavaImpl();
             } else {  // v5.8 is supported by native
                 this.authImpl = new AuthServiceNativeImpl();
             }
+        } else {  // other systems: pure Java over the RBAC files
+            this.authImpl = new AuthServiceJavaImpl();
         }
     }
 

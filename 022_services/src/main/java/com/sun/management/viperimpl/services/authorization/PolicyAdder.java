@@ -28,7 +28,7 @@ public class PolicyAdder {
     public static final int INVALID_POLICY = 2;
     public static final int NOPERMISSION = 3; 
 
-    private static final String AUTH_ATTR_FILE = "/etc/security/auth_attr";
+    private static final String AUTH_ATTR_FILE = System.getProperty("directorytable.root", "") + "/etc/security/auth_attr";
     private static final String AUTH_HELP_DIR = "/usr/lib/help/auths";
 
     /**      

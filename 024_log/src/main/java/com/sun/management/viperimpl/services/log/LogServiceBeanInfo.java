@@ -11,7 +11,7 @@ public class LogServiceBeanInfo extends com.sun.management.viper.ServiceInfo {
    private static String beanClass = 
       com.sun.management.viper.services.ServiceList.LOG;
    private static String resourceClass = 
-      "com.sun.management.viperimpl.services.message.LogServiceResources";
+      "com.sun.management.viperimpl.services.log.LogServiceResources";
    private static String helpName = null;
    private static String version = "1.0.1";
    private static String[] params = null;

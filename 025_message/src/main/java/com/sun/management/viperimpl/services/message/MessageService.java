@@ -46,7 +46,7 @@ public class MessageService extends VService implements VMessageService {
     /* hashtable to hold all the dynamic channels */
     private Hashtable channels = new Hashtable();
     /* hashtable to hold all the static channels */
-    private Hashtable static_channels = null;
+    private Hashtable static_channels = new Hashtable();
     private String debug_msg = null;
     /* source of channel IDs */
     private static final SecureRandom idGenerator = new SecureRandom();
@@ -241,8 +241,7 @@ public class MessageService extends VService implements VMessageService {
      */
     public void destroy() {
 	// Nothing is saved when there are no static channels. Otherwise the names of all live channels
-	// are written, not just the static set. static_channels must not be null here, so init must
-	// have run.
+	// are written, not just the static set.
 	if (static_channels.size() != 0) {
 	    if (loader != null) 
 		loader.saveChannels(channels);
