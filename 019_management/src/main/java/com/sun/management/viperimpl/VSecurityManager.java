@@ -14,6 +14,8 @@ import java.security.Permission;
 public class VSecurityManager extends SecurityManager
 {
 	private static final ThreadLocal checking = new ThreadLocal();
+	// Loaded before the manager is installed: loading it during a check would be checked again.
+	private static final Class vPermission = VPermission.class;
 
 	public VSecurityManager()
 	{

@@ -47,6 +47,9 @@ public class ExceptionResources extends ListResourceBundle {
 	{ "EXSS_BVD", "The verifier security token from the client contained a null or invalid message digest or digital signature." },
 	{ "EXSS_BEP", "The encrypted password could not be decrypted with the specified key.\nEnter a password that is a maximum of 16 characters." },
 	{ "EXSS_NAX", "The {0} function cannot be executed until a successful authentication exchange has been completed.\nContact your Sun Microsystems support provider." },
+	{ "EXSS_NUI", "No user name or password was given for the authentication request to the management server." },
+	{ "EXM_PCF", "This client is already authenticated to the management server; a new security context is needed for another login." },
+	{ "EXM_NID", "The management server could not find an unused security session identifier. Try again later." },
         { "EXSS_VFR", "Warning! Data sent from the AdminSuite client is not the same data received by the server.  This could indicate a security breach, possibly a network break-in.  Please refer to the Log Viewer for additional information." },
 	/*
 	 * NOTE: Translators: Please do NOT translate the following string

@@ -36,7 +36,7 @@ public class SMCTerminal extends VTTYConsole
 		super();
 
 		// Disable any and all L&F swapping.
-		((VConsole)this).setLookAndFeel(null);
+		setLookAndFeel(null);
 
 		// The defaults are the local host name, the current user name and a "file" scope on the
 		// local host.

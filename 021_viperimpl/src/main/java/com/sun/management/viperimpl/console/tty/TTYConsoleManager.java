@@ -44,7 +44,7 @@ public class TTYConsoleManager extends BaseConsoleManager
 		catch(Exception exc)
 		{
 			// A connection failure is reported on System.err and gives null.
-			System.err.println("Could not connect to server: "+exc.getMessage());
+			System.err.println("Could not connect to server: "+exc.getLocalizedMessage());
 			return null;
 		}
 
