@@ -155,7 +155,7 @@ public class VConsoleProperties extends Properties {
     public VConsoleProperties() {
 	changeListeners = new Vector();
 
-	if (System.getProperty("java.version").indexOf("1.2") != -1) {
+	if (!System.getProperty("java.version").startsWith("1.1")) {
 	    java2 = true;
 	}
 
