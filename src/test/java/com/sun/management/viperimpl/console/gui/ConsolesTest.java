@@ -84,6 +84,8 @@ public class ConsolesTest {
         ViperHomes.exec(null, "-Dviper.servlet.port=" + port, "bash", "run",
             "com.sun.management.viperimpl.server.ViperCommandClient", "stop");
         server.destroyForcibly();
+        // the next test's server must not find this one's registry on 1099
+        server.waitFor(30, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     static String policy() {
