@@ -9,7 +9,8 @@ import org.xml.sax.helpers.XMLReaderAdapter;
 
 /**
  * Stand-in for the XML library's non-validating SAX 1 parser (com.sun.xml.parser.Parser): the
- * JDK's SAX parser behind the SAX 1 interface.
+ * JDK's SAX parser behind the SAX 1 interface. The fast standalone mode only speeds up the
+ * original, so here it changes nothing.
  */
 public class Parser extends XMLReaderAdapter {
 
@@ -19,6 +20,9 @@ public class Parser extends XMLReaderAdapter {
 
     Parser(XMLReader reader) {
 	super(reader);
+    }
+
+    public void setFastStandalone(boolean fast) {
     }
 
     static XMLReader newReader(boolean validating) throws SAXException {

@@ -7,9 +7,14 @@ import org.xml.sax.SAXParseException;
 /**
  * Stand-in for the XML library's validating parser (com.sun.xml.parser.ValidatingParser): the
  * JDK's validating SAX parser; with rejectValidityErrors a document that breaks its DTD fails
- * the parse.
+ * the parse; without it (and the no-argument form) validity errors go to the error handler
+ * set on it.
  */
 public class ValidatingParser extends Parser {
+
+    public ValidatingParser() throws SAXException {
+	this(false);
+    }
 
     public ValidatingParser(boolean rejectValidityErrors) throws SAXException {
 	super(newReader(true));

@@ -10,7 +10,9 @@ import org.xml.sax.SAXException;
  * Stand-in for the XML library's tree builder (com.sun.xml.tree): takes a SAX 1 parse into the
  * given document, making each element through the document's element factory. An element gets
  * startParse once its attributes are set; its parent gets doneChild when the element, or a run
- * of text, is complete. Ignorable whitespace is dropped.
+ * of text, is complete. Ignorable whitespace is dropped. Built without a document, it makes
+ * its own (getDocument). Names are taken as written, prefixes included, so turning namespace
+ * handling off or on changes nothing.
  */
 public class XmlDocumentBuilder implements DocumentHandler, ParseContext {
 
@@ -20,8 +22,19 @@ public class XmlDocumentBuilder implements DocumentHandler, ParseContext {
     private Node current;
     private TextNode text;
 
+    public XmlDocumentBuilder() {
+	this(new XmlDocument());
+    }
+
     public XmlDocumentBuilder(XmlDocument document) {
 	this.document = document;
+    }
+
+    public XmlDocument getDocument() {
+	return document;
+    }
+
+    public void setDisableNamespaces(boolean disable) {
     }
 
     public void setElementFactory(SimpleElementFactory factory) {

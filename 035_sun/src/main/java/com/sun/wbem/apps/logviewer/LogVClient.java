@@ -25,7 +25,7 @@ public class LogVClient {
 
     public void backUp(String fileName) {
 		try {
-			logCWrapper.clearLog(fileName);   
+			logCWrapper.backupLog(fileName);   
 		} catch (CIMException ce) {
 			CIMErrorDialog.display(LogVMainPanel.getFrame(), ce);                                            
 		}

@@ -73,7 +73,7 @@ public class LogVLoginDialog extends LoginDialog {
 	loggedIn = true;
 
 	// try to get a CIMClient for the given login
-	if (CIMClientObject.initialize(hostname, namespace, getUserName(),
+	if (CIMClientObject.initialize(getHostName(), namespace, getUserName(),
 				       getPassword())) {
 
 	    // check user has write permission to the namespace. If it does not,

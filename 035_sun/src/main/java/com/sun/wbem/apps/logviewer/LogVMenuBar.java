@@ -383,22 +383,28 @@ public class LogVMenuBar extends JMenuBar {
 		else if (source.getActionCommand().equals("DATE")) {
 		    // The argument is an attribute name, not the action command; for example, TYPE maps to
 		    // "Severity" below.
-		    LogVMainPanel.instance().getLogPanel().sortByAttribute("Date");
+		    LogVMainPanel.instance().getLogPanel().sortByAttribute(LogPanel.DATE_SORT);
+		}
+		else if (source.getActionCommand().equals("SUMMARY")) {
+		    LogVMainPanel.instance().getLogPanel().sortByAttribute(LogPanel.SUMMARY_SORT);
+		}
+		else if (source.getActionCommand().equals("EVENT")) {
+		    LogVMainPanel.instance().getLogPanel().sortByAttribute(LogPanel.EVENT_SORT);
 		}
 		else if (source.getActionCommand().equals("TYPE")) {	    
 		    LogVMainPanel.instance().getLogPanel().sortByAttribute("Severity");
                 }
 		else if (source.getActionCommand().equals("SRC")) {
-		    LogVMainPanel.instance().getLogPanel().sortByAttribute("Source");
+		    LogVMainPanel.instance().getLogPanel().sortByAttribute(LogPanel.SOURCE_SORT);
 		}
 		else if (source.getActionCommand().equals("CAT")) {
-		    LogVMainPanel.instance().getLogPanel().sortByAttribute("Category");
+		    LogVMainPanel.instance().getLogPanel().sortByAttribute(LogPanel.CAT_SORT);
 		}
 		else if (source.getActionCommand().equals("USER")) {
-		    LogVMainPanel.instance().getLogPanel().sortByAttribute("User");
+		    LogVMainPanel.instance().getLogPanel().sortByAttribute(LogPanel.USER_SORT);
 		}
 		else if (source.getActionCommand().equals("COMPUTER")) {
-		    LogVMainPanel.instance().getLogPanel().sortByAttribute("Computer");
+		    LogVMainPanel.instance().getLogPanel().sortByAttribute(LogPanel.COMP_SORT);
 		}
 		else if (source.getActionCommand().equals("OPENLOGFILE")) {	
 		    // Unlike the filter and settings dialogs, this is rebuilt on every click, and the log
