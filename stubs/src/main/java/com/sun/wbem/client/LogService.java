@@ -46,17 +46,21 @@ public class LogService {
 
     private static LogService instance;
 
+    private File home;
     private File settingsFile;
     private Properties settings = new Properties();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    /** The service of the home -Dlogdir names now. */
     static synchronized LogService instance() throws IOException {
-	if (instance == null)
-	    instance = new LogService(new File(System.getProperty("logdir", "/var/sadm/wbem/log")));
+	File home = new File(System.getProperty("logdir", "/var/sadm/wbem/log"));
+	if (instance == null || !instance.home.equals(home))
+	    instance = new LogService(home);
 	return instance;
     }
 
     private LogService(File home) throws IOException {
+	this.home = home;
 	settingsFile = new File(home, "logsvc.properties");
 	settings.setProperty("dir", home.getPath());
 	settings.setProperty("size", "1");
