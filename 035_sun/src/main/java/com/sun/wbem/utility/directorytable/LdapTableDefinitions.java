@@ -446,6 +446,8 @@ public class LdapTableDefinitions implements TableDefinitions {
 	    throw new DirectoryTableInvalidParameterException();
         numberOfColumns = theNumberOfColumns;
 	columnNames = new String[numberOfColumns];
+	mappedColumnNames = new String[numberOfColumns];
+	secondaryMappedColumnNames = new String[numberOfColumns];
 	columnAttributes = new int[numberOfColumns];
     }
 
