@@ -1,5 +1,8 @@
 package com.sun.wbem.utility.directorytable;
 
+import com.sun.management.viperimpl.services.directorytable.DirectoryTableInvalidParameterException;
+import com.sun.management.viperimpl.services.directorytable.TableDefinitions;
+
 import java.util.StringTokenizer;
 
 /**
