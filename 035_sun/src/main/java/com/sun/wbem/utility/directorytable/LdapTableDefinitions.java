@@ -1,5 +1,8 @@
 package com.sun.wbem.utility.directorytable;
 
+import com.sun.management.viperimpl.services.directorytable.DirectoryTableInvalidParameterException;
+import com.sun.management.viperimpl.services.directorytable.TableDefinitions;
+
 import java.util.StringTokenizer;
 
 /**
@@ -446,6 +449,8 @@ public class LdapTableDefinitions implements TableDefinitions {
 	    throw new DirectoryTableInvalidParameterException();
         numberOfColumns = theNumberOfColumns;
 	columnNames = new String[numberOfColumns];
+	mappedColumnNames = new String[numberOfColumns];
+	secondaryMappedColumnNames = new String[numberOfColumns];
 	columnAttributes = new int[numberOfColumns];
     }
 
