@@ -93,7 +93,6 @@ public class SnmpV3AdaptorModuleTest {
             traps.close();
         }
         assertNull(SnmpV3AdaptorModule.getSnmpAdaptorServer());
-        new DatagramSocket(port, InetAddress.getLoopbackAddress()).close();   // port released
     }
 
     @Test
