@@ -7,8 +7,13 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -25,11 +30,15 @@ public class PowerConfTest {
     static File root;
 
     @BeforeClass
-    public static void copySample() throws Exception {
+    public static void setRoot() throws Exception {
         root = tmp.newFolder("root");
+        System.setProperty("dtpower.root", root.getPath());
+    }
+
+    @Before
+    public void copySample() throws Exception {
         new ProcessBuilder("cp", "-r", "stubs/dtpower/.", root.getPath()).inheritIO().start()
             .waitFor();
-        System.setProperty("dtpower.root", root.getPath());
     }
 
     static List apply(DevDB db) throws Exception {
@@ -75,7 +84,7 @@ public class PowerConfTest {
             cfp.parseDevThresholds((String)lines.get(5)));
         assertEquals("/dev/dsk/c0t0d0s0", cfp.getDevice().getPhysicalName());
         assertFalse(cfp.isEnabled1());
-        assertEquals(6, lines.size());
+        assertEquals(7, lines.size());  // and the component disk's line
 
         // the system's own default threshold is left out of power.conf
         db = new DevDB(new SystemInterrogator());
@@ -86,6 +95,51 @@ public class PowerConfTest {
             assertFalse((String)lines.get(i), ((String)lines.get(i)).startsWith("system-threshold"));
         }
         assertEquals(1800, new SystemInterrogator().getSystemThreshold());
+    }
+
+    /**
+     * OK in the window (started under xvfb-run by okInWindow): the window's disk setting reaches
+     * a drive only when the user changed it, here by picking a scheme.
+     */
+    public static void main(final String[] args) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Dtpower window = new Dtpower();
+                if (args.length > 0) {
+                    window.schemeBox.setSelectedItem(args[0]);
+                }
+                window.okButton.doClick();
+            }
+        });
+    }
+
+    static List okInWindow(String... scheme) throws Exception {
+        List cmd = new ArrayList(Arrays.asList("xvfb-run", "-a",
+            System.getProperty("java.home") + "/bin/java", "-Ddtpower.root=" + root,
+            "-Djava.library.path=" + System.getProperty("java.library.path"),
+            "-cp", System.getProperty("java.class.path"), PowerConfTest.class.getName()));
+        cmd.addAll(Arrays.asList(scheme));
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
+        ConfigFileParser cfp = new ConfigFileParser(root + "/etc/power.conf");
+        List lines = new ArrayList();
+        while (cfp.parseNext() != ConfigFileParser.EOF) {
+            lines.add(cfp.getLine().replace('\t', ' ').replaceAll(" +", " "));
+        }
+        return lines;
+    }
+
+    @Test
+    public void okKeepsEachDiskUnlessChanged() throws Exception {
+        List lines = okInWindow();
+        assertTrue(lines.toString(), lines.contains("device-thresholds /dev/dsk/c0t0d0s0 3600s"));
+        assertTrue(lines.toString(),
+            lines.contains("device-thresholds /dev/dsk/c0t1d0s0 (600s 1200s) (300s)"));
+        // a scheme without a disks class sets both disks to follow the system threshold
+        copySample();
+        lines = okInWindow("Standard");
+        assertFalse(lines.toString(), lines.toString().contains("device-thresholds"));
     }
 
     @Test

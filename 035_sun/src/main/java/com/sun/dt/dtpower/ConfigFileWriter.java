@@ -117,11 +117,11 @@ class ConfigFileWriter {
 		    {
 			Cmpt cmpt = dev.cmpts[c];
 			outputLine.append('(');
-			// skip over first level for all components
-			for (int lvl = 1; lvl < cmpt.levels.length; lvl++)
+			// skip over the last level (it has no threshold) for all components
+			for (int lvl = 0; lvl < cmpt.levels.length-1; lvl++)
 			    {
 				outputLine.append(buildThreshold(cmpt.levels[lvl].threshold));
-				if (lvl < cmpt.levels.length-1)
+				if (lvl < cmpt.levels.length-2)
 				    {
 					outputLine.append(' ');
 				    }

@@ -43,6 +43,7 @@ public class Dtpower extends JFrame implements ActionListener {
     File schemeDir;
     String[] schemes;
     boolean edited = false;
+    boolean disksEdited = false;
     boolean loading = true;
 
     JComboBox schemeBox = new JComboBox(new StringComboBoxModel());
@@ -318,7 +319,8 @@ public class Dtpower extends JFrame implements ActionListener {
             levels[1].threshold = 0;
             levels[2].threshold = 0;
         }
-        Device[] drives = db.getDriveDevices();
+        // a drive keeps what it was read with unless the window's disk setting was changed
+        Device[] drives = disksEdited ? db.getDriveDevices() : new Device[0];
         for (int i = 0; i < drives.length; i++) {
             drives[i].thresholdBasis = disksBox.isSelected() ? Device.DEVICE_BASIS
                 : Device.DEFAULT_BASIS;
@@ -355,11 +357,13 @@ public class Dtpower extends JFrame implements ActionListener {
         } else if (source == schemeBox) {
             if (schemeBox.getSelectedIndex() < schemes.length) {
                 useScheme(schemes[schemeBox.getSelectedIndex()]);
-                edited = true;
+                edited = disksEdited = true;
             }
         } else {
             db.shutdownEnabled = autoshutdownBox.isSelected();
             db.wakeupEnabled &= db.shutdownEnabled;
+            disksEdited |= source == disksBox || source == disksIdleBox
+                || source == idleBox && !disksBox.isSelected();
             showAutoshutdown();
             edited = true;
             showScheme();

@@ -66,9 +66,9 @@ class PowerStateChanger {
 	devDB.getSystemThreshold();
 	Device[] drives = devDB.getDriveDevices();
 	for (int j = 0; j < drives.length; j++) {
-	    // Only drives with their own threshold get a device line. Drives on default or component
+	    // Drives with their own or component thresholds get a device line. Drives on default
 	    // basis get none.
-	    if (drives[j].thresholdBasis == Device.DEVICE_BASIS) {
+	    if (drives[j].thresholdBasis != Device.DEFAULT_BASIS) {
 		cfw.writeLine(cfw.buildDeviceThresholdsCommand(devDB, drives[j]));
 	    }
 	}
