@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.cns.authentication.CSMAuthenticator;
 import com.sun.swup.client.interfaces.Update;
+import com.sun.swup.client.wrapper.PatchProWrapper;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -17,7 +18,8 @@ import org.junit.Test;
 
 /**
  * Installing through the live engine: the smpatch stand-in (stubs/root) answers with tagged
- * status lines, and each update carries its parsed outcome back to the install summary.
+ * status lines, and each update carries its parsed outcome back to the install summary. Removing
+ * asks the stand-in for the removal order first, then removes only that update.
  */
 public class SolarisInstallOutcomeTest {
 
@@ -43,12 +45,13 @@ public class SolarisInstallOutcomeTest {
         Update[] updates = { patch("123456-01"), patch("123457-02"), patch("123458-01"), patch("999999-01") };
         // the stand-in exits 1 for the unknown update; the others still count
         final List events = new ArrayList();
-        SolarisInstaller installer = new SolarisInstaller();
-        installer.getMessenger().setPropertyChangeListener(new PropertyChangeListener() {
+        PropertyChangeListener listener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent e) {
                 events.add(e.getPropertyName());
             }
-        });
+        };
+        SolarisInstaller installer = new SolarisInstaller();
+        installer.getMessenger().setPropertyChangeListener(listener);
         installer.beginInstall(updates);
         assertEquals("finished", events.get(events.size() - 1));
 
@@ -63,5 +66,17 @@ public class SolarisInstallOutcomeTest {
         Update again = patch("123456-01");
         installer.beginInstall(new Update[] { again });
         assertEquals(1, again.getUpdateOperateStatus());
+
+        Update[] installed = { patch("123456-01"), patch("123457-02") };
+        SolarisUninstaller uninstaller = new SolarisUninstaller();
+        uninstaller.getMessenger().setPropertyChangeListener(listener);
+        Update[] order = uninstaller.getExpandedUninstallList(new Update[] { installed[0] }, installed);
+        assertEquals(1, order.length);
+        assertEquals("123456-01", order[0].getUpdateID());
+        uninstaller.beginUninstall(order);
+        assertEquals("finished", events.get(events.size() - 1));
+        assertEquals(0, order[0].getUpdateOperateStatus());
+        String list = PatchProWrapper.getInstance().list();
+        assertTrue(list, list.contains("123457-02.id=") && !list.contains("123456-01"));
     }
 }
