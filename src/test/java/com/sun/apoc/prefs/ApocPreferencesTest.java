@@ -45,6 +45,7 @@ public class ApocPreferencesTest {
               + "<prop name='server'><value>other.host</value></prop>"
               + "<prop name='port' type='int'><value>2525</value></prop>"
               + "<prop name='timeout' type='int'><value>30</value></prop>"
+              + "<prop name='icon' type='hexBinary'><value>CAFE</value></prop>"
               + "<node name='lock'><prop name='a'><value>host</value></prop>"
               + "<prop name='b'><value>host</value></prop></node>"
               + "</layer>");
@@ -88,7 +89,8 @@ public class ApocPreferencesTest {
         assertEquals("Post", out.get("ui/title"));        // localised, for the de locale
         assertEquals("org", out.get("lock/a"));           // node finalised by the org layer
         assertEquals("null", out.get("lock/b"));
-        assertEquals("[port, server, timeout]", out.get("keys"));
+        assertEquals("CAFE", out.get("icon"));            // hexBinary, through getByteArray
+        assertEquals("[icon, port, server, timeout]", out.get("keys"));
     }
 
     @Test
@@ -107,6 +109,13 @@ public class ApocPreferencesTest {
         assertEquals("mail2.acme.com", out.get("changed server"));
         assertEquals("mail2.acme.com", out.get("server"));
         assertNull(out.get("changed port"));
+    }
+
+    @Test
+    public void withdrawnPolicyFiresEvent() throws Exception {
+        Map<String, String> out = run("withdraw", true); // the component's files leave every layer
+        assertEquals("my.host", out.get("changed server"));
+        assertEquals("my.host", out.get("server"));
     }
 
     @Test
@@ -130,6 +139,7 @@ public class ApocPreferencesTest {
                 Preferences node = (slash < 0) ? p : p.node(key.substring(0, slash));
                 System.out.println(key + "=" + node.get(key.substring(slash + 1), null));
             }
+            System.out.println("icon=" + java.util.HexFormat.of().withUpperCase().formatHex(p.getByteArray("icon", null)));
             p.flush();
         } else if (args[0].equals("plain")) {
             for (String key : new String[] { "server", "port", "timeout" }) {
@@ -153,13 +163,20 @@ public class ApocPreferencesTest {
             System.out.println("children=" + java.util.Arrays.toString(children));
         } else {
             p.putInt("port", 587);
+            p.put("server", "my.host");
             CountDownLatch changed = new CountDownLatch(1);
             p.addPreferenceChangeListener(e -> {
                 System.out.println("changed " + e.getKey() + "=" + e.getNewValue());
                 changed.countDown();
             });
-            Files.write(new File(args[1]).toPath(), ("<layer><prop name='server' finalized='true'>"
-                + "<value>mail2.acme.com</value></prop></layer>").getBytes("UTF-8"));
+            if (args[0].equals("withdraw")) {
+                for (File dir : new File(args[1]).getParentFile().getParentFile().listFiles()) {
+                    Files.delete(new File(dir, "com.acme.mail.xml").toPath());
+                }
+            } else {
+                Files.write(new File(args[1]).toPath(), ("<layer><prop name='server' finalized='true'>"
+                    + "<value>mail2.acme.com</value></prop></layer>").getBytes("UTF-8"));
+            }
             changed.await(10, TimeUnit.SECONDS);
             Thread.sleep(200);
             System.out.println("server=" + p.get("server", null));

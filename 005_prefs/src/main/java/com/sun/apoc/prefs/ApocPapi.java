@@ -78,7 +78,8 @@ class ApocPapi {
 
     /**
      * The layer files of the component, most general first. A component that only has components
-     * below it has no layers; one that is not there at all is an error.
+     * below it, or whose files the watcher saw go in this poll, has no layers; one that is not
+     * there at all is an error.
      */
     String[] getLayers(String component) throws ApocPapiException {
         List layers = new ArrayList();
@@ -93,7 +94,8 @@ class ApocPapi {
         } catch (IOException e) {
             throw new ApocPapiException(e.toString());
         }
-        if (layers.isEmpty() && (getComponentNames(component).length == 0)) {
+        if (layers.isEmpty() && (getComponentNames(component).length == 0)
+            && !mStamps.containsKey(component)) {
             throw new ApocPapiException("No such component: " + component);
         }
         return (String[])layers.toArray(new String[0]);

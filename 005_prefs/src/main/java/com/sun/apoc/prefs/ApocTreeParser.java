@@ -1,6 +1,7 @@
 package com.sun.apoc.prefs;
 
 import java.io.StringReader;
+import java.util.HexFormat;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
@@ -21,7 +22,8 @@ import org.xml.sax.InputSource;
  *   &lt;/node&gt;
  * &lt;/layer&gt;
  * </pre>
- * Types: boolean, short, int, long, double, string (the default) and hexBinary.
+ * Types: boolean, short, int, long, double, string (the default) and hexBinary (hex text, kept
+ * as the Base64 text that getByteArray reads).
  */
 class ApocTreeParser {
     private final static String[] TYPES =
@@ -60,15 +62,20 @@ class ApocTreeParser {
                 merge(child, (c != null) ? c : new ApocContainer(name, container));
             } else if (child.getTagName().equals("prop")) {
                 ApocProperty p = container.findProperty(name);
+                int type = getType(child);
                 if (p == null) {
-                    p = new ApocProperty(name, container, getType(child),
+                    p = new ApocProperty(name, container, type,
                                          child.getAttribute("localized").equals("true"));
                 }
                 if (!p.isFinalised()) {
                     for (Node v = child.getFirstChild(); v != null; v = v.getNextSibling()) {
                         if (v instanceof Element) {
                             Element value = (Element)v;
-                            p.addValue(value.getTextContent(), value.getAttribute("lang"),
+                            String text = value.getTextContent();
+                            if (type == ApocProperty.VAL_HEXBINARY) {
+                                text = Base64.byteArrayToBase64(HexFormat.of().parseHex(text.trim()));
+                            }
+                            p.addValue(text, value.getAttribute("lang"),
                                        value.getAttribute("separator"));
                         }
                     }
