@@ -1,9 +1,15 @@
 package com.sun.management.viperimpl.console.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.management.viper.console.VConsoleEvent;
+import com.sun.management.viper.console.VDataModel;
+import com.sun.management.viper.console.VScopeNode;
 import com.sun.management.viper.console.config.VConfigurationInfo;
+import com.sun.management.viper.console.gui.VTree;
+import com.sun.management.viper.console.gui.lf.VScopePane;
 import com.sun.management.viper.util.ResourceManager;
 import com.sun.management.viperimpl.ViperHomes;
 
@@ -11,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +29,8 @@ import org.junit.rules.TemporaryFolder;
  * The consoles against a server started as its user starts it (its own servlet port): the
  * terminal console logs in and runs a tool of the server's codebase, a wrong password is refused
  * with the console's message, and the toolbox chooser lists the server's toolboxes and reads a
- * local one.
+ * local one. The scope tree shows a tool node that the background loader swapped in after the
+ * tree was built, or while it was.
  */
 public class ConsolesTest {
 
@@ -154,5 +162,34 @@ public class ConsolesTest {
         chooser.setSelectedFile(tbx);
         assertEquals("The tools of this server", ui.description.getText());
         assertEquals(tbx.toURI().toURL().toString(), chooser.getToolBoxURL().toString());
+    }
+
+    @Test
+    public void treeShowsNodeSwappedAfterItWasBuilt() throws Exception {
+        VScopeNode root = new VScopeNode();
+        VScopeNode stub = new VScopeNode();
+        root.add(stub);
+        VScopePane pane = new VScopePane();
+        pane.setModel(new VDataModel(root));
+        VTree tree = (VTree) pane.getViewport().getView();
+        assertSame(stub, tree.getPathForRow(1).getLastPathComponent());
+
+        // as BaseConsoleManager's loader does: the loaded node takes the placeholder's place
+        VScopeNode tool = new VScopeNode();
+        root.remove(stub);
+        root.insert(tool, 0);
+        pane.consoleAction(new VConsoleEvent(this, "vconsole.updatescope", root));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertSame(tool, tree.getPathForRow(1).getLastPathComponent());
+
+        // swapped while the tree was being built, before the pane could hand it the event: the
+        // tree reads its model again when the window shows it
+        root.remove(tool);
+        root.insert(stub, 0);
+        pane.addNotify();
+        assertSame(stub, tree.getPathForRow(1).getLastPathComponent());
     }
 }

@@ -11,14 +11,18 @@ import java.awt.event.FocusEvent;
 import java.util.Vector;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 /**
  * The scope tree of a data model. Selecting a node sends "vconsole.scopeselected" with the node;
- * a scope selected elsewhere is selected here without being sent again.
+ * a scope selected elsewhere is selected here without being sent again, and a node updated
+ * elsewhere ("vconsole.updatescope") is shown again.
  */
 public class VTree extends JTree implements VConsoleActionListener {
 
@@ -31,6 +35,7 @@ public class VTree extends JTree implements VConsoleActionListener {
      * The last node selected, here or outside; it is not announced again.
      */
     protected VScopeNode currentSel = null;
+    private boolean shown = false;
 
     public VTree(VDataModel model) {
         super(model);
@@ -60,6 +65,19 @@ public class VTree extends JTree implements VConsoleActionListener {
         });
     }
 
+    /**
+     * The model is read again when the tree is first shown: a tool loaded while the tree was
+     * being built was swapped in before the scope pane could hand the tree its
+     * "vconsole.updatescope".
+     */
+    public void addNotify() {
+        super.addNotify();
+        if (!shown) {
+            shown = true;
+            ((DefaultTreeModel) getModel()).reload();
+        }
+    }
+
     public void addConsoleActionListener(VConsoleActionListener l) {
         if (listeners == null)
             listeners = new Vector();
@@ -76,6 +94,18 @@ public class VTree extends JTree implements VConsoleActionListener {
             TreePath path = new TreePath(n.getPath());
             setSelectionPath(path);
             scrollPathToVisible(path);
+        } else if ("vconsole.updatescope".equals(e.getID()) &&
+                e.getPayload() instanceof TreeNode) {
+            // a node's children were swapped in the model (a tool loaded after display)
+            final TreeNode n = (TreeNode) e.getPayload();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    ((DefaultTreeModel) getModel()).nodeStructureChanged(n);
+                    // the change drops the selection below n: keep the node selected last
+                    if (currentSel != null && currentSel.getRoot() == getModel().getRoot())
+                        setSelectionPath(new TreePath(currentSel.getPath()));
+                }
+            });
         }
     }
 
