@@ -43,6 +43,10 @@ public class PowerConfTest {
 
     static List apply(DevDB db) throws Exception {
         new PowerStateChanger().changePowerState(db);
+        return readBack();
+    }
+
+    static List readBack() throws Exception {
         ConfigFileParser cfp = new ConfigFileParser(root + "/etc/power.conf");
         List lines = new ArrayList();
         while (cfp.parseNext() != ConfigFileParser.EOF) {
@@ -122,20 +126,15 @@ public class PowerConfTest {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         assertTrue(p.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, p.exitValue());
-        ConfigFileParser cfp = new ConfigFileParser(root + "/etc/power.conf");
-        List lines = new ArrayList();
-        while (cfp.parseNext() != ConfigFileParser.EOF) {
-            lines.add(cfp.getLine().replace('\t', ' ').replaceAll(" +", " "));
-        }
-        return lines;
+        return readBack();
     }
 
     @Test
     public void okKeepsEachDiskUnlessChanged() throws Exception {
         List lines = okInWindow();
-        assertTrue(lines.toString(), lines.contains("device-thresholds /dev/dsk/c0t0d0s0 3600s"));
+        assertTrue(lines.toString(), lines.contains("device-thresholds\t/dev/dsk/c0t0d0s0\t3600s"));
         assertTrue(lines.toString(),
-            lines.contains("device-thresholds /dev/dsk/c0t1d0s0 (600s 1200s) (300s)"));
+            lines.contains("device-thresholds\t/dev/dsk/c0t1d0s0\t(600s 1200s) (300s)"));
         // a scheme without a disks class sets both disks to follow the system threshold
         copySample();
         lines = okInWindow("Standard");
