@@ -126,6 +126,17 @@ public class ApocPreferencesTest {
         assertEquals("[lock, ui]", out.get("children")); // the removed node stays removed
     }
 
+    @Test
+    public void policyNodeEvents() throws Exception {
+        Map<String, String> out = run("policynodes", true);
+        assertEquals("1", out.get("added extra"));     // read through the new layer
+        assertEquals("removed", out.get("ui"));        // only the replaced org layer had it
+        assertEquals("[extra, lock]", out.get("children"));
+        assertEquals("removed", out.get("extra"));     // then every layer withdrawn
+        assertEquals("removed", out.get("lock"));
+        assertEquals("[]", out.get("left"));           // nothing was created in the store
+    }
+
     public static void main(String[] args) throws Exception {
         Preferences p = Preferences.userRoot().node("com/acme/mail");
         if (args[0].equals("read")) {
@@ -161,6 +172,29 @@ public class ApocPreferencesTest {
             String[] children = p.childrenNames();
             java.util.Arrays.sort(children);
             System.out.println("children=" + java.util.Arrays.toString(children));
+        } else if (args[0].equals("policynodes")) {
+            java.util.concurrent.Semaphore heard = new java.util.concurrent.Semaphore(0);
+            p.addNodeChangeListener(new java.util.prefs.NodeChangeListener() {
+                public void childAdded(java.util.prefs.NodeChangeEvent e) {
+                    System.out.println("added " + e.getChild().name() + "=" + e.getChild().get("x", null));
+                    heard.release();
+                }
+                public void childRemoved(java.util.prefs.NodeChangeEvent e) {
+                    System.out.println(e.getChild().name() + "=removed");
+                    heard.release();
+                }
+            });
+            Files.write(new File(args[1]).toPath(), ("<layer><node name='extra'><prop name='x'>"
+                + "<value>1</value></prop></node></layer>").getBytes("UTF-8"));
+            heard.tryAcquire(2, 10, TimeUnit.SECONDS);
+            String[] children = p.childrenNames();
+            java.util.Arrays.sort(children);
+            System.out.println("children=" + java.util.Arrays.toString(children));
+            for (File dir : new File(args[1]).getParentFile().getParentFile().listFiles()) {
+                Files.delete(new File(dir, "com.acme.mail.xml").toPath());
+            }
+            heard.tryAcquire(2, 10, TimeUnit.SECONDS);
+            System.out.println("left=" + java.util.Arrays.toString(p.childrenNames()));
         } else {
             p.putInt("port", 587);
             p.put("server", "my.host");

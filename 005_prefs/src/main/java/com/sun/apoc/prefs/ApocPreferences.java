@@ -3,11 +3,13 @@ package com.sun.apoc.prefs;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.prefs.AbstractPreferences;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.NodeChangeEvent;
 import java.util.prefs.NodeChangeListener;
@@ -641,10 +643,49 @@ public class ApocPreferences extends Preferences
 
             // now fake old tree and get the children seen with it
             mTree = tree;
-            children = childrenNames();
+            String[] oldChildren = childrenNames();
 
             mTree = refresh;
+
+            notifyPolicyChildren(children, oldChildren, true);
+            notifyPolicyChildren(oldChildren, children, false);
         } catch (BackingStoreException e) { }
+    }
+
+    /**
+     * Reports each name of names that others lacks as added (or removed). The event's child reads
+     * through the refreshed tree; its wrapped node is a detached PolicyNode, so the child is not
+     * created in the wrapped store.
+     */
+    private void notifyPolicyChildren(String[] names, String[] others, boolean added) {
+        for (int idx = 0; idx < names.length; idx++) {
+            if (!Arrays.asList(others).contains(names[idx])) {
+                ApocPreferences child = new ApocPreferences(new PolicyNode(mWrapped, names[idx]),
+                                                            new ApocNodePath(mPath, names[idx]),
+                                                            this);
+                fireChildChange(new NodeChangeEvent(this, child), added);
+            }
+        }
+    }
+
+    /**
+     * A node of the wrapped store's kind that is never linked into it: it holds nothing, and what
+     * is written to it is dropped.
+     */
+    private static class PolicyNode extends AbstractPreferences {
+        PolicyNode(Preferences parent, String name) {
+            super((AbstractPreferences)parent, name);
+        }
+
+        protected void putSpi(String key, String value) { }
+        protected String getSpi(String key) { return null; }
+        protected void removeSpi(String key) { }
+        protected void removeNodeSpi() { }
+        protected String[] keysSpi() { return new String[0]; }
+        protected String[] childrenNamesSpi() { return new String[0]; }
+        protected AbstractPreferences childSpi(String name) { return new PolicyNode(this, name); }
+        protected void syncSpi() { }
+        protected void flushSpi() { }
     }
 
     /**
@@ -706,8 +747,11 @@ public class ApocPreferences extends Preferences
         // or, for an added child, newly created. Only a removed child that had no wrapper is
         // passed on as the wrapped node (creating one would create the node again).
         ApocPreferences child = getChild(e.getChild().name(), changeType);
-        e = new NodeChangeEvent(this, (child != null) ? child : e.getChild()); // we need to fake the parent...?
+        fireChildChange(new NodeChangeEvent(this, (child != null) ? child : e.getChild()),
+                        changeType); // we need to fake the parent...?
+    }
 
+    private void fireChildChange(NodeChangeEvent e, boolean changeType) {
         Iterator it = mNodeListeners.iterator();
         while (it.hasNext()) {
             NodeChangeListener l = (NodeChangeListener)it.next();
