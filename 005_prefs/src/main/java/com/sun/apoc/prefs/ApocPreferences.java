@@ -8,6 +8,7 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.prefs.AbstractPreferences;
 import java.util.prefs.BackingStoreException;
@@ -658,8 +659,9 @@ public class ApocPreferences extends Preferences
      * created in the wrapped store.
      */
     private void notifyPolicyChildren(String[] names, String[] others, boolean added) {
+        List known = Arrays.asList(others);
         for (int idx = 0; idx < names.length; idx++) {
-            if (!Arrays.asList(others).contains(names[idx])) {
+            if (!known.contains(names[idx])) {
                 ApocPreferences child = new ApocPreferences(new PolicyNode(mWrapped, names[idx]),
                                                             new ApocNodePath(mPath, names[idx]),
                                                             this);
