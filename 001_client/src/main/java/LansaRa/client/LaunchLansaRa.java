@@ -167,10 +167,12 @@ public class LaunchLansaRa extends VTool
     //
     // set up environment variables
     // 
-    String tipLine = hostIP + ":";
-    displayValue = tipLine + displayName;
-    appEnvs = new String[1];
-    appEnvs[0] = "DISPLAY=" + displayValue;
+    if (socketName != null) {
+      String tipLine = hostIP + ":";
+      displayValue = tipLine + displayName;
+      appEnvs = new String[1];
+      appEnvs[0] = "DISPLAY=" + displayValue;
+    }
 
     // get app info
     appName = (String) myContext.getParameter("Name");
