@@ -27,7 +27,7 @@ public class File
     m_isFile = new BufferedInputStream(isFileStream);
 
     // Marks the start of the stream so readFile can call reset() and reread it from the beginning.
-    m_isFile.mark(0);
+    m_isFile.mark(Integer.MAX_VALUE);
   }
 
   /**
@@ -40,9 +40,14 @@ public class File
     // relative to this class's package.
     InputStream is = getClass().getResourceAsStream(sFilename);
 
+    if (is == null)
+    {
+      throw new FileException("File not found: " + sFilename);
+    }
+
     m_isFile = new BufferedInputStream(is);
 
-    m_isFile.mark(0);
+    m_isFile.mark(Integer.MAX_VALUE);
   }
 
   /**
