@@ -1,5 +1,6 @@
 package alnolix.base.util;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -48,7 +49,10 @@ public class PropertyConstants
               // string.
               return false;
             }
-            prop.load(url.openStream());
+            try (InputStream in = url.openStream())
+            {
+              prop.load(in);
+            }
           }
           catch(Exception ex)
           {
