@@ -25,7 +25,15 @@ public class XMLReaderWriter
   {
     XMLOutputter xmloutput = new XMLOutputter();
 
-    xmloutput.output(doc, new FileWriter(sFilename));
+    FileWriter writer = new FileWriter(sFilename);
+    try
+    {
+      xmloutput.output(doc, writer);
+    }
+    finally
+    {
+      writer.close();
+    }
   }
 
   public static Document parse(URL uFileURL) throws JDOMException, IOException
