@@ -76,7 +76,9 @@ public class GamePanel extends JPanel
                                     emsg);
     }
 
-    // Takes the first level from the set; loadLevel below fills it before the first paint.
+    // Takes the first level from the set, if any; loadLevel below fills it before the first paint.
+    if (m_lsLevelset != null)
+    {
     m_lLevel = (Level) m_lsLevelset.nextLevel();
     try
     {
@@ -89,6 +91,7 @@ public class GamePanel extends JPanel
     catch(Exception ex)
     {
       ex.printStackTrace();
+    }
     }
     this.setPreferredSize(new Dimension(800, 600));
     this.setLayout(borderLayout1);
@@ -107,6 +110,10 @@ public class GamePanel extends JPanel
     int iX_Offset = 25;
     int iY_Offset = 25;
     super.paintComponent(g);
+    if (m_lLevel == null)
+    {
+      return;
+    }
     Vector[] vLevel = m_lLevel.getLevel();
     for (int i = 0; i < vLevel.length; i++)
     {
@@ -233,11 +240,15 @@ public class GamePanel extends JPanel
   {
     try
     {
-      // A failed reload is ignored; the counters and facing are reset anyway.
+      // A failed reload is reported; the counters and facing are then left as they were.
       m_lLevel.loadLevel();
     }
     catch(Exception e)
     {
+      e.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Error loading level", "Error",
+                                    JOptionPane.ERROR_MESSAGE);
+      return;
     }
     LB_Move_Count.setText("0");
     LB_Pushes_Count.setText("0");
@@ -265,6 +276,8 @@ public class GamePanel extends JPanel
       catch(Exception ex)
       {
         ex.printStackTrace();
+        JOptionPane.showMessageDialog(this, "Error loading level", "Error",
+                                      JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -284,6 +297,8 @@ public class GamePanel extends JPanel
     catch(Exception ex)
     {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Error loading level", "Error",
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 
