@@ -163,18 +163,22 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener{
   }
   
   /**
-   * Replaces the current panel. If loading fails, the exception is only printed and a GamePanel is
-   * still built from whatever ls holds. A null url from getURL is passed on unchanged.
+   * Replaces the current panel. If loading fails, an error message is shown and the current panel
+   * is kept. A null url from getURL is ignored, since getURL has already reported it.
    */
   void loadLevelset(URL url){
-    getContentPane().removeAll();
+    if (url == null) return;
     Levelset ls = new Levelset();
     try{
         
     	ls.loadLevelSet(url);
     }catch(Exception ex){
+      JOptionPane.showMessageDialog(null, "Error loading LevelSet",
+    		  "Error", JOptionPane.ERROR_MESSAGE);
       ex.printStackTrace();
+      return;
     }
+    getContentPane().removeAll();
     game = new GamePanel(this,ls);    
     getContentPane().add(game);
     
@@ -234,10 +238,11 @@ void MEN_File_LoadLevelset(){
  * Open file(s) containing level(s) and start a game with them
  */
   void MEN_File_LoadLevel(){
+    InputStream[] stream = null;
     try{
       Levelset ls = new Levelset();
       
-      InputStream[] stream = m_OpenDialog.LoadLevelDialog(this);
+      stream = m_OpenDialog.LoadLevelDialog(this);
      
       if (stream != null){
         for (int i = 0; i < stream.length; i++){          
@@ -252,6 +257,11 @@ void MEN_File_LoadLevelset(){
     	JOptionPane.showMessageDialog(null, "Error loading Level",
 				"Error", JOptionPane.ERROR_MESSAGE);
     	e.printStackTrace();
+        if (stream != null){
+          for (int i = 0; i < stream.length; i++){
+            try { stream[i].close(); } catch (Exception ce) { }
+          }
+        }
     }
   }
   
