@@ -58,8 +58,17 @@ public class DefaultOpenDialog implements AlnoLixOpenDialog
 	    {
 		File[] path = fc.getSelectedFiles();
 		InputStream[] streams = new InputStream[path.length];
-		for (int i=0; i< path.length; i++) {
-		    streams[i] = path[i].toURL().openStream();
+		try {
+		    for (int i=0; i< path.length; i++) {
+			streams[i] = path[i].toURL().openStream();
+		    }
+		} catch (Exception e) {
+		    for (int j=0; j< streams.length; j++) {
+			if (streams[j] != null) {
+			    try { streams[j].close(); } catch (Exception ce) { }
+			}
+		    }
+		    throw e;
 		}
 		return streams;
 	    }
