@@ -54,7 +54,7 @@ public final class SSOTokenManager {
     static SSOProvider consoleProvider = null;
 
     /** Singleton instance */
-    private static SSOTokenManager instance = null;
+    private static volatile SSOTokenManager instance = null;
 
     /**
      * Returns an <code>SSOTokenManager</code> object for an authenticated
