@@ -118,7 +118,7 @@ public final class ConsoleLogService {
 
 
     // Set once the configured values have been read.
-    private static boolean init = false;
+    private static volatile boolean init = false;
 
     // Default Handler used for loggers.
     private static Handler dfltHandler;
@@ -181,7 +181,7 @@ public final class ConsoleLogService {
         // Without this, records would also reach the root logger's handlers and be printed twice.
         logger.setUseParentHandlers(false);
         // Add handler.
-        logger.addHandler(debugHandler);
+        addHandlerOnce(logger, debugHandler);
 
         // Set default level for the Logger.
         logger.setLevel(dfltLevel);
@@ -247,7 +247,7 @@ public final class ConsoleLogService {
         logger.setUseParentHandlers(false);
 
         // Add handler.
-        logger.addHandler(debugHandler);
+        addHandlerOnce(logger, debugHandler);
 
         // Set debug level for the Logger.
         logger.setLevel(debugLevel);
@@ -269,6 +269,9 @@ public final class ConsoleLogService {
      * from multiple threads.
      */
     private static synchronized void initialize() {
+        if (init) {
+            return;
+        }
         // Get handler class name
         String val = ConsoleConfiguration.getProperty(DEFAULT_HANDLER_CLASS_PROP);
         // If the configured class cannot be created, the default class is tried once. If the
@@ -332,6 +335,19 @@ public final class ConsoleLogService {
         init = true;
     }
 
+
+    /**
+     * Adds the handler to the logger unless the logger already has it.
+     */
+    private static synchronized void addHandlerOnce(Logger logger, Handler handler) {
+        Handler[] handlers = logger.getHandlers();
+        for (int i = 0; i < handlers.length; i++) {
+            if (handlers[i] == handler) {
+                return;
+            }
+        }
+        logger.addHandler(handler);
+    }
 
     /**
      * This method creates an instance of a specified class.
