@@ -111,8 +111,8 @@ public class AuthType implements AppDescriptorElement {
      * @return  boolean  true if classType is not blank
      */
     public boolean isSet() {
-        // classType must be non-null here; a whitespace-only value counts as not set.
-        return !classType.trim().equals("");
+        // A null or whitespace-only value counts as not set.
+        return classType != null && !classType.trim().equals("");
     }
 
     /**
