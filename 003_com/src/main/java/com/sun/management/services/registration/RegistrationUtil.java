@@ -4,6 +4,7 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -22,19 +23,24 @@ public final class RegistrationUtil {
     public static synchronized ClassLoader getAppLoader(String pluginName) {
         ClassLoader parent = Thread.currentThread().getContextClassLoader();
         ClassLoader loader = (ClassLoader) loaders.get(pluginName);
-        if (loader == null) {
-            try {
-                MgmtAppRegistrationService service =
-                    MgmtAppRegistrationServiceFactory.getRegistrationService();
-                File dir = new File(service.getRegisteredAppDir(pluginName));
-                String jar = service.getRegistrationInfo(pluginName).getManagementApp()
-                    .getBundleJar();
-                loader = new URLClassLoader(new URL[] {
-                    dir.toURI().toURL(), new File(dir, jar).toURI().toURL()}, parent);
+        try {
+            MgmtAppRegistrationService service =
+                MgmtAppRegistrationServiceFactory.getRegistrationService();
+            File dir = new File(service.getRegisteredAppDir(pluginName));
+            String jar = service.getRegistrationInfo(pluginName).getManagementApp()
+                .getBundleJar();
+            URL[] urls = new URL[] {
+                dir.toURI().toURL(), new File(dir, jar).toURI().toURL()};
+            if (loader == null
+                    || !Arrays.equals(urls, ((URLClassLoader) loader).getURLs())) {
+                if (loader != null) {
+                    ((URLClassLoader) loader).close();
+                }
+                loader = new URLClassLoader(urls, parent);
                 loaders.put(pluginName, loader);
-            } catch (Exception ex) {
-                return parent;
             }
+        } catch (Exception ex) {
+            return parent;
         }
         return loader;
     }
