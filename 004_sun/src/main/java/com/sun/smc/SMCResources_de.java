@@ -23,7 +23,7 @@ public class SMCResources_de extends ListResourceBundle
 				 "die zu Testzwecken zur Verfügung gestellt werden."},
 		{"MSG5", "Diese Technologien sollen einen Ausblick auf künftige " +
 				 "Funktionen geben, die für die Solaris-Betriebssytemumgebung " +
-				 "entwickelt werden. Bitte beachten Sie auch die dazugehörige" +
+				 "entwickelt werden. Bitte beachten Sie auch die dazugehörige " +
 				 "Dokumentation oder etwaige Dateien."},
 		{"MSG6", "Diese Software wird nur zu Evaluierungszwecken zur Verfügung gestellt " +
 				 " und ist nicht für den gewerblichen oder produzierenden Bereich " +
