@@ -25,7 +25,7 @@ class ApocPapi {
 
     private File mDir = null;
     private Hashtable mListeners = new Hashtable(); // listener -> component
-    private Map mStamps = null;
+    private volatile Map mStamps = null;
     private Thread mWatcher = null;
 
     /**
@@ -60,6 +60,10 @@ class ApocPapi {
 
     synchronized void removeListener(String component, ApocPapiListener listener) {
         mListeners.remove(listener);
+        if (mListeners.isEmpty() && (mWatcher != null)) {
+            mWatcher.interrupt();
+            mWatcher = null;
+        }
     }
 
     /**
@@ -95,7 +99,7 @@ class ApocPapi {
             throw new ApocPapiException(e.toString());
         }
         if (layers.isEmpty() && (getComponentNames(component).length == 0)
-            && !mStamps.containsKey(component)) {
+            && ((mStamps == null) || !mStamps.containsKey(component))) {
             throw new ApocPapiException("No such component: " + component);
         }
         return (String[])layers.toArray(new String[0]);
