@@ -506,6 +506,7 @@ public class ApocPreferences extends Preferences
                 mPreferenceListeners.remove(pcl);
                 if (mPreferenceListeners.isEmpty()) {
                     mWrapped.removePreferenceChangeListener(this);
+                    mPreferenceListeners = null;
                 }
             }
         }
@@ -530,6 +531,7 @@ public class ApocPreferences extends Preferences
                 mNodeListeners.remove(ncl);
                 if (mNodeListeners.isEmpty()) {
                     mWrapped.removeNodeChangeListener(this);
+                    mNodeListeners = null;
                 }
             }
         }
@@ -577,10 +579,13 @@ public class ApocPreferences extends Preferences
 
             // fake old tree and get the keys seen with it
             mTree = tree;
-            oldKeys = keys();
-            // mTree must end up as refresh again, because checkDifferences uses it to decide which
-            // nodes belong to the refreshed component.
-            mTree = refresh;
+            try {
+                oldKeys = keys();
+            } finally {
+                // mTree must end up as refresh again, because checkDifferences uses it to decide
+                // which nodes belong to the refreshed component.
+                mTree = refresh;
+            }
 
             for (int ko = 0; ko < oldKeys.length; ko++) {
                 String key = oldKeys[ko];
@@ -644,9 +649,12 @@ public class ApocPreferences extends Preferences
 
             // now fake old tree and get the children seen with it
             mTree = tree;
-            String[] oldChildren = childrenNames();
-
-            mTree = refresh;
+            String[] oldChildren;
+            try {
+                oldChildren = childrenNames();
+            } finally {
+                mTree = refresh;
+            }
 
             notifyPolicyChildren(children, oldChildren, true);
             notifyPolicyChildren(oldChildren, children, false);
@@ -696,11 +704,13 @@ public class ApocPreferences extends Preferences
      * never opened through getChild raise no events.
      */
     private void checkDifferences(ApocTree tree, ApocTree refresh) {
-        if (mTree != refresh) {
-            return;
+        synchronized (mLock) {
+            if (mTree != refresh) {
+                return;
+            }
+            checkKeyDifferences(tree, refresh);
+            checkChildrenDifferences(tree, refresh);
         }
-        checkKeyDifferences(tree, refresh);
-        checkChildrenDifferences(tree, refresh);
 
         if (mChildren == null) {
             return;
@@ -754,6 +764,9 @@ public class ApocPreferences extends Preferences
     }
 
     private void fireChildChange(NodeChangeEvent e, boolean changeType) {
+        if (mNodeListeners == null) {
+            return; // the last listener removed itself during an earlier event
+        }
         Iterator it = mNodeListeners.iterator();
         while (it.hasNext()) {
             NodeChangeListener l = (NodeChangeListener)it.next();
