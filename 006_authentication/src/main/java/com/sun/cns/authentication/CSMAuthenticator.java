@@ -42,7 +42,7 @@ public class CSMAuthenticator {
         debug = false;
     }
 
-    public static CSMAuthenticator getInstance() {
+    public static synchronized CSMAuthenticator getInstance() {
         if (authenticator == null) {
             authenticator = new CSMAuthenticator();
         }
@@ -99,6 +99,10 @@ public class CSMAuthenticator {
 	   BufferedReader in = new BufferedReader(new InputStreamReader(uidProcess.getInputStream()));
 
 	   line = in.readLine();
+	   in.close();
+	   uidProcess.getOutputStream().close();
+	   uidProcess.getErrorStream().close();
+	   uidProcess.waitFor();
 	   if(line.substring(line.indexOf('=')+1, line.indexOf('=')+2).equals("0")) {
 		result = true;
 	   }
@@ -126,6 +130,10 @@ public class CSMAuthenticator {
 	   BufferedReader in = new BufferedReader(new InputStreamReader(uidProcess.getInputStream()));
 
 	   line = in.readLine();
+	   in.close();
+	   uidProcess.getOutputStream().close();
+	   uidProcess.getErrorStream().close();
+	   uidProcess.waitFor();
            if(line != null && line.startsWith("ui")) {
 	      if(line.substring(line.indexOf('=')+1, line.indexOf('=')+2).equals("0")) {
 		    result = true;
@@ -141,11 +149,16 @@ public class CSMAuthenticator {
     }
 
     /**
-     * Sets the authenticated variable to false and unrefers the csmProcess
+     * Sets the authenticated variable to false and ends the csmProcess
      */
     public void resetPAMPrompt() {
-        // Only drops the reference. The next getNextPAMPrompt starts a new process.
+        // Ends any running process. The next getNextPAMPrompt starts a new process.
         authenticated = false;
+	if(csmProcess != null) {
+	    csmProcess.destroy();
+	    out.close();
+	    try { in.close(); } catch(IOException ioe) { }
+	}
 	csmProcess = null;
     }
 
@@ -176,6 +189,10 @@ public class CSMAuthenticator {
 	    } catch(Exception e) {
 		System.out.println(e.getMessage());
 		e.printStackTrace();
+		prompt.addMessageType("ERROR");
+		prompt.addMessage(e.toString());
+		authenticated = false;
+		return(prompt);
 	    }
 
 	    in = new BufferedReader(new InputStreamReader(csmProcess.getInputStream()));
@@ -198,6 +215,15 @@ public class CSMAuthenticator {
         } catch(IOException ioe) {
             System.out.println(ioe.getMessage());
             ioe.printStackTrace();
+            line = null;
+        }
+
+        // No reply means the CSM process has ended or cannot be read.
+        if(line == null) {
+            prompt.addMessageType("ERROR");
+            prompt.addMessage("");
+            authenticated = false;
+            return(prompt);
         }
 
         // The first reply line is SUCCESS, ERROR, or a line whose text after the first space is
@@ -250,6 +276,15 @@ public class CSMAuthenticator {
             for(int i = 0; i < numPrompts; i++) {
                 try {
                     line = in.readLine();
+
+                    // No line means the CSM process has ended. Prompts read so far are dropped.
+                    if(line == null) {
+                        prompt = new PAMPrompt();
+                        prompt.addMessageType("ERROR");
+                        prompt.addMessage("");
+                        authenticated = false;
+                        return(prompt);
+                    }
 
                     if(line.startsWith("PAM_PROMPT_ECHO_OFF")) {
                         prompt.addMessageType("PAM_PROMPT_ECHO_OFF");
@@ -331,8 +366,8 @@ public class CSMAuthenticator {
 
         int exitCode = 0;
 
-        // Requires a live session from getNextPAMPrompt.
-        if(csmProcess == null) {
+        // Requires a live, authenticated session from getNextPAMPrompt.
+        if(csmProcess == null || !authenticated) {
             throw(new NotAuthenticatedException());
         }
 
@@ -345,9 +380,9 @@ public class CSMAuthenticator {
             ioe.printStackTrace();
         }
 
-        // Nothing is sent unless the CSM first reports READY. Any other line returns the current
-        // value of result.
-        if(line.startsWith("READY")) {
+        // Nothing is sent unless the CSM first reports READY. Any other line, or no line, throws
+        // NotAuthenticatedException.
+        if(line != null && line.startsWith("READY")) {
             // Each argument goes as "ARG", its value and ".", in order, before "RUN", the command
             // and ".".
             for(int i = 0; i < args.size(); i++) {
@@ -375,6 +410,9 @@ public class CSMAuthenticator {
             try {
                 String output = in.readLine();
                 if(debug) { System.out.println("CSM out: " + output); }
+                if(output == null) {
+                    throw(new IOException("CSM output ended after RUN"));
+                }
                 // A rejected command replies "ERROR <code>" with a dot-terminated message. For
                 // example, "ERROR 2" throws with code 2.
                 if(output.startsWith("ERROR")) {
@@ -421,7 +459,7 @@ public class CSMAuthenticator {
  
                     // Reads section markers until a line starting with EXIT. STDOUT and STDERR
                     // each open a dot-terminated block. The EOF markers need no action.
-                    while(!(output = in.readLine()).startsWith("EXIT")) {
+                    while((output = in.readLine()) != null && !output.startsWith("EXIT")) {
                         if (output.equals("STDOUT")) {
                             while((output = in.readLine()) != null) {
                                 if(output.startsWith("..")) {
@@ -463,6 +501,10 @@ public class CSMAuthenticator {
                         }
                     }
 
+                    if(output == null) {
+                        throw(new IOException("CSM output ended before EXIT"));
+                    }
+
                     if(result.endsWith("\n")) {
                         result = result.substring(0,result.length() - 1);
 			}
@@ -492,10 +534,13 @@ public class CSMAuthenticator {
                     }
                 }
             } catch(IOException ioe) {
-               // I/O errors are printed, and whatever was collected in result is returned.
+               // I/O errors are printed and reported as a lost session.
                System.out.println(ioe.getMessage());
                ioe.printStackTrace();
+               throw(new NotAuthenticatedException());
             }
+        } else {
+            throw(new NotAuthenticatedException());
         }
 
         return(result);
