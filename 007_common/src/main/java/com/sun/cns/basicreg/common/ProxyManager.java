@@ -186,9 +186,10 @@ public class ProxyManager {
 
 		// check validity
 		boolean result = false;
+		BufferedInputStream bis = null;
 		try {
 			// Any failure, such as a bad URL or a proxy error, is logged and yields false.
-			BufferedInputStream bis = new BufferedInputStream( new URL( inURL ).openStream() );
+			bis = new BufferedInputStream( new URL( inURL ).openStream() );
 			int i;
 			StringBuffer sb = new StringBuffer();
 			// Each byte becomes one char with no charset decoding; the text is only logged.
@@ -201,6 +202,13 @@ public class ProxyManager {
 			LOG.severe( e.toString() );
 			LOG.severe( CommonUtil.getStackTrace( e ));
 			LOG.severe( "Error reading from " + inURL);
+		} finally {
+			if ( bis != null ) {
+				try {
+					bis.close();
+				} catch ( Exception e ) {
+				}
+			}
 		}
 
 		return result;
