@@ -316,8 +316,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler
 						}
 					}
 
-					if (foundVMOptions.length() > 0)
-						safeVMOptions = foundVMOptions;
+					safeVMOptions = foundVMOptions.length() > 0 ? foundVMOptions : null;
 				}
 
 				long reqMinHeap = rDesc.getSelectedJRE().getMinHeap();
@@ -332,6 +331,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler
 			catch (IOException ioe)
 			{
 				Trace.ignoredException(ioe);
+				return null;
 			}
 
 			try
