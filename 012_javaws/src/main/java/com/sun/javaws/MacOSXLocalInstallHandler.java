@@ -123,7 +123,9 @@ Trace.println("Register association=\n" + association, TraceLevel.TEMP);
 
         // recreate current bundle with added association
         if ((bundleFile = getBundleFileFromLAP(lap)) != null) {
-            success = createBundle(ld, lap, bundleFile, getBundleType(lap), currentAssociations);
+            int bundleType = getBundleType(lap);
+            removeBundle(ld, lap, bundleFile, bundleType);
+            success = createBundle(ld, lap, bundleFile, bundleType, currentAssociations);
             if (!success)
                 throw new RegisterFailedException();
         }
@@ -175,7 +177,9 @@ Trace.println("Unregister association=\n" + association, TraceLevel.TEMP);
                 throw new RegisterFailedException();
         }
         else {
-            success = createBundle(ld, lap, bundleFile, getBundleType(lap), currentAssociations);
+            int bundleType = getBundleType(lap);
+            removeBundle(ld, lap, bundleFile, bundleType);
+            success = createBundle(ld, lap, bundleFile, bundleType, currentAssociations);
             if (!success)
                 throw new RegisterFailedException();
         }
