@@ -700,6 +700,13 @@ public class UnixInstallHandler extends LocalInstallHandler {
      return Resources.getString("windowsInstall." + key, param);
    }
 
+    /**
+     * Replaces line breaks with spaces so the value stays on one line.
+     */
+    private static String toSingleLine(String s) {
+        return (s == null) ? null : s.replace('\r', ' ').replace('\n', ' ');
+    }
+
     private boolean handleInstall(LaunchDesc ld,
                                   LocalApplicationProperties lap,
                                   String launchFile,
@@ -726,6 +733,9 @@ public class UnixInstallHandler extends LocalInstallHandler {
             gnomeKey = INSTALLED_GNOME_MENU_KEY;
             kdeKey = INSTALLED_KDE_MENU_KEY;
         }
+
+        installName = toSingleLine(installName);
+        description = toSingleLine(description);
 
         if (gnomePath == null || kdePath == null) {
             if (Globals.TraceLocalAppInstall) {
