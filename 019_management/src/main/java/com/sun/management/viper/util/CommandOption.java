@@ -1,6 +1,7 @@
 package com.sun.management.viper.util;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -283,11 +284,9 @@ public class CommandOption {
         line = SecureReader.readLine(in);
         out.println();        
       } else {
-        // A new reader is built on each call and never closed, so the underlying stream stays open
-        // for later prompts.
-        isr = new InputStreamReader(in);
-        br = new BufferedReader(isr);
-        line = br.readLine();
+        // Bytes are read one at a time so nothing past this line is consumed, and the underlying
+        // stream stays open for later prompts.
+        line = readLineUnbuffered(in);
       }
       if(line == null)
         return false;
@@ -325,6 +324,9 @@ public class CommandOption {
         return promptUser(in, out);
       }
     } else {
+      Vector saved = (Vector)values.clone();
+      boolean savedDefault = hasDefault;
+      boolean savedSet = wasSet;
       try {
         addValue(line);
         // Extra tokens are added only for multi-valued options; otherwise they are ignored.
@@ -336,7 +338,11 @@ public class CommandOption {
           return true;
         }
       } catch(Exception ex) {
-        // Values added before a failing token stay stored when the user is asked again.
+        // Values added before a failing token are discarded before the user is asked again.
+        values.removeAllElements();
+        values.addAll(saved);
+        hasDefault = savedDefault;
+        wasSet = savedSet;
         out.println("\n" + ResourceManager.getString("Error:") + " " +
           ex.getMessage());
         printUsageVerbose(out);
@@ -346,4 +352,13 @@ public class CommandOption {
     }
   }
   public boolean wasSet() { return wasSet; }
+  private static String readLineUnbuffered(InputStream in) throws IOException {
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    int c;
+    while ((c = in.read()) != -1 && c != '\n')
+      buf.write(c);
+    if (c == -1 && buf.size() == 0)
+      return null;
+    return buf.toString();
+  }
 }
