@@ -174,12 +174,16 @@ public class ConsoleUtility {
         // passed to Toolkit.getImage as a file path instead.
         InputStream is = c.getResourceAsStream(fileName);
         if(is != null) {
-          ByteArrayOutputStream baos = new ByteArrayOutputStream();
-          int b = 0;
-          while((b = is.read()) >= 0)
-            baos.write(b);
-          Toolkit toolkit = Toolkit.getDefaultToolkit();
-          imageIcon = new ImageIcon(toolkit.createImage(baos.toByteArray()));
+          try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            int b = 0;
+            while((b = is.read()) >= 0)
+              baos.write(b);
+            Toolkit toolkit = Toolkit.getDefaultToolkit();
+            imageIcon = new ImageIcon(toolkit.createImage(baos.toByteArray()));
+          } finally {
+            is.close();
+          }
         } else {
           Toolkit toolkit = Toolkit.getDefaultToolkit();
           imageIcon = new ImageIcon(toolkit.getImage(fileName));
@@ -218,11 +222,15 @@ public class ConsoleUtility {
         // Unlike loadImageIcon, a missing resource has no file fallback and yields null.
         InputStream is = c.getResourceAsStream(fileName);
         if(is != null) {
-          ByteArrayOutputStream baos = new ByteArrayOutputStream();
-          int b = 0;
-          while((b = is.read()) >= 0)
-            baos.write(b);
-          toReturn = baos.toByteArray();
+          try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            int b = 0;
+            while((b = is.read()) >= 0)
+              baos.write(b);
+            toReturn = baos.toByteArray();
+          } finally {
+            is.close();
+          }
         }
       }
     } catch(Exception ex) {
