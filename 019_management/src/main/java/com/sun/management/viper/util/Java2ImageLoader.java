@@ -28,7 +28,7 @@ public class Java2ImageLoader {
      * @param imageClass The class wherein we'll find the resource
      * @return Loaded Image or null if the load fails for any reason
      */
-    static ImageIcon loadImageIcon(String imageFile, Class imageClass) {
+    static synchronized ImageIcon loadImageIcon(String imageFile, Class imageClass) {
         // The loader is created on the first call and reused afterwards, so its parameters are
         // whatever the most recent call stored.
         if (pil == null) {
