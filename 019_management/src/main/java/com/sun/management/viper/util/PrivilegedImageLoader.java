@@ -44,6 +44,7 @@ public class PrivilegedImageLoader implements PrivilegedAction {
             // null stream means no such resource was found.
             InputStream is = imageClass.getResourceAsStream(imageFile);
             if (is != null) {
+                try {
                 int c;
                 ByteArrayOutputStream sos = new ByteArrayOutputStream();
                 // read() returns -1 at end of stream, so this copies every byte, one at a time,
@@ -52,6 +53,9 @@ public class PrivilegedImageLoader implements PrivilegedAction {
                     sos.write(c);
                 buttonIcon = new ImageIcon(Toolkit.getDefaultToolkit()
                         .createImage(sos.toByteArray()));
+                } finally {
+                    is.close();
+                }
             } else {
                 // With no resource found, the same name is handed to the Toolkit as a path in the
                 // file system.
