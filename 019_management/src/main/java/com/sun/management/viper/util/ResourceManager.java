@@ -665,16 +665,18 @@ public class ResourceManager implements PropertyChangeListener {
      */
     protected void reloadBundle(Locale l) {
         try {
-            // currentLocale is updated before loading. If getBundle fails, for example on a null
-            // locale, the old bundles stay but currentLocale still holds the new value.
-            currentLocale = l;
-
-            toolkitBundle = ResourceBundle.getBundle(toolkitBundleNameS, l);
+            // currentLocale and the bundles are updated only after loading succeeds. If getBundle
+            // fails, for example on a null locale, the old bundles and currentLocale all stay.
+            ResourceBundle newBundle = ResourceBundle.getBundle(toolkitBundleNameS, l);
+            ResourceBundle newBundleO = toolkitBundleO;
             // Without a display the object bundle is not touched, so any one loaded earlier stays
             // at its old locale.
             if (haveDisplay) {
-                toolkitBundleO = ResourceBundle.getBundle(toolkitBundleNameO, l);
+                newBundleO = ResourceBundle.getBundle(toolkitBundleNameO, l);
             }// endif
+            toolkitBundle = newBundle;
+            toolkitBundleO = newBundleO;
+            currentLocale = l;
 
         } catch (Exception e) {
         }
@@ -722,7 +724,7 @@ public class ResourceManager implements PropertyChangeListener {
             // check for a locale issue, may need to swap bundles
             try {
                 // The test uses identity, not equals, so an equal but separate Locale object still
-                // causes a reload. A null property reloads with null, which clears currentLocale.
+                // causes a reload. A null property tries a reload with null, which changes nothing.
                 Locale tempLocale = (Locale) properties.getPropertyObject("vconsole.locale");
                 if (currentLocale == null || currentLocale != tempLocale) {
                     // need to change the bundles
