@@ -1,6 +1,7 @@
 package com.sun.management.viper.util;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,9 +22,22 @@ public class SecureReader {
             try {
                 reader = (PlatformSecureReader) Class.forName(platformReader).newInstance();
             } catch (Exception e) {
-                return new BufferedReader(new InputStreamReader(in)).readLine();
+                return readUnbuffered(in);
             }
         }
         return reader.readLine(in);
+    }
+
+    private static String readUnbuffered(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') {
+            buf.write(b);
+        }
+        if (b == -1 && buf.size() == 0) {
+            return null;
+        }
+        String line = buf.toString();
+        return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
     }
 }
