@@ -29,16 +29,18 @@ public class ThreadPool extends ThreadGroup {
 
         /**
          * Method to actually run the pool thread. We grab the first item off the
-         * queue, run it, then exit.
+         * queue, run it, and repeat until the queue is shut down.
          */
         public void run() {
-            // Each worker runs exactly one runnable and then ends. After shutdown pop returns
-            // null, and calling run on it throws; that exception is caught and printed here.
-            try {
-                ((Runnable) pool.threadQueue.pop()).run();
-            } catch (Throwable e) {
-                e.printStackTrace();
-            }// end try/catch
+            // Each worker keeps running runnables until pop returns null after shutdown.
+            // An exception thrown by a runnable is caught and printed here.
+            for (Object job; (job = pool.threadQueue.pop()) != null;) {
+                try {
+                    ((Runnable) job).run();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }// end try/catch
+            }// end for
         }// end run()
 
     }// end static Worker Class
@@ -91,10 +93,10 @@ public class ThreadPool extends ThreadGroup {
                         ret = elements.removeFirst();
                         return ret;
                     }// end if
-                    // wait releases this queue's monitor so that push can add work meanwhile.
-                    wait();
                     if (shutdown)
                         throw new RuntimeException(msg);
+                    // wait releases this queue's monitor so that push can add work meanwhile.
+                    wait();
                 }// end for
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -230,8 +232,7 @@ public class ThreadPool extends ThreadGroup {
     public synchronized void run(Runnable r) throws RuntimeException {
         // Throws once the pool is shut down, before any worker is started.
         threadQueue.push(r);
-        // curSize is only ever increased; it is not lowered when a worker ends after its single
-        // runnable.
+        // curSize is only ever increased; workers keep running until shutdown.
         if (curSize < maxSize) {
             // Locks are taken in the order pool, then queue. Holding the queue lock keeps a worker
             // from taking the item between this check and the decision to start a new one.
