@@ -29,10 +29,9 @@ public class BeanLoader extends URLClassLoader
 	 */
 	public void addURL(URL url)
 	{
-		URL[] urls = getURLs();
+		URL[] urls = super.getURLs();
 		int i;
-		// The duplicate check runs against getURLs(), so once a codebase list exists it compares
-		// against that list.
+		// The duplicate check runs against the URLs actually searched by this loader.
 		for(i = 0; i < urls.length; i++)
 		{
 			if(urls[i].equals(url))
