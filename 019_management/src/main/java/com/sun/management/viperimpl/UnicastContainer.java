@@ -32,17 +32,20 @@ public abstract class UnicastContainer extends ServiceContainer
 				else if(beanstatus == 2)
 				{
 					bean.stop();
+					beanstatus = 1;
 					bean.destroy();
 				}
+				beanstatus = 0;
 				bean.setContext(context);
 				bean.init(infra);
+				beanstatus = 1;
 				bean.start();
 				beanstatus = 2;
 			}
 			catch(Throwable t)
 			{
 				// Only CriticalStopException propagates. Other failures are printed and beanstatus
-				// keeps its old value, even if the bean was partly torn down.
+				// reflects the last step that completed.
 				if(t instanceof CriticalStopException)
 					throw (CriticalStopException)(t);
 				else
@@ -62,7 +65,10 @@ public abstract class UnicastContainer extends ServiceContainer
 				if(beanstatus == 0)
 					return;
 				else if(beanstatus == 2)
+				{
 					bean.stop();
+					beanstatus = 1;
+				}
 				bean.destroy();
 				beanstatus = 0;
 			}
@@ -92,8 +98,10 @@ public abstract class UnicastContainer extends ServiceContainer
 				else if(beanstatus == 2)
 				{
 					bean.stop();
+					beanstatus = 1;
 					bean.destroy();
 				}
+				beanstatus = 0;
 				bean.init(infra);
 				beanstatus = 1;
 			}
