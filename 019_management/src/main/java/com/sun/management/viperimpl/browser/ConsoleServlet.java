@@ -155,9 +155,13 @@ public class ConsoleServlet extends HttpServlet {
     try {
       b = new byte[f.available()];
       f.read(b);
-      f.close();
     } catch (IOException e) {
       System.out.println(e);
+      b = null;
+    } finally {
+      try {
+        f.close();
+      } catch (IOException e) {}
     }
     return b;
   }
@@ -170,10 +174,12 @@ public class ConsoleServlet extends HttpServlet {
     // servlet is reloaded.
     if (!cache.containsKey(pathInfo)) {
       buffer = readFile(docRoot + pathInfo);
-      if (fileType.equals("text/html")) {
+      if (buffer != null && fileType.equals("text/html")) {
         buffer = parseBuffer(buffer);
       }
-      cache.put (pathInfo,buffer);
+      if (buffer != null) {
+        cache.put (pathInfo,buffer);
+      }
     }
     else {
       buffer = (byte[])cache.get(pathInfo);
