@@ -159,9 +159,13 @@ public class HomeServlet extends HttpServlet {
     try {
       b = new byte[f.available()];
       f.read(b);
-      f.close();
     } catch (IOException e) {
       System.out.println(e);
+      b = null;
+    } finally {
+      try {
+        f.close();
+      } catch (IOException e) {}
     }
     return b;
   }
@@ -174,10 +178,12 @@ public class HomeServlet extends HttpServlet {
     // on disk are not seen.
     if (!cache.containsKey(servletPath)) {
       buffer = readFile(docRoot + servletPath);
-      if (fileType.equals("text/html")) {
-        buffer = parseBuffer(buffer);
+      if (buffer != null) {
+        if (fileType.equals("text/html")) {
+          buffer = parseBuffer(buffer);
+        }
+        cache.put (servletPath,buffer);
       }
-      cache.put (servletPath,buffer);
     }
     else {
       buffer = (byte[])cache.get(servletPath);
