@@ -91,7 +91,12 @@ public class ConfigManagement {
 
 		try {
 	    	File file = configFile(id, locale);
-	    	new FileOutputStream(file).write(config.getBytes());
+	    	FileOutputStream out = new FileOutputStream(file);
+	    	try {
+				out.write(config.getBytes());
+	    	} finally {
+				out.close();
+	    	}
 
 		} catch(IOException e) {
 	    	throw new ConfigurationException("Failed to create configuration " +
