@@ -42,7 +42,8 @@ public class FolderNode extends VBaseNode implements VFolderNode {
         throws SAXException {
             
         String tag = ((Node)child).getNodeName();
-        String value = ((Node)child).getFirstChild().getNodeValue();
+        Node first = ((Node)child).getFirstChild();
+        String value = (first == null) ? "" : first.getNodeValue();
             
         try {
             if (tag.equals("Name")) {
