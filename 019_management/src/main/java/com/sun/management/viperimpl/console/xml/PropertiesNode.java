@@ -32,7 +32,8 @@ public class PropertiesNode extends ElementNode {
         throws SAXException {
         
         String tag = ((Node)child).getNodeName();
-        String value = ((Node)child).getFirstChild().getNodeValue();
+        Node first = ((Node)child).getFirstChild();
+        String value = (first == null) ? "" : first.getNodeValue();
             
         try {
             if (tag.equals("Key")) {
@@ -107,8 +108,8 @@ public class PropertiesNode extends ElementNode {
                 while (e != null && e.hasMoreElements()) {
             String key = (String) e.nextElement();
 
-            out.write("<Key>" + key + "</Key> <Value>" +
-            properties.getProperty(key) + "</Value>");
+            out.write("<Key>" + escape(key) + "</Key> <Value>" +
+            escape(properties.getProperty(key)) + "</Value>");
             
             if (e.hasMoreElements()) {
             context.printIndent();
@@ -121,6 +122,23 @@ public class PropertiesNode extends ElementNode {
 
             out.write("</Properties>");
             }
+    }
+
+    private static String escape(String s) {
+        StringBuffer buf = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&') {
+                buf.append("&amp;");
+            } else if (c == '<') {
+                buf.append("&lt;");
+            } else if (c == '>') {
+                buf.append("&gt;");
+            } else {
+                buf.append(c);
+            }
+        }
+        return buf.toString();
     }
 
 }
