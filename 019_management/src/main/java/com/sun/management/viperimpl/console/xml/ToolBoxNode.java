@@ -46,7 +46,8 @@ public class ToolBoxNode extends VBaseNode implements VToolBoxNode {
         throws SAXException {
             
     String tag = ((Node)child).getNodeName();
-            String value = ((Node)child).getFirstChild().getNodeValue();
+            String value = ((Node)child).getFirstChild() == null ? null
+                : ((Node)child).getFirstChild().getNodeValue();
             
             try {
                 if (tag.equals("Name")) {
@@ -314,11 +315,12 @@ public class ToolBoxNode extends VBaseNode implements VToolBoxNode {
                     String value = attrs.item(i).getNodeValue();
 
                     if (tag.equals("Locale")) {
-                        // Expects the form language_country, split at the first underscore, e.g.
+                        // Expects the form language_country or language, split at the first underscore, e.g.
                         // "en_US" gives language "en" and country "US".
                         int j = value.indexOf("_");
 
-                        locale = new Locale(value.substring(0, j),
+                        locale = j < 0 ? new Locale(value, "")
+                                : new Locale(value.substring(0, j),
                                 value.substring(j + 1));
                     }
                 }
