@@ -49,7 +49,7 @@ public class ToolNode extends VBaseNode implements VToolNode {
         throws SAXException
     {
         String name = child.getNodeName();
-        String value = child.getFirstChild().getNodeValue();
+        String value = (child.getFirstChild() == null) ? null : child.getFirstChild().getNodeValue();
 
         try {
             if (name.equals("ServerName")) {
