@@ -68,8 +68,8 @@ public class VBaseNode extends ElementNode
         if (index < 0) {
             throw new ArrayIndexOutOfBoundsException(index + " < 0");
         }
-        if (index > getFilteredLength()) {
-            throw new ArrayIndexOutOfBoundsException(index + " > " + getFilteredLength());
+        if (index >= getFilteredLength()) {
+            throw new ArrayIndexOutOfBoundsException(index + " >= " + getFilteredLength());
         }
         int i = 0;
         int j = 0;
@@ -135,7 +135,11 @@ public class VBaseNode extends ElementNode
     }
 
     public VConfigurationNode getParent() {
-        return (VBaseNode)getParentNode();
+        Node parent = getParentNode();
+        if (!(parent instanceof VBaseNode)) {
+            return null;
+        }
+        return (VBaseNode)parent;
     }
     
     public String getScope() {
@@ -242,7 +246,10 @@ public class VBaseNode extends ElementNode
     }
 
     public void removeFromParent() {
-        getParentNode().removeChild(this);
+        Node parent = getParentNode();
+        if (parent != null) {
+            parent.removeChild(this);
+        }
     }
 
     public void setDescription(String s) {
