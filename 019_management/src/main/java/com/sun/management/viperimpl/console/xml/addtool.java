@@ -97,14 +97,15 @@ public class addtool {
 
         String filein = (String)fileinOption.getValue();
         // Stays standard output when -o is not given. If the file cannot be opened, the exception
-        // is only printed and the document still goes to standard output.
+        // is printed and the tool exits 1.
         OutputStream os = System.out;
 
         try {
             if (fileoutOption.wasSet())
-                os = new FileOutputStream((String)fileoutOption.getValue());
+                new FileOutputStream((String)fileoutOption.getValue(), true).close();
         }catch(Exception e) {
             System.out.println(e);
+            System.exit(1);
         }
 
         if (scopeOption.wasSet()) 
@@ -121,9 +122,12 @@ public class addtool {
             while (e.hasMoreElements()) {
                 String kv = (String)e.nextElement();
                 // Each -p value is split at its first colon, so "mode:fast:x" gives key "mode" and
-                // value "fast:x". A value with no colon gives index -1, and substring then throws
-                // StringIndexOutOfBoundsException outside any catch.
+                // value "fast:x". A value with no colon is reported and the tool exits 1.
                 int index = kv.indexOf(":");
+                if (index < 0) {
+                    System.out.println("Bad property: " + kv);
+                    System.exit(1);
+                }
                 properties.setProperty(kv.substring(0,index),
                                        kv.substring(index+1));
             }
@@ -132,7 +136,7 @@ public class addtool {
         String classname = (String)classOption.getValue();
         VBaseNode root;
 
-        // The input file is only read. It changes only if -o names the same path.
+        // The input file is parsed before -o is opened for writing, so -o may name the same path.
         try {
             VBaseConfiguration configuration =
                 new VBaseConfiguration((new File(filein)).toURL());
@@ -144,6 +148,8 @@ public class addtool {
                                                           background,
                                                           scope,
                                                           properties));
+            if (fileoutOption.wasSet())
+                os = new FileOutputStream((String)fileoutOption.getValue());
             ((XmlDocument)configuration).write(os);
         }catch(Exception e) {
             e.printStackTrace();
