@@ -105,6 +105,9 @@ public class deletetool {
                 os = new FileOutputStream(fileout);
             }catch(Exception ee) {
                 System.out.println(ee);
+                if (fileout != null) {
+                    throw ee;
+                }
             }
 
             ((XmlDocument)configuration).write(os);
@@ -165,7 +168,7 @@ public class deletetool {
 
         try {
             if (fileoutOption.wasSet())
-                new FileOutputStream(fileout);
+                new FileOutputStream(fileout, true).close();
         }catch(Exception e) {
             System.out.println(e);
         }
