@@ -82,12 +82,13 @@ public class Main {
 	}
 	try {
 	    File srcDir = Files.createTempDirectory("rmic2").toFile();
-	    ClassLoader loader = new URLClassLoader(toURLs(classPath), getClass().getClassLoader());
 	    List sources = new ArrayList();
-	    for (int i = 0; i < classes.size(); i++) {
-		Class service = Class.forName((String) classes.get(i), false, loader);
-		if (!generate(service, srcDir, sources))
-		    return false;
+	    try (URLClassLoader loader = new URLClassLoader(toURLs(classPath), getClass().getClassLoader())) {
+		for (int i = 0; i < classes.size(); i++) {
+		    Class service = Class.forName((String) classes.get(i), false, loader);
+		    if (!generate(service, srcDir, sources))
+			return false;
+		}
 	    }
 	    JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 	    List args = new ArrayList(Arrays.asList(new String[] {
