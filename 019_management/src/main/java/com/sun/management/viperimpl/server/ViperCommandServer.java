@@ -44,11 +44,16 @@ class ViperCommandServer extends Thread{
 
                 // The command is whatever bytes are available first, compared exactly without
                 // trimming, so "stop\n" is an unknown command.
-                while ((count = is.available()) <= 0) {
+                int first = is.read();
+                if (first < 0) {
+                    accept.close();
+                    continue;
                 }
+                count = is.available();
 
-                b = new byte[count];
-                is.read(b);
+                b = new byte[count + 1];
+                b[0] = (byte) first;
+                is.read(b, 1, count);
                 String s = new String(b);
                 
                 OutputStream os = accept.getOutputStream();
