@@ -195,6 +195,7 @@ public class ViperImpl extends UnicastRemoteObject
 
 	checkToken(token, null);
 	// remove stale connections from the object list
+	synchronized (activeUserObjectList) {
 	int size = activeUserObjectList.size();
 	if (size <= 0 ) {
 	    return null;
@@ -225,6 +226,7 @@ public class ViperImpl extends UnicastRemoteObject
 	ConnectionInfo[] ret = new ConnectionInfo[aIdx];
 	System.arraycopy(active, 0, ret, 0, aIdx);
 	return ret;
+	}
     }
 
     /**
