@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.net.UnknownHostException;
+import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -283,7 +284,7 @@ public class ViperServer {
 	// Null or missing entries are ignored. At depth 0 only the entry itself is deleted. The first
 	// failed delete throws and skips the remaining siblings.
 	if (dir != null && dir.exists()) {
-	    if (depth > 0 && dir.isDirectory()) {
+	    if (depth > 0 && dir.isDirectory() && !Files.isSymbolicLink(dir.toPath())) {
 		File [] files = dir.listFiles();
 		// listFiles returns null on an I/O error; the delete below still runs.
 		if (files != null) {
