@@ -148,7 +148,7 @@ public class CodebaseServlet extends HttpServlet {
      * Get the bytes for the given file, return null if it doesn't exist
      */
     private byte[] getBitsFromFile(String location) {
-        FileInputStream fis;
+        FileInputStream fis = null;
         byte[] body = null;
         try {
             fis = new FileInputStream(location);
@@ -157,6 +157,10 @@ public class CodebaseServlet extends HttpServlet {
             fis.close();
         } catch (IOException e) {
 	    Debug.trace((new StringBuffer()).append("Codebase Servlet direct loading:").append(e.getMessage()).toString(), 10);
+        } finally {
+            if (fis != null) {
+                try { fis.close(); } catch (IOException e) { }
+            }
         }
         // Null when the file cannot be opened or read.
         return body;
@@ -166,8 +170,8 @@ public class CodebaseServlet extends HttpServlet {
      * Get the bytes for the given file in the give jar file, return null if there is an error
      */
     private byte[] getBitsFromJar(String locationJar, String requestClass) {
-        FileInputStream fis;
-	ZipInputStream zis;
+        FileInputStream fis = null;
+	ZipInputStream zis = null;
 	ZipEntry zie;
         byte[] body = null;
         try {
@@ -190,6 +194,13 @@ public class CodebaseServlet extends HttpServlet {
         } catch (IOException e) {
 	    Debug.trace((new StringBuffer()).append("VCodebase Servlet: ").append(e.getMessage()).toString(), 30);
 
+        } finally {
+            if (zis != null) {
+                try { zis.close(); } catch (IOException e) { }
+            }
+            if (fis != null) {
+                try { fis.close(); } catch (IOException e) { }
+            }
         }
         // Null when no entry matches or reading fails.
         return body;
