@@ -124,6 +124,10 @@ public class InfoAdder {
 
 	// At least one argument is required. Any other first argument leaves offset 0 and ends in
 	// usage().
+	if (args.length == 0) {
+	    usage();
+	    System.exit(0);
+	}
 	if (args[0].equals("-R")) {
 	    offset = R_OPTION;
 	} else if (args[0].equals("-A")) {
