@@ -212,6 +212,7 @@ public class RepositoryService {
         }
         ServiceContainer c = (ServiceContainer) o[0];
         ServiceAgent a = (ServiceAgent) o[1];
+        directService = null;
         try{
             c.setContext(cContext);
             ServiceContextImpl context = new ServiceContextImpl(null);
@@ -279,7 +280,7 @@ public class RepositoryService {
         ServiceInfo si = null;
         for (int i=0; i<serviceList.length; i++) {
             si = (ServiceInfo)serviceList[i];
-            if (si.isDaemon()) {
+            if (si.isDaemon() && !activeServices.containsKey(si.getClassName())) {
                 try {
                     getServiceStub(si.getClassName(), null, null);
                 } catch(RepositoryException re) {
