@@ -247,6 +247,8 @@ public class VRegistry {
 			// check if the add is duplicate
 			for (int k = 0; k < jarNameSet.length; k++) {
 			    if (jarNameSet[k].equals(attachedJarName)) {
+				rewriteRegistry(existingServices, existingTools,
+					     existingLibs);
 				return fullJarPath;
 			    }
 			    modifiedSet[k] = jarNameSet[k];
@@ -311,6 +313,8 @@ public class VRegistry {
 			// check if the add is duplicate
 			for (int k = 0; k < jarNameSet.length; k++) {
 			    if (jarNameSet[k].equals(attachedJarName)) {
+				rewriteRegistry(existingServices, existingTools,
+					     existingLibs);
 				return fullJarPath;
 			    }
 			    modifiedSet[k] = jarNameSet[k];
@@ -411,7 +415,7 @@ public class VRegistry {
 	Hashtable result = new Hashtable(100);
 
 	String SMC_HOME = getViperHome();
-	FileReader reader;
+	FileReader reader = null;
 
 	try {
 
@@ -440,6 +444,13 @@ public class VRegistry {
            return result;
         } catch(IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return result;
     }
@@ -567,6 +578,7 @@ public class VRegistry {
         String regdir = getRegistryFile();
         String bregdir = getBackupRegistryFile();
         ObjectInputStream is = null;
+        FileInputStream fis = null;
 	Object[] obj = new Object[3];
         obj[0] = null;
         obj[1] = null;
@@ -576,7 +588,8 @@ public class VRegistry {
          * Try to read the registry first.
          */
         try {
-            is = new ObjectInputStream(new FileInputStream(regdir));
+            fis = new FileInputStream(regdir);
+            is = new ObjectInputStream(fis);
             // A wrong object type is reported as a corrupted database, just like an unknown class.
             obj[0] = (ServiceInfoImpl[])is.readObject();
             obj[1] = (ToolInfoImpl[])is.readObject();
@@ -590,6 +603,13 @@ public class VRegistry {
         } catch (ClassNotFoundException cnf) {
             cnf.printStackTrace();
             Debug.trace("Info", "Registry", "Repository database corrupted");
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
 	/**
@@ -613,7 +633,8 @@ public class VRegistry {
 		    breg.renameTo(reg);
 		    Debug.trace("Info", "Registry", "Roll back to backup registry");
 
-                    is = new ObjectInputStream(new FileInputStream(regdir));
+                    fis = new FileInputStream(regdir);
+                    is = new ObjectInputStream(fis);
                     obj[0] = (ServiceInfoImpl[])is.readObject();
                     obj[1] = (ToolInfoImpl[])is.readObject();
 		    obj[2] = (LibInfoImpl[])is.readObject();
@@ -628,6 +649,13 @@ public class VRegistry {
             } catch (ClassNotFoundException cnf) {
                 cnf.printStackTrace();
                 Debug.trace("Info", "Registry", "Repository database corrupted");
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
@@ -753,6 +781,7 @@ public class VRegistry {
                            className + ".jar");
 
                 rewriteRegistry(newServices, existingTools, existingLibs);
+                existingServices = newServices;
             }
         }
 
@@ -878,7 +907,7 @@ public class VRegistry {
 		    int k = 0;
 		    for (int j = 0; j < libInfoImpl.length; j++) {
 			if ( !libInfoImpl[j].getJarName().equals(attachedJarName) ) {
-			    if ( numLibInfo != 0) modifiedLibs[k++] = libInfoImpl[j];
+			    if ( k < numLibInfo) modifiedLibs[k++] = libInfoImpl[j];
 			}
 			else {
 			    // Files are deleted here, before the jar name list is checked below.
@@ -930,7 +959,7 @@ public class VRegistry {
 		    int k = 0;
 		    for (int j = 0; j < libInfoImpl.length; j++) {
 			if ( !libInfoImpl[j].getJarName().equals(attachedJarName) ) {
-			    if ( numLibInfo != 0) modifiedLibs[k++] = libInfoImpl[j];
+			    if ( k < numLibInfo) modifiedLibs[k++] = libInfoImpl[j];
 			}
 			else {
 			    deleteLibInfoObject(fullJarPath, libInfoImpl[j]);
@@ -1019,6 +1048,13 @@ public class VRegistry {
             ioex.printStackTrace();
             Debug.trace("Info", "Registry",
 				"Unable to open repository for rewrite");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
