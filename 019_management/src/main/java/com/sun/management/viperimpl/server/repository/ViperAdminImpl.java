@@ -76,7 +76,10 @@ private boolean getExitStatus(String[] cmdarray)
     Runtime r = Runtime.getRuntime();
     try 
     {
-        p = r.exec(cmdarray);
+        p = new ProcessBuilder(cmdarray).redirectErrorStream(true).start();
+        java.io.InputStream in = p.getInputStream();
+        byte[] buf = new byte[1024];
+        while (in.read(buf) != -1) { }
         p.waitFor();
     }
     catch(Exception e)
@@ -130,7 +133,7 @@ private boolean getExitStatus(String[] cmdarray)
     String jarName;
     LibInfoImpl slist[] = null;
     
-        libraryInfoList = null;
+        Vector libraryInfoList = null;
         Object vi[] = VRegistry.readRegistry();
         slist = (LibInfoImpl [])vi[2];
 
@@ -159,7 +162,7 @@ private boolean getExitStatus(String[] cmdarray)
     int i,j;
     ServiceInfoImpl slist[] = null;
     
-        serviceInfoList = null;
+        Vector serviceInfoList = null;
         Object vi[] = VRegistry.readRegistry();
         slist = (ServiceInfoImpl [])vi[0];
 
@@ -209,7 +212,7 @@ private boolean getExitStatus(String[] cmdarray)
     int i,j;
     ToolInfoImpl slist[] = null;
     
-        toolInfoList = null;
+        Vector toolInfoList = null;
         Object vi[] = VRegistry.readRegistry();
         slist = (ToolInfoImpl [])vi[1];
 
