@@ -514,7 +514,8 @@ public class DigestServerSecurityContext
 
 		// Without a usable crypted password the account cannot take part in digest login.
 		if ((password == null) || 
-		    (password.trim().length() == 0)) {
+		    (password.trim().length() == 0) ||
+		    (password.length() < 2)) {
 		    Debug.trace("Warning", "Authentication Service",
 				"Cannot access user password for " +
 				principal.getName());
