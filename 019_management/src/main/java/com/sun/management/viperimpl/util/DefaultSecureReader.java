@@ -2,9 +2,8 @@ package com.sun.management.viperimpl.util;
 
 import com.sun.management.viper.util.PlatformSecureReader;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 /**
  * Echo control comes from a native library named after os.name, upper-cased with spaces turned to
@@ -23,7 +22,7 @@ public class DefaultSecureReader implements PlatformSecureReader {
                 	osName = osName.replace(' ', '-');
                 	System.loadLibrary(osName + "EchoOff");
 			libraryLoaded = true;
-        	} catch (Exception e) {
+        	} catch (Exception | UnsatisfiedLinkError e) {
 			e.printStackTrace();
         	}
 	}	
@@ -52,14 +51,22 @@ public class DefaultSecureReader implements PlatformSecureReader {
 			return null;
 
 		try{
-			BufferedReader dis = new BufferedReader(new InputStreamReader(is));
-			
-			// Echo is off only for the duration of this one readLine.
+			// Bytes are read one at a time so nothing past this line is consumed; later
+			// prompts read from the same stream.
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			int b;
+			// Echo is off only for the duration of this one line.
 			echoOff();
-			String line = dis.readLine();	
-			echoOn();
-	
-			return line;
+			try {
+				while ((b = is.read()) != -1 && b != '\n')
+					buf.write(b);
+			} finally {
+				echoOn();
+			}
+			if (b == -1 && buf.size() == 0)
+				return null;
+			String line = buf.toString();
+			return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
