@@ -221,6 +221,10 @@ public class AdminMgmtScope
      */
     protected String defaultName() {
 	StringBuffer sb = null;
+	// Only the set constructor leaves the server null; such a scope is named by its type.
+	if (servername == null) {
+	    return scopetype;
+	}
 	String hostname = servername.replace('.', '_');
 	if (scopetype.equals(ADM_SCOPE_SYSTEM)) {
 	    sb = new StringBuffer("server").append("-").append(hostname);
@@ -336,7 +340,7 @@ public class AdminMgmtScope
 	    if (scopetype.equals(ADM_SCOPE_SYSTEM))  {
 		ret = compareServerHostNames(servername, sname);
 	    } else {
-		String domain1 = domainname;
+		String domain1 = getMgmtDomainName();
 		String domain2 = domName;
 		if (scopetype.equals(ADM_SCOPE_NISPLUS)) {
 		    if (!(domain1.endsWith("."))) {
