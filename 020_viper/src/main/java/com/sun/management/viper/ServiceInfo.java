@@ -18,13 +18,14 @@ public class ServiceInfo
     protected String[] parameterList = null;
     protected String[] dependency = null;
 
-    // Copy Constructor; the help base name is not copied.
+    // Copy Constructor.
     public ServiceInfo(ServiceInfo other)  {
 	// With a null source all fields keep their defaults. The copied arrays are the same instances
 	// as the source's.
 	if (other != null) {
 	    this.classname = other.getClassName();
 	    this.resourceBase = other.getResourceBaseName();
+	    this.helpBase = other.getHelpBaseName();
 	    this.version = other.getVersion();
 	    this.APIversion = other.getAPIVersion();
 	    this.parameterList = other.getParameterList();
