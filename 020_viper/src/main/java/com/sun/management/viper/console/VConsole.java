@@ -33,7 +33,7 @@ public class VConsole  extends JPanel implements Tool,
                                                  VConsoleActionListener {
 
     /**
-     * Every console constructed in this JVM is added here and nothing in this class removes it.
+     * Every console constructed in this JVM is added here and removed again when it is closed.
      * exitConsole walks this list to close each one.
      */
     protected static Vector     consoleSet    =  null;
@@ -120,13 +120,18 @@ public class VConsole  extends JPanel implements Tool,
  */
     protected void closeConsole() {
         // Preferences are stored before the count is lowered, because reaching zero leads to
-        // System.exit and nothing after it runs. If an earlier step throws, the rest is skipped
-        // silently.
+        // System.exit and nothing after it runs. If an earlier step throws, the failure is
+        // reported and the console is still counted as closed.
         try {
             shutDownConsole();
             if (properties != null) {
                 properties.storeUserPreferences();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            consoleSet.removeElement(this);
             decConsoleCount();
 
             if (consoleCount == 0) {
@@ -139,6 +144,7 @@ public class VConsole  extends JPanel implements Tool,
                 parentContainer.setVisible(false);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -161,7 +167,7 @@ public class VConsole  extends JPanel implements Tool,
             return;
         }
         // Built-in IDs are handled here and are not forwarded. Any Throwable, including one from a
-        // null ID or a null consoleManager, is swallowed.
+        // null ID or a null consoleManager, is reported.
         try {
             String id = event.getID();
             if (id.equals(VConsoleActions.NEWCONSOLE)) {
@@ -184,6 +190,7 @@ public class VConsole  extends JPanel implements Tool,
                 notifyListeners(event);
             }
         } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -222,9 +229,10 @@ public class VConsole  extends JPanel implements Tool,
             if (consoleSet != null) {
                 // Each closeConsole lowers the count. A failure in one console is ignored so the
                 // rest still close.
-                for (int i = 0; i < consoleSet.size(); i++) {
+                Object[] open = consoleSet.toArray();
+                for (int i = 0; i < open.length; i++) {
                     try {
-                        ((VConsole) consoleSet.elementAt(i)).closeConsole();
+                        ((VConsole) open[i]).closeConsole();
                     } catch (Exception e) {
                     }
                 }
@@ -356,9 +364,12 @@ public class VConsole  extends JPanel implements Tool,
         VDataModel newModel = consoleManager.openConsole(null, toolBoxName);
 
         if (newModel != null) {
+            if (listeners != null) {
+                listeners.removeElement(dataModel);
+            }
             setModel(newModel);
-            // The new model then receives actions the console does not handle itself. Earlier
-            // models are not removed.
+            // The new model then receives actions the console does not handle itself. The
+            // previous model is removed first.
             addConsoleActionListener(newModel);
         } else {
             // Failure is reported only when a name was requested; a null name that yields no model
