@@ -321,8 +321,11 @@ public class VConsoleProperties extends Properties {
 		return false;
 	    }
 
-	    super.load(inputStream);
-	    inputStream.close();
+	    try {
+		super.load(inputStream);
+	    } finally {
+		inputStream.close();
+	    }
 
 	    return true;
 	} catch (Exception excp) {
@@ -497,9 +500,11 @@ public class VConsoleProperties extends Properties {
 		return false;
 	    }
 
-	    super.store(outputStream, "!!DO NOT EDIT!! - VIPER CONSOLE PREFERENCES");
-
-	    outputStream.close();
+	    try {
+		super.store(outputStream, "!!DO NOT EDIT!! - VIPER CONSOLE PREFERENCES");
+	    } finally {
+		outputStream.close();
+	    }
 
 	    return true;
 	} catch (Exception excp) {
