@@ -405,7 +405,7 @@ public class VDataModel extends DefaultTreeModel implements TableModel, VConsole
 	}
 	
 	// Non-details styles get blank headers, a width of 100 and every column visible.
-	if (!iconStyle.equals("details")) {
+	if (!"details".equals(iconStyle)) {
 	    int cols = getColumnCount();
 	    colHeaders = new String[cols];
 	    colWidths = new int[cols];
