@@ -170,8 +170,8 @@ public class VButtonListener implements MouseListener, MouseMotionListener,
 	    public void actionPerformed(ActionEvent e){
     		// call the super PressedAction
 		super.actionPerformed(e);
-		// The event source must be a JButton.
-		JButton b = (JButton)e.getSource();
+		// The event source must be an AbstractButton.
+		AbstractButton b = (AbstractButton)e.getSource();
 		int modifiers=e.getModifiers();
 		Container p=b.getParent();
 
@@ -194,7 +194,7 @@ public class VButtonListener implements MouseListener, MouseMotionListener,
 	    public void actionPerformed(ActionEvent e){
     		// call the super PressedAction
 		super.actionPerformed(e);
-		JButton b = (JButton)e.getSource();
+		AbstractButton b = (AbstractButton)e.getSource();
 		Container p=b.getParent();
 
                 if(countNumSelected(p)<2) {
@@ -261,7 +261,7 @@ public class VButtonListener implements MouseListener, MouseMotionListener,
 	    // In the "web" click style a single click opens. Otherwise only a double click opens, and
 	    // a single click selects.
 	    if((clickStyle!=null && clickStyle.equals("web")) || e.getClickCount()==2) {
-	    	JButton b = (JButton)e.getSource();
+	    	AbstractButton b = (AbstractButton)e.getSource();
   		b.setSelected(true);
 	    	VConsoleEvent event=new VConsoleEvent(this,"vconsole.scopechildopened",
 		    new Integer(b.getActionCommand()));
