@@ -113,8 +113,8 @@ public class VEventViewer extends VOptionPane {
     try {
       imageClass = Class.forName("com.sun.management.viper.console.gui."
                                  + "VEventViewer");
-      // The single-letter h and m are not zero-padded, so seven minutes past three shows as "3:7".
-      dateFormatter = new SimpleDateFormat("h:m a  d MMM yy");
+      // The single-letter h is not zero-padded; mm pads minutes, so seven minutes past three shows as "3:07".
+      dateFormatter = new SimpleDateFormat("h:mm a  d MMM yy");
       warnType = ConsoleUtility.loadImageIcon("lf/images/warn_sm16.gif",
                                                imageClass);
       errType = ConsoleUtility.loadImageIcon("lf/images/err_sm16.gif",
@@ -260,7 +260,11 @@ public class VEventViewer extends VOptionPane {
         // Vector.remove drops only the first equal entry. Payloads not in the log are ignored.
         if (eventLog.contains((VLogEvent)payload)) {
           eventLog.remove((VLogEvent)payload);
-          modifyCount((VLogEvent)payload);
+          numAlarms = numEvInfo = numEvWarn = numEvErr = 0;
+          numAlIndt = numAlWarn = numAlMinr = numAlMajr = numAlCrtc = 0;
+          for (int i = 0; i < eventLog.size(); i++) {
+            modifyCount((VLogEvent)eventLog.elementAt(i));
+          }
           tableChanged();
         }
       }
