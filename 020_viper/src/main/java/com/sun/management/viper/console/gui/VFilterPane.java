@@ -34,6 +34,7 @@ public class VFilterPane extends VOptionPane implements PropertyChangeListener, 
     protected VConsoleProperties properties = null;
     protected VDataModel dataModel = null;
     protected VScopeNode selNode = null;
+    private VFilter appliedFilter = null;
     
     /**
      * VFilterPane
@@ -58,7 +59,7 @@ public class VFilterPane extends VOptionPane implements PropertyChangeListener, 
                 // Unfilter sends a null payload. Filter sends the result Vector.
                 VConsoleEvent _event = new VConsoleEvent(VFilterPane.this, "vconsole.filter", null);
                 notifyListeners(_event);
-                filter.setFilterEnabled(false);
+                appliedFilter.setFilterEnabled(false);
                 unfilterButton.setEnabled(false);
             }
         });
@@ -78,6 +79,7 @@ public class VFilterPane extends VOptionPane implements PropertyChangeListener, 
                     // A null result leaves the enabled state and the Unfilter button unchanged.
                     if(_contents != null) {
                         _filter.setFilterEnabled(true);
+                        appliedFilter = _filter;
                         VConsoleEvent _event = new VConsoleEvent(VFilterPane.this, "vconsole.filter", _contents);
                         notifyListeners(_event);
                         unfilterButton.setEnabled(true);
@@ -116,7 +118,7 @@ public class VFilterPane extends VOptionPane implements PropertyChangeListener, 
             if(listeners == null)
                 listeners = new Vector();
             listeners.addElement(listener);
-            ((VDefaultFilter)filter).addConsoleActionListener(listener);
+            defaultFilter.addConsoleActionListener(listener);
         } catch(Exception e) {}
     }
 
@@ -133,14 +135,14 @@ public class VFilterPane extends VOptionPane implements PropertyChangeListener, 
             if(event.getID().equals("vconsole.scopeselected")) {
                 selNode = (VScopeNode)event.getPayload();
                 VFilter _filter = selNode.getFilterControl();
-                if(_filter != null)
+                if(_filter != null) {
                     filter = _filter;
-                else
+                    _filter.setFindMode(false);
+                    _filter.setOptionPane(this);
+                    _filter.setFilterAction(filterAction);
+                    _filter.setProperties(properties);
+                } else
                     filter = defaultFilter;
-                _filter.setFindMode(false);
-                _filter.setOptionPane(this);
-                _filter.setFilterAction(filterAction);
-                _filter.setProperties(properties);
             }
         } catch(Exception e) {}
     }
