@@ -572,6 +572,7 @@ public class VFindPane extends VOptionPane
 				// Go To is enabled only while a row is selected. The try covers selection events
 				// that arrive before gotoButton is created.
 				public void valueChanged(ListSelectionEvent e) {
+					super.valueChanged(e);
 		
 					int row = getSelectedRow();
 					
