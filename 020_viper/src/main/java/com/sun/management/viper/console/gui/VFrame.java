@@ -170,7 +170,8 @@ public class VFrame extends JFrame implements VContainer {
 
 		if(parent != null) {
 			pSz = parent.getSize();
-			pLoc = parent.getLocation();
+			pLoc = parent.isShowing() ? parent.getLocationOnScreen()
+						  : parent.getLocation();
 
 		} else {
 			pSz = Toolkit.getDefaultToolkit().getScreenSize();
