@@ -152,8 +152,8 @@ public class VGUIConsole extends VConsole {
         protected void initManager() {
 
                 try {
-                        // The manager is loaded by class name. Any failure leaves consoleManager
-                        // as it was, with no message.
+                        // The manager is loaded by class name. Any failure is printed and leaves
+                        // consoleManager null.
                         consoleManager = (VConsoleManager) Class.forName(managerClass)
                                                                         .newInstance();
 
@@ -166,6 +166,8 @@ public class VGUIConsole extends VConsole {
 
                         consoleManager.setProperties(properties);
                 } catch(Exception e) {
+                        e.printStackTrace();
+                        consoleManager = null;
                 }
         }
                 
@@ -177,7 +179,7 @@ public class VGUIConsole extends VConsole {
                 VSplashScreen splash = 
                         new VSplashScreen("Viper Console");
                 
-                splash.setTextFont(new Font("SanSerif", Font.PLAIN, 20));
+                splash.setTextFont(new Font("SansSerif", Font.PLAIN, 20));
                 // The splash stays up while the console and its frame are built, and is disposed
                 // before init runs.
                 splash.show();
@@ -217,12 +219,11 @@ public class VGUIConsole extends VConsole {
                 Component mf = null;
                 
                         // create one console
-                if(properties.getProperty("vconsole.dialogtype")
-                        .equals("vconsole.frame")) {
+                String dialogType = properties.getProperty("vconsole.dialogtype");
+                if((dialogType == null) || dialogType.equals("vconsole.frame")) {
                         mf = newMainFrame("Viper Console", c, l);
 
-                } else if(properties.getProperty("vconsole.dialogtype")
-                        .equals("vconsole.internalframe")) {
+                } else if(dialogType.equals("vconsole.internalframe")) {
                                 
                         // An internal frame needs a desktop pane stored under
                         // "vconsole.desktoppane"; newMainInternalFrame returns null without one.
