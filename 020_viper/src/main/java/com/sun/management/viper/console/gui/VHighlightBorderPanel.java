@@ -65,10 +65,12 @@ public class VHighlightBorderPanel extends JPanel {
       g.drawLine(0, 0, size.width, 0);
       g.setColor(plainColor);
       g.drawLine(size.width - 1, 0, size.width - 1, size.height);
+    } else {
+      g.setColor(plainColor);
     }
 
-    // The bottom edge is drawn whether or not highlight is set. With highlight off, no colour is
-    // set here before it.
+    // The bottom edge is drawn whether or not highlight is set. In both cases it uses plainColor,
+    // which is set just above.
     g.drawLine(0, size.height - 1, size.width, size.height - 1); 
   }
 
