@@ -68,14 +68,22 @@ public class VLinkListener implements HyperlinkListener, PropertyChangeListener,
       // A single space replaces the link URL in the status text.
       notifyListeners(new VConsoleEvent(this, "vconsole.updatestatus", " "));
     } else {
-      // Any other event type is forwarded with the URL itself as payload. An exception from any
-      // listener is dropped here, and the remaining listeners are skipped.
+      // Any other event type is forwarded with the URL itself as payload. An exception from a
+      // listener is reported here, and the remaining listeners still receive the event.
       try {
-        notifyListeners(new VConsoleEvent(
+        VConsoleEvent linkEvent = new VConsoleEvent(
 	  this,
            "vconsole.hyperlinkevent",
-	   event.getURL()));
+	   event.getURL());
+        for (int i = 0; listeners != null && i < listeners.size(); i++) {
+          try {
+            ((VConsoleActionListener)listeners.elementAt(i)).consoleAction(linkEvent);
+          } catch (Exception exp) {
+            exp.printStackTrace();
+          }
+        }
       } catch (Exception exp) { 
+        exp.printStackTrace();
       }
     }
   }
