@@ -204,7 +204,7 @@ public class VStyledButton extends JButton {
 		    		selection belongs to another flag */
 		    		
 		    		if(
-		    			properties.getProperty("vconsole.currentselection").equals(selectedFlag)		    			
+		    			(properties != null && selectedFlag.equals(properties.getProperty("vconsole.currentselection")))
 		    			||
 		    			selectedFlag.equals("null")
 		    		) {		    		
