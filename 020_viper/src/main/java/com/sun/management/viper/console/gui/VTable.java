@@ -283,7 +283,7 @@ public class VTable extends JTable implements PropertyChangeListener,
                 columnCount = 1;
             }
             for (int rows = 0; rows < gridSelection.length; rows++) {
-                for (int cols = 0; cols < gridSelection[0].length; cols++) {
+                for (int cols = 0; cols < gridSelection[0].length && cols < columnCount; cols++) {
                     if (gridSelection[rows][cols] == true) {
                         index = (rows * columnCount) + cols;
                         if (getValueAt(rows, cols) != null) {
