@@ -64,10 +64,10 @@ public class VTableListener implements MouseListener, MouseMotionListener,
     static class PressedAction extends AbstractAction {
         JTable table = null;
         /**
-         * Shared by every PressedAction, so a row remembered by space in one table is seen by the
-         * space and enter handlers of every table.
+         * Row remembered by the space action of one table. The enter action of the same table
+         * reads it from that space action.
          */
-        static int selRow = -1;
+        int selRow = -1;
 
         PressedAction(JTable table) {
             super("pressedAction");
@@ -181,7 +181,7 @@ public class VTableListener implements MouseListener, MouseMotionListener,
       JTable table = (JTable) c;
 
       // Space toggles the selection and sends a selected event in every case.
-      PressedAction pressedKey = new PressedAction(table){
+      final PressedAction pressedKey = new PressedAction(table){
         public void actionPerformed(ActionEvent e){
           super.actionPerformed(e);
           try {
@@ -192,7 +192,7 @@ public class VTableListener implements MouseListener, MouseMotionListener,
               table.clearSelection();
             } else if(selCount == 0) { 
               // no row selected: restore the remembered row
-              if(selRow != -1)
+              if(selRow != -1 && selRow < table.getRowCount())
                   table.addRowSelectionInterval(selRow, selRow);
             } else {
               // several rows selected: forget the remembered row
@@ -218,14 +218,14 @@ public class VTableListener implements MouseListener, MouseMotionListener,
                 "vconsole.scopechildopened", row);
               notifyListeners(event);
             } else if(selCount == 0) {
-              if(selRow != -1) {
-                Integer row = new Integer (selRow);
+              if(pressedKey.selRow != -1) {
+                Integer row = new Integer (pressedKey.selRow);
                 VConsoleEvent event = new VConsoleEvent (this,
                   "vconsole.scopechildopened", row);
                 notifyListeners(event);
               }
             } else {
-              selRow = -1;
+              pressedKey.selRow = -1;
             }
           } catch ( Exception ex ) {}
         }
@@ -318,9 +318,9 @@ public class VTableListener implements MouseListener, MouseMotionListener,
             (table.columnAtPoint(e.getPoint())==0) ){
           // Masks match shouldSelect: 1 shift, 2 control, 0 plain.
           if(e.isControlDown())
-            modifiers = 2 + modifiers; // Control key mask = 2
+            modifiers = 2; // Control key mask = 2
           else if((e.isShiftDown()))
-            modifiers++; // Shift key mask = 1
+            modifiers = 1; // Shift key mask = 1
           else
             modifiers = 0; // this is a plain single select action
           
@@ -455,7 +455,7 @@ public class VTableListener implements MouseListener, MouseMotionListener,
     private void shouldSelect(int rowIndex, int modifier){
       // Negative rows, such as from a point below the table, are ignored.
       if(rowIndex < 0 || 
-          rowIndex > table.getRowCount()) return;
+          rowIndex >= table.getRowCount()) return;
 
       // A plain move leaves only the target row selected.
       if(modifier == 0)
