@@ -49,6 +49,9 @@ public class VTableMap extends AbstractTableModel implements TableModelListener 
     }
 
     public void setModel(TableModel model) {
+        if (this.model != null) {
+            this.model.removeTableModelListener(this);
+        }
         this.model = model;
         // Changes in the new model are re-fired to this table's listeners through tableChanged.
         model.addTableModelListener(this);
