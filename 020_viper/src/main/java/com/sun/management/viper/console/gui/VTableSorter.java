@@ -268,11 +268,14 @@ public class VTableSorter  extends VTableMap {
 
     public void setValueAt(Object aValue, int aRow, int aColumn) {
         checkModel();
+        int modelRow;
         try {
             // A view row outside indexes is silently ignored.
-            model.setValueAt(aValue, indexes[aRow], aColumn);
+            modelRow = indexes[aRow];
         } catch(Exception e) {
+            return;
         }
+        model.setValueAt(aValue, modelRow, aColumn);
     }
 
     public void shuttlesort(int from[], int to[], int low, int high) {
