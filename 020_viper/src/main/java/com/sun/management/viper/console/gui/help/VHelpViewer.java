@@ -386,7 +386,6 @@ VConsoleActionListener, HelpModelListener, Printable
                         validate();
                         repaint();
                         externalURL = false;
-                        modifyHistory(hme);
                     }                        
                     helpModel.setCurrentID(hme.getID());
                     urlField.setText("");
