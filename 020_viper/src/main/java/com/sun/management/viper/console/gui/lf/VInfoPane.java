@@ -199,6 +199,7 @@ public class VInfoPane extends JPanel implements VConsoleActionListener {
             splitPanes.removeElementAt(layer);
             //-- Remove layer from the other container vectors
             layers.removeElementAt(layer);
+            lastPane = (JSplitPane)splitPanes.lastElement();
             
             // Later layers shift down one index, so each container is told its new index.
             for (int i=0; i<layers.size(); i++) {
@@ -218,15 +219,19 @@ public class VInfoPane extends JPanel implements VConsoleActionListener {
                 //-- Remove the lowerpanel and replace with top comp
                 remove(lowerPane);
                 add(topComp, BorderLayout.CENTER);
+                currComp = topComp;
+                lastPane = null;
             }
             else {
                 JSplitPane tmpPane = (JSplitPane)splitPanes.elementAt(layer-2);
                 // Otherwise the layer under the removed one becomes the top of the next split
                 // down.
                 tmpPane.setTopComponent(lowerPane.getBottomComponent());
+                lastPane = tmpPane;
             }
             //-- Remove last pane
             splitPanes.removeElementAt(layer-1);   
+            layers.removeElementAt(layer);
             validate();
             repaint();    
         }
