@@ -967,6 +967,7 @@ public class VMenuBar extends JMenuBar implements PropertyChangeListener,VConsol
       return;
 
     int i;
+    int sepIndex = -1;
     JMenu menu = null;
     String actionCommand = null;
     try {
@@ -974,7 +975,8 @@ public class VMenuBar extends JMenuBar implements PropertyChangeListener,VConsol
       tempMenuBar = menus;
       // Walks from the last menu down. A separate menu added to this bar leaves the source bar,
       // which lowers the indices after it, and going backward keeps the remaining lower indices
-      // valid. As a result, separate menus are appended in reverse of their source order.
+      // valid. Separate menus are therefore each inserted at one fixed position, ahead of those
+      // added before, so they keep their source order.
       for(i=menus.getMenuCount()-1;i >=0;i--) {
         menu = menus.getMenu(i);
         actionCommand = menu.getActionCommand();
@@ -1028,14 +1030,15 @@ public class VMenuBar extends JMenuBar implements PropertyChangeListener,VConsol
         } else {
           //not merged with existing menus, append to menu bar before help
           if(separateAdds == null) {
-            // On the first separate menu only, Help is taken off the bar. Line 972 re-adds it so
-            // that merged menus sit before Help.
+            // On the first separate menu only, Help is taken off the bar. The end of this method
+            // re-adds it so that merged menus sit before Help.
             separateAdds = new Vector();
             if(helpMenu != null)
               remove(helpMenu);
+            sepIndex = getComponentCount();
           }
-          separateAdds.addElement(menu);
-          add(menu);
+          separateAdds.insertElementAt(menu,0);
+          add(menu,sepIndex);
         }
       }
       if(separateAdds != null && helpMenu != null)
