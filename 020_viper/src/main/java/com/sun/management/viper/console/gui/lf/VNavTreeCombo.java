@@ -123,7 +123,7 @@ public class VNavTreeCombo extends JComboBox implements VConsoleActionListener {
      */
     protected void selectedItemChanged () {
         ListEntry currListItem = (ListEntry)getSelectedItem();
-        if (!(currListItem.node() == outsideSel) && doNotify) {
+        if (currListItem != null && !(currListItem.node() == outsideSel) && doNotify) {
             notifyListeners(new VConsoleEvent(this, "vconsole.scopeselected", currListItem.node()));
             outsideSel = currListItem.node();
         }
@@ -135,6 +135,7 @@ public class VNavTreeCombo extends JComboBox implements VConsoleActionListener {
     public void setModel(DefaultTreeModel dtmTree) {
         if (dtmTree != null) {
             treeModel = dtmTree;
+            if (listModel != null) listModel.source.removeTreeModelListener(listModel);
             listModel = new TreeToListModel(this, dtmTree);
             // Resolves to JComboBox.setModel(ComboBoxModel), not this overload, since listModel's
             // static type is TreeToListModel.
