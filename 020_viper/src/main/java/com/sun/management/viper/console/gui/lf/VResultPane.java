@@ -106,6 +106,7 @@ public class VResultPane extends JPanel
 				} else {
 					setContentPane(selPane);
 					notifySelectionPanes(evt);
+					return;
 				}
 			} catch (Exception e) {
 			}
