@@ -21,14 +21,33 @@ public class VStatusBar extends JTextField
 	protected Vector listeners = null;
 
 	protected VConsoleProperties properties = null;
+	private Thread runner = null;
 	
 	/** Constructs a new VStatusBar */
 	public VStatusBar () {
 		setEditable(false);
 		msgQueue = new MsgQueue();
 		// The display thread starts with the component and ends only when interrupted.
-		Thread runner = new Thread (this);
+		startRunner();
+	}
+
+	private void startRunner() {
+		runner = new Thread (this);
+		runner.setDaemon(true);
 		runner.start();
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		if (runner == null) startRunner();
+	}
+
+	public void removeNotify() {
+		if (runner != null) {
+			runner.interrupt();
+			runner = null;
+		}
+		super.removeNotify();
 	}
 
 	public void addConsoleActionListener(VConsoleActionListener l) {
@@ -104,7 +123,7 @@ public class VStatusBar extends JTextField
 		private Vector msgVector = new Vector();
 
 		public void addMsg (String msg) {
-			if ((msg == null) || (msg == " ")) return;
+			if ((msg == null) || (" ".equals(msg))) return;
 			msgVector.addElement(msg);
 		}
 
