@@ -138,12 +138,15 @@ public void run() {
       // Each frame is held for 100 ms, so a full cycle of 14 images takes 1.4 s. A stop request is
       // only seen after the sleep.
       Thread.currentThread().sleep( 100 );
-      if ( shouldStop ) {
-        // On stop the logo always returns to the first image.
-        imageIndex = 0;
-        setIcon( iconSet[imageIndex] );
-        repaint();
-        break;
+      synchronized ( this ) {
+        if ( shouldStop ) {
+          // On stop the logo always returns to the first image.
+          imageIndex = 0;
+          setIcon( iconSet[imageIndex] );
+          repaint();
+          runner = null;
+          break;
+        }
       }
     }
   } catch ( Exception e ) {
@@ -169,7 +172,7 @@ public void setProperties( VConsoleProperties p ) {
 //-------------------------------------------------------------------
 // Method: startWorking
 //-------------------------------------------------------------------
-protected void startWorking() {
+protected synchronized void startWorking() {
 
   // A thread can only be started once. A new one is made when none exists or the last one has
   // ended.
