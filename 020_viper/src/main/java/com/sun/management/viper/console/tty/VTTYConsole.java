@@ -28,7 +28,10 @@ public class VTTYConsole extends VConsole
 			consoleManager.setConsole(this);
 			consoleManager.addConsoleActionListener(this);
 			consoleManager.setProperties(properties);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			consoleManager = null;
+		}
 	}
 
 	/**
