@@ -20,7 +20,7 @@ public class ConsoleObjectResources extends ListResourceBundle
 	{
 		{"MenuFont", new Font("Dialog", Font.BOLD, 10)},
 		{"MenuColor", Color.black},
-		{"BodyFont", new Font("SanSerif", Font.PLAIN, 10)},
+		{"BodyFont", new Font("SansSerif", Font.PLAIN, 10)},
 		{"BodyColor", Color.black},
 		{"LabelFont", new Font("Dialog", Font.BOLD, 10)},
 		{"LabelColor", sunBlue},
