@@ -69,6 +69,7 @@ public class PersistenceAgent {
       ois.close();
       bais.close();
     } catch (IOException e) {
+      throw new ClassNotFoundException(e.toString(), e);
     }
 
     return anObj;
