@@ -343,7 +343,13 @@ public final class ViperClient implements ToolInfrastructure, AuthenticationRequ
 	try {
 	    SecurityToken messageToken = getMessageToken();
 	    viper.stopServer(messageToken);
-	} catch(Exception e) {e.printStackTrace();}
+	} catch(java.rmi.UnmarshalException e) {
+	    // The server exits inside the call, so no reply comes back: the stop worked.
+	} catch(RemoteException e) {
+	    throw e;
+	} catch(Exception e) {
+	    throw new RemoteException("Unable to stop server", e);
+	}
     }
 
     public ViperClient su(String username, String passwd) throws VException {
