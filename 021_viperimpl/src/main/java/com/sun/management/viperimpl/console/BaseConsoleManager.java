@@ -76,6 +76,7 @@ public class BaseConsoleManager implements VConsoleManager, PropertyChangeListen
   protected static ThreadPool      threadPool    =   null;
   protected Integer                toolsLoading  =   new Integer(0);
   protected final Object           threadSynch = new Object();
+  protected final Object           toolsLoadingLock = new Object();
   
   protected VScopeNode             selNode         =  null;
   
@@ -459,7 +460,7 @@ public class BaseConsoleManager implements VConsoleManager, PropertyChangeListen
    * Gets the synchronized number of tools currently being loaded.
    */
   protected int numToolsLoading() {
-    synchronized(toolsLoading) {
+    synchronized(toolsLoadingLock) {
       return toolsLoading.intValue();
     }
   }
@@ -928,7 +929,7 @@ public class BaseConsoleManager implements VConsoleManager, PropertyChangeListen
       try {
         // The loading count is raised before retrieval and lowered on both the success and the
         // failure path.
-        synchronized(toolsLoading) {
+        synchronized(toolsLoadingLock) {
           int number = toolsLoading.intValue();
           number++;
           toolsLoading = new Integer(number);
@@ -953,9 +954,9 @@ public class BaseConsoleManager implements VConsoleManager, PropertyChangeListen
           }
 
           //copy children of stub to newNode
-          Enumeration children = stub.children();
-          while(children.hasMoreElements())
-            newNode.add( (VScopeNode) children.nextElement());
+          if(newNode != null)
+            while(stub.getChildCount() > 0)
+              newNode.add( (VScopeNode) stub.getChildAt(0));
           
           VScopeNode parent = (VScopeNode) stub.getParent();
           if(parent != null && newNode != null) {
@@ -980,7 +981,7 @@ public class BaseConsoleManager implements VConsoleManager, PropertyChangeListen
           }
         }
 
-        synchronized(toolsLoading) {
+        synchronized(toolsLoadingLock) {
           int number = toolsLoading.intValue();
           number--;
           toolsLoading = new Integer(number);
@@ -989,7 +990,7 @@ public class BaseConsoleManager implements VConsoleManager, PropertyChangeListen
         // Clears the console's working flag after every successful load.
         properties.setProperty("vconsole.working","false");
       } catch (Throwable t) {
-        synchronized(toolsLoading) {
+        synchronized(toolsLoadingLock) {
           int number = toolsLoading.intValue();
           number--;
           toolsLoading = new Integer(number);
