@@ -50,7 +50,7 @@ public class GUIConsoleManager
    protected javax.swing.JProgressBar authProgress = null;
 
    // Helper thread
-   protected Thread runner = null;
+   protected volatile Thread runner = null;
 
    // The parent component for dialogs
    protected java.awt.Component parentComp = null;
@@ -62,7 +62,7 @@ public class GUIConsoleManager
 
    protected ViperClient vc = null;
 
-   protected javax.swing.JDialog waitD = null;
+   protected volatile javax.swing.JDialog waitD = null;
 
    /**
     * Holds "host:port" strings for servers whose login was cancelled or whose connection failed.
@@ -158,6 +158,7 @@ public class GUIConsoleManager
          owner.waitD.pack();
          owner.waitD.setLocationRelativeTo(parentComponent);
          owner.waitD.show();
+         owner.waitD.dispose();
       }
    }
 
@@ -437,12 +438,13 @@ public class GUIConsoleManager
             // Under "load before display", the console waits only if tools are still loading once
             // buildConfiguration returns.
             int count = 0;
-            synchronized (toolsLoading) {
+            synchronized (toolsLoadingLock) {
                count = toolsLoading.intValue();
             }
             if (count > 0) {
                // The helper thread must start before the modal wait dialog, because showWaitDialog
                // blocks until run() hides it.
+               waitD = null;
                runner = new Thread(this);
                runner.start();
 
@@ -682,6 +684,7 @@ public class GUIConsoleManager
             super.processChildNode(parent, node);
          }
       } catch (Throwable e) {
+         e.printStackTrace();
       }
       return;
    }
@@ -690,14 +693,14 @@ public class GUIConsoleManager
      * Thread run method
      */
    public void run() {
-      // Polls toolsLoading every 500 ms until it reaches zero, then hides waitD. That releases the
-      // modal wait in openConsole.
+      // Polls toolsLoading every 500 ms until it reaches zero, then hides waitD once it is showing,
+      // unless the user already closed it. That releases the modal wait in openConsole.
       try {
 
          // Wait for outstanding tool request to finish before showing the
          // toolbox
          int toolCount = 0;
-         synchronized (toolsLoading) {
+         synchronized (toolsLoadingLock) {
             toolCount = toolsLoading.intValue();
          }
 
@@ -705,13 +708,18 @@ public class GUIConsoleManager
          while (toolCount > 0) {
             Thread.currentThread();
             Thread.sleep(500);
-            synchronized (toolsLoading) {
+            synchronized (toolsLoadingLock) {
                toolCount = toolsLoading.intValue();
             }
          }
 
          // Get rid of the block dialog
-         waitD.setVisible(false);
+         while ((runner == Thread.currentThread()) && ((waitD == null) || !waitD.isVisible())) {
+            Thread.sleep(500);
+         }
+         if (runner == Thread.currentThread()) {
+            waitD.setVisible(false);
+         }
 
       } catch (Exception e) {
       }
