@@ -327,6 +327,7 @@ public class LoginChooser
       returnValue = CANCEL_OPTION;
       // Modal: this blocks until an action listener or the window close hides the dialog.
       dialog.show();
+      dialog.dispose();
 
       // Return the return value
       return returnValue;
