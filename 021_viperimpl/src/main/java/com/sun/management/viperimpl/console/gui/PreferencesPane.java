@@ -1181,8 +1181,8 @@ public class PreferencesPane extends VPropertySheetEditor {
 		fontNames.addElement(f.getFontName(locale)); 
 	    }
 
-	    // This one model backs font1, font2 and font3. Each size and style combo is built from the
-	    // shared vectors.
+	    // font1, font2 and font3 each have their own model over the shared font names. Each size and
+	    // style combo is built from the shared vectors.
 	    DefaultComboBoxModel model1 = new DefaultComboBoxModel(fontNames);
 	    font1 = new JComboBox(model1);
 	    font1.setMaximumRowCount(10);
@@ -1251,7 +1251,7 @@ public class PreferencesPane extends VPropertySheetEditor {
 		}
 	    };
 	    c4.setLayout(new FlowLayout(FlowLayout.LEFT));
-	    font2 = new JComboBox(model1);
+	    font2 = new JComboBox(new DefaultComboBoxModel(fontNames));
 	    c4.add(font2);
 
 	    Container c5 = new JPanel() {
@@ -1305,7 +1305,7 @@ public class PreferencesPane extends VPropertySheetEditor {
 		}
 	    };
 	    c8.setLayout(new FlowLayout(FlowLayout.LEFT));
-	    font3 = new JComboBox(model1);
+	    font3 = new JComboBox(new DefaultComboBoxModel(fontNames));
 	    c8.add(font3);
 
 	    Container c9 = new JPanel() {
