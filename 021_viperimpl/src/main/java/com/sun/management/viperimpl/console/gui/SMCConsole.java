@@ -150,7 +150,10 @@ public class SMCConsole extends VGUIConsole
 		}
 		else if (dialogType.equals("vconsole.internalframe"))
 		{
-			// Do Nothing for now.
+			// Use an ownerless dialog for now.
+			VDialog aboutDialog = new VDialog((JFrame)null,ResourceManager.getString("About Solaris Management Console")+" "+SMCVersion.getVersion(), true);
+			aboutBox.setContainer(aboutDialog);
+			aboutDialog.setComponent(aboutBox);
 		}
 	}
 
@@ -302,7 +305,7 @@ public class SMCConsole extends VGUIConsole
 			// The splash screen covers the time spent installing the security manager and building
 			// the console and main frame.
 			VSplashScreen splashScreen = new VSplashScreen("Solaris Management Console "+smcVersion());
-			splashScreen.setTextFont(new Font("SanSerif", Font.PLAIN, 20));
+			splashScreen.setTextFont(new Font("SansSerif", Font.PLAIN, 20));
 			splashScreen.show();
    			// Construct the security manager and set it.
 			System.setSecurityManager(new CSecurityManager());
@@ -343,7 +346,7 @@ public class SMCConsole extends VGUIConsole
 		String consoleType = properties.getProperty("vconsole.dialogtype");
 		String windowTitle = "Solaris Management Console "+smcVersion();
 
-		if (consoleType.equals("vconsole.frame"))
+		if ((consoleType == null) || consoleType.equals("vconsole.frame"))
 		{
 			container = VGUIConsole.newMainFrame(windowTitle, console, location);
 		}
