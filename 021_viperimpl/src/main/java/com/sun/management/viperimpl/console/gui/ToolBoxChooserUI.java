@@ -27,6 +27,7 @@ import java.beans.PropertyChangeListener;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.InetAddress;
 import java.net.URL;
@@ -301,6 +302,8 @@ public class ToolBoxChooserUI extends BasicFileChooserUI {
 							approveButton.setEnabled(true);
 							chooser.setToolBoxURL(f.toURL());
 						} catch (Exception ex) {
+							approveButton.setEnabled(false);
+							chooser.setToolBoxURL(null);
 						}
 
 					}
@@ -816,8 +819,14 @@ public class ToolBoxChooserUI extends BasicFileChooserUI {
 				.append(l.toString())
 				.append("/")
 				.toString());
-			ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(url.openStream()));
-			VConfigurationInfo[] info = (VConfigurationInfo[]) ois.readObject();
+			InputStream in = url.openStream();
+			VConfigurationInfo[] info;
+			try {
+				ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(in));
+				info = (VConfigurationInfo[]) ois.readObject();
+			} finally {
+				in.close();
+			}
 			tbList.setModel(new TBListModel(info));
 			remoteTBField.setText("");
 			description.setText("");
