@@ -78,9 +78,9 @@ public class TTYConsoleManager extends BaseConsoleManager
 		}
 		catch(Throwable thr)
 		{
-			// Any throwable here, including one from retrieveTool, is reported as the tool not
-			// being found.
-			System.err.println("Tool could not be found on server.");
+			// Any throwable here, including one from retrieveTool, is reported with its own
+			// description.
+			System.err.println("Tool could not be loaded: "+thr);
 			return null;
 		}
 	}
