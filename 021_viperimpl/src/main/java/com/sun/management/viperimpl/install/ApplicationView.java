@@ -25,7 +25,7 @@ public class ApplicationView {
     public ApplicationView(String loc) {
 	// get the directory path to the application descriptor file
 	int i = loc.lastIndexOf('/');
-	String dirPath = "file:" + loc.substring(0, i) + "/";
+	String dirPath = "file:" + (i < 0 ? "." : loc.substring(0, i)) + "/";
 
 	// get the application bean file
 	String fName = loc.substring(i+1);
