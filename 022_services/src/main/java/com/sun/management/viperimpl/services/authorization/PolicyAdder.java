@@ -92,7 +92,7 @@ public class PolicyAdder {
                 System.exit(NOPERMISSION);
              }
          }
-         int index = currentFile.indexOf("^"+pp.getName());
+         int index = currentFile.indexOf("^"+pp.getName()+":");
          if (index < 0) return false;
          return true;
      }
@@ -144,8 +144,10 @@ public class PolicyAdder {
                 FileOutputStream file = new FileOutputStream(AUTH_ATTR_FILE, true);
                 PrintWriter pwr = new PrintWriter(file);
                 pwr.println("# Automatically added by Viper\n"+content);
+                boolean failed = pwr.checkError();
                 pwr.close();
                 file.close();
+                if (failed) throw new IOException("write error");
               }catch(IOException ioe) {
                   System.err.println("Can't update authorization datastore: "+ioe.getMessage());
                   System.exit(NOPERMISSION);
