@@ -60,9 +60,8 @@ public class AuditClassObj implements java.io.Serializable, Cloneable
     }
 	
 	public Object clone() {
-        // The parsing constructor may strip a leading "^", "+" or "-" from shortName and change
-        // the flags, so every field is set again below to make the copy match exactly.
-        AuditClassObj clone = new AuditClassObj(shortName);
+        // Every field is set below to make the copy match exactly.
+        AuditClassObj clone = new AuditClassObj();
         clone.setShortName(shortName);
         clone.setLongName(longName);
         clone.setFlag(flag);
