@@ -30,11 +30,13 @@ public class KeyValue {
       if (st.countTokens() == 0) {
         continue;
       }
-      String tmp = st.nextToken();
+      String tmp = "";
       while (st.hasMoreTokens()) {
-        tmp = new StringBuffer(tmp).append(BACKSLASH).append(st.nextToken()).toString();
-        if (st.hasMoreTokens()) {
-          tmp = new StringBuffer(tmp).append(st.nextToken()).toString();
+        String tok = st.nextToken();
+        if (tok.length() == 1 && "=,:;".indexOf(tok) >= 0) {
+          tmp = new StringBuffer(tmp).append(BACKSLASH).append(tok).toString();
+        } else {
+          tmp = new StringBuffer(tmp).append(tok).toString();
         }
       }
       str = new StringBuffer(str).append(tmp).toString();
@@ -168,7 +170,7 @@ public class KeyValue {
               if (vl.endsWith(BACKSLASH)) {
                 savedval = new StringBuffer(vl.substring(0,vl.length()-1)).append(",").toString();
               } else {
-                rv[kvindex].values[vindex++] = vl;
+                rv[kvindex].values[vindex++] = vl.replaceAll("\\\\([=:])", "$1");
               }
             }
             // escaped commas merge tokens, so drop the unused trailing slots
