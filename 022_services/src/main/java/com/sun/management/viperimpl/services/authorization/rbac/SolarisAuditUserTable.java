@@ -45,7 +45,7 @@ public class SolarisAuditUserTable implements AuditUserTable {
 		} catch (DirectoryTableException e) {
 			AdminCommonTools.CMN_Trace1("Unexpected error creating audit_user table: "+
 							e.getMessage());
-			binding.close();
+			if (binding != null) binding.close();
 			throw e;
 		}
 
@@ -165,12 +165,14 @@ public class SolarisAuditUserTable implements AuditUserTable {
 		try {
 			TableDefinitions tableDef = binding.getCurrentTableDefinitions();
 			DirectoryRow row = new DirectoryRow(tableDef.getNumberOfColumns());
-			// The same row is both the lookup pattern for getFirstRow and the content that is
+			// The lookup pattern for getFirstRow holds only the name; row is the content that is
 			// added or written over the found row.
+			DirectoryRow matchRow = new DirectoryRow(tableDef.getNumberOfColumns());
+			matchRow.putColumn(tableDef.getColumnNumber(nameCol), auditUserObj.getUserName());
 			row.putColumn(tableDef.getColumnNumber(nameCol), auditUserObj.getUserName());
 			row.putColumn(tableDef.getColumnNumber(alwaysCol), auditUserObj.getAlwaysList());
 			row.putColumn(tableDef.getColumnNumber(neverCol), auditUserObj.getNeverList());
-			foundRow = binding.getFirstRow(row);
+			foundRow = binding.getFirstRow(matchRow);
 			// This is an upsert: add when no row was found, otherwise replace the found row.
 			if (foundRow == null) {
 				binding.addRow(row);
