@@ -102,7 +102,7 @@ public class SolarisExecAttrTable implements ExecAttrTable {
             AdminCommonTools.CMN_Trace1 ( "Unexpected error creating " +
                                           "execution profile attr table: " +
                                           ex2.getMessage() );
-            table.close();
+            if ( table != null ) table.close();
             throw ex2;
         }
 
@@ -137,7 +137,7 @@ public class SolarisExecAttrTable implements ExecAttrTable {
         Vector execArray = new Vector();
 
         DirectoryTable table = openExecAttrTable();
-
+        try {
         TableDefinitions tableDefs = table.getCurrentTableDefinitions();
 
         DirectoryRow ans = table.getAll();
@@ -149,7 +149,9 @@ public class SolarisExecAttrTable implements ExecAttrTable {
                                    ( tableDefs.getColumnNumber ( nameCol ), i ) );
         }
 
-        table.close();
+        } finally {
+            table.close();
+        }
 
         AdminCommonTools.CMN_Trace1 ( "execArray size = " +
                                       execArray.size() );
