@@ -104,7 +104,7 @@ public class SolarisProfAttrTable implements ProfAttrTable {
             AdminCommonTools.CMN_Trace1 ( "Unexpected error creating " +
                                           "profile attr table: " +
                                           ex2.getMessage() );
-            table.close();
+            if ( table != null ) table.close();
             throw ex2;
         }
 
@@ -135,6 +135,7 @@ public class SolarisProfAttrTable implements ProfAttrTable {
         Vector profArray = new Vector();
 
         DirectoryTable table = openProfAttrTable();
+        try {
 
         TableDefinitions tableDefs = table.getCurrentTableDefinitions();
 
@@ -147,7 +148,9 @@ public class SolarisProfAttrTable implements ProfAttrTable {
                                    ( tableDefs.getColumnNumber ( nameCol ), i ) );
         }
 
-        table.close();
+        } finally {
+            table.close();
+        }
 
         AdminCommonTools.CMN_Trace1 ( "profArray size = " + profArray.size() );
 
