@@ -84,7 +84,7 @@ public class SolarisUserAttrTable implements UserAttrTable {
 		} catch (DirectoryTableException e) {
 			AdminCommonTools.CMN_Trace1("Unexpected error creating user auth table: " +
 			    ((AdminException)e).getMessage());
-			dt.close();
+			if (dt != null) dt.close();
 			throw e;
 		}
 
@@ -123,6 +123,7 @@ public class SolarisUserAttrTable implements UserAttrTable {
 		count = 0;
 
 		dt = openUserAttrTable();
+		try {
 		td = dt.getCurrentTableDefinitions();
 		dr = dt.getAll();
 
@@ -141,7 +142,9 @@ public class SolarisUserAttrTable implements UserAttrTable {
 			}
 		}
 
-		dt.close();
+		} finally {
+			dt.close();
+		}
 
 		return count;
 	}
@@ -163,6 +166,7 @@ public class SolarisUserAttrTable implements UserAttrTable {
 		TableDefinitions td;
 
 		dt = openUserAttrTable();
+		try {
 		td = dt.getCurrentTableDefinitions();
 		dr = dt.getAll();
 
@@ -180,7 +184,9 @@ public class SolarisUserAttrTable implements UserAttrTable {
 			}
 		}
 
-		dt.close();
+		} finally {
+			dt.close();
+		}
 
 		AdminCommonTools.CMN_Trace1("roleArray size = " +
 			roleVec.size());
