@@ -550,7 +550,8 @@ public class UserAttrObj implements Serializable, Cloneable {
 		// first check the same parties,
 		// then all combinations of items within the sets
 
-		if (!userName.equals(compareTo.getUserName())) {
+		if (userName == null ? compareTo.getUserName() != null
+		    : !userName.equals(compareTo.getUserName())) {
 			return false;
 		}
 
