@@ -224,7 +224,8 @@ public class DirectoryRow implements SearchTemplate {
 
 	public int getNextRow(SearchTemplate template, TableDefinitions tDefs)
 		throws DirectoryTableException { 
-		// This resumes from the cursor left by getFirstRow or by an earlier getNextRow call.
+		// This resumes just after the cursor left by getFirstRow or by an earlier getNextRow call.
+		nextRow++;
 		while(nextRow <= numberOfRows) {
 			if(template.matchRow(this, nextRow, tDefs)) return(nextRow);
 			nextRow++;
