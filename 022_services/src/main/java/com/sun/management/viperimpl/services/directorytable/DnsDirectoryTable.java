@@ -404,7 +404,7 @@ public class DnsDirectoryTable implements DirectoryTable, TableSetup {
         for (int i = 0; i < dnsresponse.length; i++) {
             // The last line containing "Server:" wins.
             if ((index = dnsresponse [i].indexOf ("Server:")) != -1) {
-                server = dnsresponse [i].substring (index+1).trim();
+                server = dnsresponse [i].substring (index + "Server:".length()).trim();
             }
         }
         if (server == null) {
@@ -480,7 +480,7 @@ public class DnsDirectoryTable implements DirectoryTable, TableSetup {
         String name = null;
         int index = 0;
         String tempLine = new String (line);
-        tempLine.trim();
+        tempLine = tempLine.trim();
         char newChar;
 
         int position;
@@ -521,7 +521,7 @@ public class DnsDirectoryTable implements DirectoryTable, TableSetup {
         while (true) {
             position = tempLine.indexOf (replaceChar, start_index);
             if (position == -1) {
-                if (start_index == tempLine.length()-1) {
+                if (start_index == tempLine.length()) {
                     return (number_of_rows);
                 }
                 row.putColumn (index+1, current_index,
