@@ -375,13 +375,14 @@ public class DnsTableDefinitions implements TableDefinitions {
 
     public void setNumberOfColumns (int value)
         throws DirectoryTableInvalidParameterException {
-        // Zero is allowed. columnNames and columnAttributes are replaced with fresh arrays, so
+        // Zero is allowed. columnNames, mappedColumnNames and columnAttributes are replaced with fresh arrays, so
         // their previous values are lost.
         if (value < 0) {
             throw new DirectoryTableInvalidParameterException ();
         }
         numberOfColumns     = value;
         columnNames = new String [numberOfColumns];
+        mappedColumnNames = new String [numberOfColumns];
         columnAttributes = new int [numberOfColumns];
     }
 
