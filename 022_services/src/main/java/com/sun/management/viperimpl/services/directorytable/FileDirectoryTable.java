@@ -139,7 +139,6 @@ public class FileDirectoryTable implements DirectoryTable, TableSetup {
 	if (!needsFlush) {
 	    return;
 	}
-	needsFlush = false;
 	String fileName = tableDefinitions.getMappedTableName();
 	try {
 	    PrintWriter out = new PrintWriter(new FileWriter(fileName));
@@ -151,6 +150,7 @@ public class FileDirectoryTable implements DirectoryTable, TableSetup {
 	    if (out.checkError()) {
 		throw new IOException(fileName);
 	    }
+	    needsFlush = false;
 	} catch (IOException e) {
 	    throw new DirectoryTableAccessException("EXM_NWP", fileName);
 	}
@@ -278,8 +278,9 @@ public class FileDirectoryTable implements DirectoryTable, TableSetup {
 	lines = new Vector();
 	currentLine = 0;
 	needsFlush = false;
+	BufferedReader in = null;
 	try {
-	    BufferedReader in = new BufferedReader(new FileReader(file));
+	    in = new BufferedReader(new FileReader(file));
 	    String line;
 	    while ((line = in.readLine()) != null) {
 		String trimmed = line.trim();
@@ -294,6 +295,14 @@ public class FileDirectoryTable implements DirectoryTable, TableSetup {
 	} catch (IOException e) {
 	    tableDefinitions = null;
 	    throw new DirectoryTableAccessException("EXM_LPF", fileName);
+	} finally {
+	    if (in != null) {
+		try {
+		    in.close();
+		} catch (IOException e) {
+		    // Nothing more to do with the file
+		}
+	    }
 	}
     }
 
