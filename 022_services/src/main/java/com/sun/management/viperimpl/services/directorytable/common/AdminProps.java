@@ -410,6 +410,12 @@ public class AdminProps
             }
             catch (IOException exc)
             {
+                try
+                {
+                    propstream.close();
+                }
+                catch ( Exception exc2 )
+                {}
                 throw new UnexpectedErrorException ("EXM_LPF", propfile, exc);
             }
         }
@@ -521,6 +527,12 @@ public class AdminProps
         }
         catch (Exception exc)
         {
+            try
+            {
+                propstream.close();
+            }
+            catch ( Exception exc2 )
+            {}
             throw new UnexpectedErrorException ("EXM_NWP", propfile, exc);
         }
 
@@ -532,6 +544,12 @@ public class AdminProps
         }
         catch ( Exception exc )
         {
+            try
+            {
+                propstream.close();
+            }
+            catch ( Exception exc2 )
+            {}
             throw new UnexpectedErrorException ("EXM_NWP", propfile, exc);
         }
 
