@@ -110,19 +110,19 @@ public class MessageChannel {
     public void sendMessage(VMessage msg) {
 
 	// add this message to the queue
-	if (mlist.size() >= MESSAGE_BUF_SIZE)
+	while (!mlist.isEmpty() && mlist.size() >= MESSAGE_BUF_SIZE)
 	    mlist.removeElementAt(0);
 
-	// Once the buffer is at the cap, each send drops the one oldest message before appending. With
-	// the default cap of 20, the 21st send evicts the first message.
+	// Once the buffer is at the cap, each send drops the oldest messages until it is below the cap
+	// before appending. With the default cap of 20, the 21st send evicts the first message.
 	mlist.addElement(msg);
 
 	MessageAgentListener al = null;
 	debug_msg = new StringBuffer("Channel: ").append(channelName).append(" has ").append(listeners.size()).append(" listeners").toString();
 	Debug.trace("Info", "MessageChannel", debug_msg);
 
-	// An exception from any listener ends this loop silently, so listeners later in the list miss
-	// this message. The message is still kept in the buffer.
+	// An exception from a listener is traced and the loop goes on to the next listener.
+	// The message is still kept in the buffer.
 	try {
 	    // notify the listeners on the channel
 	    Enumeration e = listeners.elements();
@@ -132,13 +132,18 @@ public class MessageChannel {
 		debug_msg = new StringBuffer("send message to ").append(al).toString();
 		Debug.trace("Info", "MessageChannel", debug_msg);
 		
-		// mode 0 is push mode
+		// mode 0 is push mode; getMode is a remote call too, so a dead listener fails there
+		try {
 		if (al.getMode() == 0) {
 		    debug_msg = new StringBuffer("push mode ").append(al).toString();
 		    Debug.trace("Info", "MessageChannel", debug_msg);
 		    // Only listeners in mode 0 are called here. Listeners in other modes get nothing now,
 		    // but the message stays in the buffer, where pullMessage returns it.
-		    al.handleMessage(msg);
+			al.handleMessage(msg);
+		}
+		} catch (Exception ex) {
+		    debug_msg = new StringBuffer("listener ").append(al).append(" failed: ").append(ex).toString();
+		    Debug.trace("Info", "MessageChannel", debug_msg);
 		}
 	    }
 	}
