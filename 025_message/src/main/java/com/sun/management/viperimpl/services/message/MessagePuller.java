@@ -223,6 +223,8 @@ public class MessagePuller implements Timed {
 	    return ret_table;	    
 	}
 	catch (Exception e) {
+	    debug_msg = new StringBuffer("Failed to pull message: ").append(e).toString();
+	    Debug.trace("Error", "MessagePuller", debug_msg);
 	    return null;
 	}
     }
@@ -269,6 +271,8 @@ public class MessagePuller implements Timed {
 	    return;
 
 	Hashtable ret_table = pullMessage();
+	if (ret_table == null)
+	    return;
 	// counter cycles through 0, 1 and 2. Over any three ticks, high is handled 3 times, medium 2
 	// times and low once.
 	switch (counter) {
