@@ -240,14 +240,14 @@ public class MessageService extends VService implements VMessageService {
      * This interface is used to inform the service to deregister itself.
      */
     public void destroy() {
-	// Nothing is saved when there are no static channels. Otherwise the names of all live channels
-	// are written, not just the static set.
+	// Nothing is saved when there are no static channels. Otherwise only the static set is
+	// written.
 	if (static_channels.size() != 0) {
 	    if (loader != null) 
-		loader.saveChannels(channels);
+		loader.saveChannels((Hashtable)static_channels.clone());
 	    else {
 		loader = new MessageLoader(0);
-		loader.saveChannels(channels);
+		loader.saveChannels((Hashtable)static_channels.clone());
 	    }
 	}	
 	// After this, both tables are null and every later channel call on this service throws
