@@ -8,7 +8,7 @@ public class Timer implements Runnable {
 
     private Timed target = null;
     private int interval = 0;
-    private Thread thread = null;
+    private volatile Thread thread = null;
 
     public Timer(Timed target, int interval) {
 	this.target = target;
