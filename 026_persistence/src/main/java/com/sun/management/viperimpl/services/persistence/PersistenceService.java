@@ -48,8 +48,9 @@ public class PersistenceService
 		}
 		else {
 		
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(dbFile);
+				fis = new FileInputStream(dbFile);
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				datastore = (Hashtable) ois.readObject();
 				ois.close();
@@ -63,6 +64,15 @@ public class PersistenceService
 			}
 			catch (ClassNotFoundException noClassExceptionex) {
 				throw new PersistenceException("PDSCorrupted");
+			}
+			finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					}
+					catch (IOException closeex) {
+					}
+				}
 			}
 		}
 	}
@@ -92,8 +102,9 @@ public class PersistenceService
 		}
 		// The whole table is written back in one go. On an I/O error the trace is printed and the
 		// in-memory data is still dropped.
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(dbName);
+			fos = new FileOutputStream(dbName);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(datastore);
 			oos.close();
@@ -101,6 +112,15 @@ public class PersistenceService
 		}
 		catch (IOException ioex) {
 			ioex.printStackTrace();
+		}
+		finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				}
+				catch (IOException closeex) {
+				}
+			}
 		}
 		datastore = null;
 	}
