@@ -128,27 +128,39 @@ public class DetectorClassLoader extends SecureClassLoader {
                 ZipEntry zipEntry = (ZipEntry)jarFileEntriesHash.get(nameData.pathName);
                 if (zipEntry != null) {
                     DataInputStream dataStream = new DataInputStream(jarFile.getInputStream(zipEntry));
-                    byteArray = new byte[(int)zipEntry.getSize()];
-                    dataStream.readFully(byteArray);
-                    dataStream.close();
+                    try {
+                        byteArray = new byte[(int)zipEntry.getSize()];
+                        dataStream.readFully(byteArray);
+                    } finally {
+                        dataStream.close();
+                    }
                 }
                 return byteArray;
             }
             catch (Exception e) {
+                if (jarFile != null) {
+                    try {
+                        jarFile.close();
+                    } catch (IOException ioe) {
+                    }
+                }
                 jarFile = null;
                 log.printStackTrace(this, 2, e);
                 throw new ClassNotFoundException(nameData.className);
             }
         } else {
             // It's a directory of files.
-            File classFile = new File(nameData.pathName);
+            File classFile = new File(classSource, nameData.pathName);
             System.out.println("class file name: " + classFile);
             DataInputStream dataStream;
             try {
                 dataStream = new DataInputStream(new FileInputStream(classFile));
-                byteArray = new byte[(int)classFile.length()];
-                dataStream.readFully(byteArray);
-                dataStream.close();
+                try {
+                    byteArray = new byte[(int)classFile.length()];
+                    dataStream.readFully(byteArray);
+                } finally {
+                    dataStream.close();
+                }
                 return byteArray;
             }
             catch (Exception e) {
@@ -204,9 +216,9 @@ public class DetectorClassLoader extends SecureClassLoader {
 
         try {
             if (isJarFile) {
-                url = new URL("jar:file:" + URLEncoder.encode(classSource.getPath()) + "!" + name);
+                url = new URL("jar:" + classSource.toURI().toURL() + "!/" + name);
             } else {
-                String absName = new File(nameData.pathName).getAbsolutePath().replace(File.separatorChar, '/');
+                String absName = new File(classSource, name).getAbsolutePath().replace(File.separatorChar, '/');
                 if (absName.charAt(0) != '/') {
                     absName = '/' + absName;
                 }
