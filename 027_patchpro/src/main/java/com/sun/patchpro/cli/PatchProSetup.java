@@ -505,7 +505,7 @@ public final class PatchProSetup implements PatchProListener {
             if (LUpperOpt
                     && (aOpt || bOpt || dOpt || CUpperOpt || DUpperOpt || wUpperOpt || mUpperOpt
                             || HOpt || helpOpt || iOpt || mOpt || oOpt || pOpt || pUpperOpt || qOpt || 
-                            sOpt || uOpt || xOpt || AUpperOpt || setArgs != null || displayArgs != null 
+                            sOpt || uOpt || UUpperOpt || xOpt || AUpperOpt || setArgs != null || displayArgs != null 
                             || unsetArgs != null)) {
                 System.err.println(msgcat.getMessage("pprosetupmutexanyotheroption",
                         "Option L is mutually exclusive with any other option except c"));
@@ -732,8 +732,9 @@ public final class PatchProSetup implements PatchProListener {
      *            alternate configuration file passed to pprosvc, or null
      * 
      * @exception PatchProException
-     *            I/O and argument failures of the schedule service are
-     *            rethrown using this type.
+     *            I/O and argument failures of the schedule service, and a
+     *            missing scheduler class for this OS, are reported using
+     *            this type.
      */
 
     public void changeSchedule(String schedule, String[] args, String confFile)
@@ -796,7 +797,7 @@ public final class PatchProSetup implements PatchProListener {
                 }
             }
         } catch (ClassNotFoundException cnfe) {
-            System.err.println("ClassNotFoundException " + cnfe.getMessage());
+            throw new PatchProException("ClassNotFoundException " + cnfe.getMessage());
         } catch (InstantiationException ie) {
             System.err.println("InstantiationException " + ie.getMessage());
         } catch (IllegalAccessException iae) {
