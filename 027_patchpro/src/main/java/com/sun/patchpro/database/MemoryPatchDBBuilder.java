@@ -595,6 +595,8 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
     }
 
     private void downloadPatchDB(String patchSetCode) throws DBBuilderFailedException, PatchProException {
+	InputStream postStream = null;
+	ZipInputStream delimitedPatchStream = null;
 	try {
 
 	    String property = 
@@ -607,12 +609,12 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
 
 	    if(property.equalsIgnoreCase("post")) {
 	    // do the POST
-		patchDBStream = downloadPatchDBWithPOST(patchSetCode);
+		patchDBStream = postStream = downloadPatchDBWithPOST(patchSetCode);
 	    } else {
 	    // assume GET
 		patchDBStream = downloadPatchDBWithGET(patchSetCode);
 	    } // if(property.EqualsIgnoreCase("post") {...} else {...}
-            ZipInputStream delimitedPatchStream = new ZipInputStream(new BufferedInputStream(patchDBStream, 65536));
+            delimitedPatchStream = new ZipInputStream(new BufferedInputStream(patchDBStream, 65536));
             log.println(this, 7, "zipInputStream = " + delimitedPatchStream);
             // Get the first entry in the zipped file. The first entry should be the patch list
             // in the form of a properties file.
@@ -651,6 +653,15 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
                                                     "Download of {0} was unsuccessful.")
                                + "\" \"" + patchSetCode + "\"");
             throw new DBBuilderFailedException(iaE);
+        } finally {
+            if (postStream != null) {
+                try {
+                    if (delimitedPatchStream != null) delimitedPatchStream.close();
+                    postStream.close();
+                } catch (IOException closeEx) {
+                    log.println(this, 7, "MemoryPatchDBBuilder: IOException while closing the patch database stream.");
+                }
+            }
         } // try {...} catch {...}
 
     } // downloadPatchDB()
