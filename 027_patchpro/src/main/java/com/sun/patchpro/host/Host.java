@@ -2406,6 +2406,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 						{
                                                 	newHostV.setElementAt("", j);
 							matches++;
+							break;
 						}
 					}
 					
