@@ -73,7 +73,7 @@ public class ApplicationLog implements Log {
 			// only on stderr.
 			try {
 				createFileLogger();
-				((PatchProLog) delegate).printStackTrace(delegate,PatchProLog.ERROR,fnfEx);
+				logInstance.print(logInstance, PatchProLog.ERROR, fnfEx.toString());
 			} catch (Exception e) {
 				System.err.println("ERROR: " + e.getMessage());
 				e.printStackTrace();
@@ -81,17 +81,17 @@ public class ApplicationLog implements Log {
 		} catch (IOException iox) {
 			try {
 				createFailSafeLogger();
-				((PatchProLog) delegate).printStackTrace(delegate,PatchProLog.ERROR,iox);
+				logInstance.print(logInstance, PatchProLog.ERROR, iox.toString());
 			} catch (Exception e) {
 				System.err.println("ERROR: " + e.getMessage());
 				e.printStackTrace();
 			}
 		} catch (Exception ex) {
 			// Covers failure to load or instantiate the OS-named logger class. Output then goes
-			// through PatchProLog to stdout.
+			// to stdout through the fail-safe logger.
 			try {
 				createFailSafeLogger();
-				((PatchProLog) delegate).printStackTrace(delegate,PatchProLog.ERROR, ex);
+				logInstance.print(logInstance, PatchProLog.ERROR, ex.toString());
 			} catch (Exception e) {
 				System.err.println("ERROR: " + e.getMessage());
 				e.printStackTrace();
@@ -141,9 +141,10 @@ public class ApplicationLog implements Log {
 
 
 	private synchronized static void createFailSafeLogger() {
-		// The fail-safe is the shared PatchProLog writing everything to System.out.
-		delegate = (Log) PatchProLog.getInstance();
-		 ((PatchProLog)delegate).setLogger(new LogEverything(System.out));
+		// The fail-safe writes everything to System.out. It is not the shared PatchProLog: that
+		// does not implement Log, and callers point it at this ApplicationLog, so it would loop.
+		delegate = new LogEverything(System.out);
+		isSystemLogger = true;
 	}
 	
 
@@ -284,6 +285,7 @@ public class ApplicationLog implements Log {
                                                 // accounts for the "\n".
                                                 if (linebreak != null)
                                                         skip = skip + linebreak.length() + 1;
+                                        }
 
                                                 raFile.seek(skip);
 
@@ -292,10 +294,13 @@ public class ApplicationLog implements Log {
                                                 ftemp = new File(pathname + ".tmp");
                                                 ftemp.createNewFile();
                                                 fhtemp = new RandomAccessFile(ftemp, "rw");
-                                                raFile.readFully(txt);
-                                                fhtemp.write(txt, 0, txt.length);
-                                                fhtemp.writeBytes(record);
-                                                fhtemp.close();
+                                                try {
+                                                        raFile.readFully(txt);
+                                                        fhtemp.write(txt, 0, txt.length);
+                                                        fhtemp.writeBytes(record);
+                                                } finally {
+                                                        fhtemp.close();
+                                                }
                                                 fhtemp = null;
                                                 raFile.close();
                                                 ftemp.renameTo(new File(pathname));
@@ -305,7 +310,6 @@ public class ApplicationLog implements Log {
                                                 }
                                                 raFile = new RandomAccessFile(file, "rw");
                                                 ftemp = null;
-                                        }
                                 } else {    // Write the line
                                         // Outside wrapped mode, records are simply appended at the
                                         // end of the file.
