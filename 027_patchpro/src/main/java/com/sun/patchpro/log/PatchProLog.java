@@ -82,7 +82,11 @@ public class PatchProLog {
         if (logger != null) {
             StringWriter writer = new StringWriter();
             PrintWriter pwriter = new PrintWriter(writer);
-            t.printStackTrace(pwriter);
+            pwriter.println(t);
+            StackTraceElement[] trace = t.getStackTrace();
+            for (int i = 0; i < trace.length; i++)
+                pwriter.println("\tat " + trace[i]);
+            pwriter.flush();
             logger.print(obj, level, writer.toString());
 
             // Walks down the cause chain, writing a "Caused by: " record before each cause.
