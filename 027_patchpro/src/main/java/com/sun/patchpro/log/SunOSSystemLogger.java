@@ -72,11 +72,13 @@ public class SunOSSystemLogger implements Log {
                                 // argument array passes the record as one argument without a
                                 // shell.
                                 process = runTime.exec(syslog_command);
+                                boolean finished = false;
                                 try {
                                         InputStream stdin = null, stderr = null;
                                         // Waits for logger to finish so exitValue below reads a
                                         // completed process, then closes its streams.
                                         process.waitFor();
+                                        finished = true;
                                         stdin = process.getInputStream();
                                         stderr = process.getErrorStream();
                                         if (stdin != null)
@@ -84,13 +86,16 @@ public class SunOSSystemLogger implements Log {
                                         if (stderr != null)
                                                 stderr.close();
                                 } catch( InterruptedException iex ){
+                                        Thread.currentThread().interrupt();
                                         System.out.println("Warning: Process to log a SYSLOG message was interrupted.");
                                 } catch( Exception ex) {
                                         System.out.println("Warning: Unknown failure to log a SYSLOG message.");
+                                } finally {
+                                        closeStreams(process);
                                 }
                                 // A nonzero exit is reported on stderr with the code. The text
                                 // comes from the message catalog, with an English fallback.
-                                if (process.exitValue() != 0 ) {
+                                if (finished && process.exitValue() != 0 ) {
                                         System.err.println(msgcat.getMessage("syslogWriteError", "An error was detected writing to the SYSLOG file -") + " " + process.exitValue());
                                 }
 
@@ -112,6 +117,12 @@ public class SunOSSystemLogger implements Log {
                 }
 	}
 	
+        private static void closeStreams(Process p) {
+                try { p.getOutputStream().close(); } catch (IOException e) { }
+                try { p.getInputStream().close(); } catch (IOException e) { }
+                try { p.getErrorStream().close(); } catch (IOException e) { }
+        }
+
         private static LocalizedMessages msgcat;
 
         private String syslog_facility = "";
