@@ -130,7 +130,8 @@ public abstract class Installer extends ManipulableEventManager
             throw new CannotWriteException("Cannot write backout directory.");
         } else {
           try {
-            backoutDirectory.mkdirs();
+            if (!backoutDirectory.mkdirs() && !backoutDirectory.isDirectory())
+              throw new CannotWriteException("Cannot create backout directory.");
           } catch (Exception e) {
             throw new CannotWriteException("Cannot create backout directory.");
           }
