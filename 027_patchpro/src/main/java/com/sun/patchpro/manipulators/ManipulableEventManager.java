@@ -66,7 +66,7 @@ public class ManipulableEventManager {
   protected void incrementProgress(double increment, String action) {
     currentProgress += increment;
     boolean updateNeeded = false;
-    while(currentProgress >= currentStep) {
+    while(incrementValue > 0 && currentProgress >= currentStep) {
       updateNeeded = true;
       progress += percentIncrement;
       currentStep += incrementValue;
@@ -81,7 +81,7 @@ public class ManipulableEventManager {
   protected void incrementProgress(double increment) {
     currentProgress += increment;
     boolean updateNeeded = false;
-    while(currentProgress >= currentStep) {
+    while(incrementValue > 0 && currentProgress >= currentStep) {
       updateNeeded = true;
       progress += percentIncrement;
       currentStep += incrementValue;
