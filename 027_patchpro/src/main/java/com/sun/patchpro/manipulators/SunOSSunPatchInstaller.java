@@ -52,6 +52,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 	    // retain patch on error.
 	    properties.setProperty("patchpro.retain.patch", "true");
 	    // Code 57 is also used below when waiting for the process is interrupted.
+	    installSucceeded = false;
 	    issueFail (new PatchInstallFailedException (57));
 
 	    return;
@@ -142,6 +143,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 		log.printStackTrace(this, 2, e);
 		// Code 56 marks a failure to start the install command at all, as distinct from a non-zero
 		// exit.
+		installSucceeded = false;
 		issueFail (new PatchInstallFailedException (56));
 		return;
 	    }
@@ -345,6 +347,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 	    
 	    } catch (InterruptedException inte) {
 		log.printStackTrace(this, 2, inte);
+		installSucceeded = false;
 		issueFail (new PatchInstallFailedException (57));
 	    }
         }
@@ -385,9 +388,9 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 	    try {
 		
 		while ((line = r.readLine()) != null) {
-		    // readLine drops line terminators and nothing is put back, so output "a\nb" is stored
-		    // as "ab".
-		    output.append(line);
+		    // readLine drops line terminators, so a newline is appended after each line to keep
+		    // the lines apart.
+		    output.append(line).append('\n');
 		}
 	    } catch (Throwable te) {
 		// Read errors are only logged at level 7. Whatever was appended before the error stays in
