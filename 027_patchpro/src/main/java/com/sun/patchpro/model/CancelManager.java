@@ -10,12 +10,12 @@ import com.sun.patchpro.patch.PatchList;
  * operation and install processes to halt.
  */
 public class CancelManager {
-    private boolean cancelRequested = false;
+    private volatile boolean cancelRequested = false;
     private boolean debug = false;
     boolean internalStatus = false;
     private PatchProProperties properties;
 
-    private static CancelManager myself = null;
+    private static volatile CancelManager myself = null;
     private static Object lock = new Object();
 
     /**
@@ -27,7 +27,7 @@ public class CancelManager {
 	// we use an object to lock the class to prevent potential synchronization/
 	// creation problems.
 	synchronized (lock) {
-	myself = new CancelManager();
+	if (myself == null) myself = new CancelManager();
 	}
 	
 	return(myself);
