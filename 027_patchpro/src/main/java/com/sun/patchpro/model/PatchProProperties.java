@@ -192,7 +192,7 @@ public class PatchProProperties {
         if (null == configFile) return null;
         File file = new File(configFile);
         String directory = file.getParent();
-        return directory + File.separator + PWCONFIG_FILE;
+        return new File(directory, PWCONFIG_FILE).getPath();
 	}
 	
 	/**
@@ -846,7 +846,12 @@ public class PatchProProperties {
         // empty and nothing is loaded.
         if (!f.isAbsolute()) f = new File(instParms.getConfigDirectoryPath() + "/" + file);
         if (f.exists()) {
-            load(new FileInputStream(f));
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                load(fis);
+            } finally {
+                fis.close();
+            }
         } else {
             // just create the file and do nothing
             f.createNewFile();  // this could throw IO exception, just up the chain
