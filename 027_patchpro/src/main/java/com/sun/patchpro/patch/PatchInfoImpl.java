@@ -56,7 +56,7 @@ public class PatchInfoImpl implements PatchInfo {
     public void setRequires(String requires) throws MalformedPatchException {
         int depth = 0;
         for (int i = 0; i < value(requires).length(); i++) {
-            char c = requires.charAt(i);
+            char c = value(requires).charAt(i);
             depth += c == '(' ? 1 : c == ')' ? -1 : 0;
             if (depth < 0)
                 break;
