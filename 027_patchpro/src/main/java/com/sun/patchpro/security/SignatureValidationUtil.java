@@ -109,10 +109,14 @@ public final class SignatureValidationUtil {
         int numMisses = 0;
 
          try {
-             FileInputStream kstream = new FileInputStream(keyStoreLoc);
              KeyStore keystore = KeyStore.getInstance("JKS", "SUN");
+             FileInputStream kstream = new FileInputStream(keyStoreLoc);
             // No password is given, so the keystore integrity is not checked.
-            keystore.load(kstream, null);
+            try {
+                keystore.load(kstream, null);
+            } finally {
+                kstream.close();
+            }
 
             // call keystore's getCertificate with the alias
             for (int i = 0; i < ncert; i++) {
@@ -265,6 +269,10 @@ public final class SignatureValidationUtil {
 				jf = null;
 	        }
 	        catch (IOException ioe) {
+				if (jf != null) {
+					// Closing the JarFile also closes any entry stream opened from it.
+					try { jf.close(); } catch (IOException e) { }
+				}
 				log.printStackTrace(SignatureValidationUtil.this, 3, ioe);
 				throw new SignatureValidationException(ioe.getMessage());
 			}
