@@ -80,14 +80,16 @@ public class FileSystemPatchServiceProvider implements PatchServiceProvider, Mes
         File parent = target.getAbsoluteFile().getParentFile();
         if (!parent.exists())
             parent.mkdirs();
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(target);
             byte[] buf = new byte[65536];
             for (int n; (n = in.read(buf)) != -1;)
                 out.write(buf, 0, n);
         } finally {
             in.close();
-            out.close();
+            if (out != null)
+                out.close();
         }
     }
 
