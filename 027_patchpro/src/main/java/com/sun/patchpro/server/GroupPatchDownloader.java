@@ -30,7 +30,7 @@ public class GroupPatchDownloader implements DownloadPatchListener {
     private PatchServerProxy patchServerProxy;
     private PatchProProperties properties;
     private PatchProLog log;
-    private boolean cancel=false;
+    private volatile boolean cancel=false;
     private ReadOnlyHost targetHost;
     private Vector listeners;			/* vector of DownloadPatchListener objects */
     private LocalizedMessages msgcat;
@@ -102,7 +102,7 @@ public class GroupPatchDownloader implements DownloadPatchListener {
             sessionData.setPatchProExceptions(patchProExceptions);
         }
         Enumeration e = targetHost.getAssociates();
-        while (e.hasMoreElements()) {
+        while (!cancel && e.hasMoreElements()) {
             ReadOnlyHost host = (ReadOnlyHost)e.nextElement();
             patchList = null;
             sessionData = host.getSessionData();
@@ -146,9 +146,7 @@ public class GroupPatchDownloader implements DownloadPatchListener {
     }
 
     public void cancel() {
-        synchronized(this) {
-            cancel = true;
-        }
+        cancel = true;
     }
 
     /**
