@@ -5,8 +5,10 @@ import com.sun.patchpro.log.PatchProLog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -190,6 +192,7 @@ public class CCRCmdLine {
                    RuntimeException {
 		
 		List result = null;
+		String[] args = cmd.split(" ", 4);
 		// The location options go in only when declaration is non-null. For example, declaration
 		// "d", privileged "p", nonprivileged "n" and cmd "-g foo" give "<CCR_EXE> -x d -y p -z n
 		// -g foo".
@@ -205,27 +208,50 @@ public class CCRCmdLine {
 			return null;
 		}
 		try {
-			// Runtime.exec(String) splits the command on whitespace, so a name or value containing
-			// spaces reaches ccr as several arguments.
-			Process process = Runtime.getRuntime().exec(cmd);
-			
-			// Standard output is read only after the process has exited.
+			// The arguments are passed as an array, so a value containing spaces reaches ccr as
+			// one argument.
+			List argv = new ArrayList();
+			argv.add(CCR_EXE);
+			if (declaration != null) {
+				argv.addAll(Arrays.asList(new String[] {"-x", declaration,
+					"-y", String.valueOf(privileged), "-z", String.valueOf(nonprivileged)}));
+			}
+			argv.addAll(Arrays.asList(args));
+			Process process = Runtime.getRuntime().exec(
+				(String[]) argv.toArray(new String[argv.size()]));
+
+			final InputStream err = process.getErrorStream();
+			Thread errDrain = new Thread() {
+				public void run() {
+					try {
+						byte[] buf = new byte[1024];
+						while (err.read(buf) != -1) {
+						}
+					} catch (IOException e) {
+					}
+				}
+			};
+			errDrain.start();
+
+			// Standard output is read while the process runs, before waiting for its exit.
+			List lines = new ArrayList();
+			BufferedReader in = new BufferedReader(
+				new InputStreamReader(process.getInputStream()));
+			// Lines are stored without their terminators; listToString rejoins them.
+			String linea = in.readLine();
+			while (linea != null) {
+				lines.add(linea);
+				linea = in.readLine();
+			}
 			process.waitFor();
+			errDrain.join();
 
 			int errcode = process.exitValue();
 
 			// Exit codes 1 to 7 each map to their own exception. Any other nonzero code falls
 			// through and returns null.
 			if (errcode == 0) {
-				result = new ArrayList();
-				BufferedReader in = new BufferedReader(
-					new InputStreamReader(process.getInputStream()));
-				// Lines are stored without their terminators; listToString rejoins them.
-				String linea = in.readLine();
-				while (linea != null) {
-					result.add(linea);
-					linea = in.readLine();
-				}				
+				result = lines;
 			} else if (errcode == 1) {
                 throw new PropertyNotDefinedException("PropertyNotDefinedException: " + 
 					"Error code calling " + cmd + " : " + errcode);
