@@ -365,7 +365,13 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 		if (cacheIsComplete) {
 			cacheOutputStream.close();
 			cacheIsOpen = false;
-			cacheTmp.renameTo(cache); /* Eliminate the old copy */
+			if (!cacheTmp.renameTo(cache)) { /* Eliminate the old copy */
+				cache.delete();
+				if (!cacheTmp.renameTo(cache)) {
+					cacheExists = cache.exists();
+					throw new IOException("Could not replace cache " + cache.getName());
+				}
+			}
 			cacheExists = true;
 			cacheTmp = getTempCache(cache); /* New temp cache */
 			cacheOutputStream = new FileOutputStream(cacheTmp);
@@ -394,8 +400,8 @@ public class CachingDownloader extends Downloader implements DownloadListener {
     }
 
     /**
-     * Marks the data complete before committing. A failed commit leaves the previous cache in
-     * place.
+     * Marks the data complete before committing. A failed commit is logged, and the cache is
+     * reported present only if a file remains.
      */
     public synchronized void downloadDone(DownloadEvent dde) {
 	cacheIsComplete = true;
@@ -473,9 +479,10 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 	 */
 	private long readLastModified(String cacheLMD) {
 		long lastModified = 0L;
+		FileInputStream fis = null;
 	
 		try {
-			FileInputStream fis = new FileInputStream(cacheLMD);
+			fis = new FileInputStream(cacheLMD);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			lastModified = ois.readLong();
 			if (debug) {
@@ -496,6 +503,13 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 			log.println(this, 4, "Not able to read last modified file : " +
 				cache.getPath() + ". " + e.getMessage());
 		}
+		finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ce) {}
+			}
+		}
 		
 		return lastModified;
 	}
@@ -505,12 +519,13 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 	 * If-Modified-Since date.
 	 */
 	private void writeLastModified(String cacheLMD, long lmd) {
+		FileOutputStream fos = null;
 		try {
 			// Delete file, if it exists
 			File file =  new File(cacheLMD);
 			file.delete();
 			// Now recreate it
-			FileOutputStream fos = new FileOutputStream(cacheLMD);
+			fos = new FileOutputStream(cacheLMD);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeLong(lmd);
 			oos.close();
@@ -534,6 +549,13 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 				" the PatchTool client is used even though it has not been" +
 				" modified since the last time it was downloaded until the" +
 				" following problem reported is corrected: " + ioe.getMessage());
+		}
+		finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ce) {}
+			}
 		}
 	}	
 
