@@ -33,7 +33,7 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
     }
     
     public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
-		return createSocket((Socket)null, host, port, true);
+		return createSocket(new Socket(host, port), host, port, true);
     }
     
     /**
@@ -42,16 +42,16 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
      */
     public Socket createSocket(String host, int port, InetAddress localHost, int localPort)
 		throws IOException, UnknownHostException {
-		return createSocket((Socket)null, host, port, true);
+		return createSocket(new Socket(host, port), host, port, true);
     }
     
     public Socket createSocket(InetAddress host, int port) throws IOException {
-		return createSocket((Socket) null, host.getHostName(), port, true);
+		return createSocket(new Socket(host, port), host.getHostName(), port, true);
     }
     
     public Socket createSocket(InetAddress host, int port, InetAddress localHost,
 		    int localPort) throws IOException {
-		return createSocket((Socket) null, host.getHostName(), port, true);
+		return createSocket(new Socket(host, port), host.getHostName(), port, true);
     }
     
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
