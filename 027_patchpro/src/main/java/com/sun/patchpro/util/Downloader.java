@@ -339,12 +339,14 @@ public class Downloader extends InputStream {
 		// header.
 		if(useHttpGetRequests) {
 			// follow temporary redirects until the final location is reached
-			while(((HttpURLConnection)connection).getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+			while(connection instanceof HttpURLConnection && ((HttpURLConnection)connection).getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 				String newLocation = connection.getHeaderField("Location");
 				if(newLocation != null) {
 					URL newURL = new URL(newLocation);
 					connection = (HttpURLConnection)newURL.openConnection();
 					((HttpURLConnection)connection).connect();
+				} else {
+					break;
 				}
 			}
 		}
@@ -374,6 +376,8 @@ public class Downloader extends InputStream {
 			// one carrying the server's response message, with the original kept as its cause.
 			connection.getInputStream();
 		} catch (IOException ioex) {
+			if (!(connection instanceof HttpURLConnection))
+				throw ioex;
 			IOException e=null;
  			String resp=((HttpURLConnection)connection).getResponseMessage();
 			if (debug) {
@@ -810,12 +814,13 @@ public class Downloader extends InputStream {
 		try {
 			try {
 				StringTokenizer st = 
-					new StringTokenizer("/usr/sbin/df -kl "+dir);
+					new StringTokenizer("/usr/sbin/df -kl");
 				int count = st.countTokens();
-				String[] tokenStr = new String[count];
+				String[] tokenStr = new String[count + 1];
 				InputStream stderr =null;
-				for(int i = 0; i < tokenStr.length; i++)
+				for(int i = 0; i < count; i++)
 					tokenStr[i] = st.nextToken();
+				tokenStr[count] = dir;
 				// Run the df directly, no subshells to munge the arguments
 				Process process = r.exec(tokenStr);
 				stderr = process.getErrorStream();
@@ -824,15 +829,19 @@ public class Downloader extends InputStream {
 						new InputStreamReader(
 							process.getInputStream()));
 
-				while((line = in.readLine()) != null) {
-					lineNumber++;
-					if (lineNumber == 2) {
-						// the fourth column of df -k holds the available kilobytes
-						size = Long.parseLong(line.split(" +", 10)[3]) * 1024;
+				try {
+					while((line = in.readLine()) != null) {
+						lineNumber++;
+						if (lineNumber == 2) {
+							// the fourth column of df -k holds the available kilobytes
+							size = Long.parseLong(line.split(" +", 10)[3]) * 1024;
+						}
 					}
+				} finally {
+					in.close();
+					if (stderr != null) stderr.close();
+					process.destroy();
 				}
-				in.close();
-				if (stderr != null) stderr.close();
 				return size;
 			} catch (Exception e1) { 
 				if (debug) System.out.println("getFreeSpace: exception1="
