@@ -90,6 +90,8 @@ public class GroupPatchBundleInstaller implements InstallPatchListener {
                 patchInstaller.initialize(primaryHost);
                 patchInstaller.install(primaryHost, patches, installDirectory, backoutDirectory, model);
                 patchInstaller.removeListener(this);
+            } else {
+                installPatchDone(null);
             }
 
             // Next install patches in the Associate Hosts, if any.
@@ -99,18 +101,20 @@ public class GroupPatchBundleInstaller implements InstallPatchListener {
                 if (!associateHost.getSessionData().getIgnoreStatus()) {
 
                     PatchList patches = associateHost.getSessionData().getPatchesRequired();
-                    // Replaces the field itself, so the next associate's lookup and any later
-                    // install() start from this host's property set.
-                    properties = properties.getHostSpecificProperties(associateHost);
+                    // Kept apart from the shared field, so the next associate's lookup and any later
+                    // install() start from the base property set.
+                    associateProperties = properties.getHostSpecificProperties(associateHost);
                     // Only associates get a default here; the primary host's lookup has none.
-                    installDirectory = new File(properties.getProperty("patchpro.download.directory", "/var/sadm/spool"));
-                    backoutDirectory = new File(properties.getProperty("patchpro.backout.directory"));
+                    installDirectory = new File(associateProperties.getProperty("patchpro.download.directory", "/var/sadm/spool"));
+                    backoutDirectory = new File(associateProperties.getProperty("patchpro.backout.directory"));
 
                     patchInstaller = new PatchBundleInstaller();
                     patchInstaller.addListener(this);
                     patchInstaller.initialize(associateHost);
                     patchInstaller.install(primaryHost, associateHost, patches, installDirectory, backoutDirectory, model);
                     patchInstaller.removeListener(this);
+                } else {
+                    installPatchDone(null);
                 }
             }
         } catch (Exception e) {
