@@ -28,9 +28,11 @@ public class LinuxScheduleService implements ScheduleService {
 
     public void begin(String command, String time) throws IOException {
         String days = "* * *";
+        String bare = command.substring(command.substring(0, (command + " ").indexOf(' ')).lastIndexOf('/') + 1);
         for (Iterator i = readLines().iterator(); i.hasNext();) {
-            String[] f = ((String) i.next()).trim().split("\\s+", 6);
-            if (f.length == 6 && f[5].equals(command))
+            String line = (String) i.next();
+            String[] f = line.trim().split("\\s+", 6);
+            if (isJob(line, bare))
                 days = f[2] + " " + f[3] + " " + f[4];
         }
         schedule(command, time, days);
