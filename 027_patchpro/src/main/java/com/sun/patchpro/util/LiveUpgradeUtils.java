@@ -122,8 +122,8 @@ public class LiveUpgradeUtils
 
     /**
      * Execute the command line and get the result in output msg array.
-     * The combined standard and error output of the command is put in
-     * both outputMsg[0] and outputMsg[1].
+     * The standard output of the command is put in outputMsg[0], and the
+     * standard output followed by the error output in outputMsg[1].
      */
     private static final int executeCommandLine( String[] commandLine, String[] outputMsg )
     {
@@ -131,9 +131,9 @@ public class LiveUpgradeUtils
         InputStream in = null, err = null;
         StreamReader rtnbuff = null;
         StreamReader errbuff = null;
-        // Both readers append to this one buffer. readLine drops line endings, so lines "a" and
-        // "b" end up as "ab", and the order between stdout and stderr lines is not fixed.
+        // Each reader appends to its own buffer, one line per line of output.
         StringBuffer out = new StringBuffer("");
+        StringBuffer errOut = new StringBuffer("");
         int output = 0;
         Runtime rt = Runtime.getRuntime();
 
@@ -143,7 +143,7 @@ public class LiveUpgradeUtils
             in = rt_ps.getInputStream();
             err = rt_ps.getErrorStream();
             rtnbuff = new StreamReader(in, out);
-            errbuff = new StreamReader(err, out);
+            errbuff = new StreamReader(err, errOut);
             // Both streams are drained in parallel before waitFor, so the child is not left
             // blocked on a full pipe.
             rtnbuff.start();
@@ -182,16 +182,16 @@ public class LiveUpgradeUtils
 
         if (outputMsg != null)
         {
-            // Both slots receive the same combined text.
+            // The first slot holds stdout only; the second holds stdout and stderr.
             outputMsg[0] = out.toString();
-            outputMsg[1] = out.toString();
+            outputMsg[1] = out.toString() + errOut.toString();
         }
         return output;
     }///end executeCommandLine()
 
 
     /**
-     * Reads lines until end of stream, appending them without separators; any Throwable just ends
+     * Reads lines until end of stream, appending each followed by a newline; any Throwable just ends
      * the reading.
      */
     static class StreamReader extends Thread
@@ -208,7 +208,7 @@ public class LiveUpgradeUtils
         public void run() { 
             try {
                 while ((b = r.readLine()) != null) { 
-                    buff.append(b); 
+                    buff.append(b).append('\n'); 
                 } 
             } catch( Throwable tr) { 
                 // ignore the exception
@@ -390,15 +390,15 @@ public class LiveUpgradeUtils
         exitcode = executeCommandLine (commandVector, outputMsg);
         if (exitcode == 0)
         {
-            // The whole combined output, stderr included and newlines removed, becomes the name,
+            // The standard output, trimmed, becomes the name,
             // and isCurrBootEnv compares it with exact equals.
-            currBE = outputMsg[0];
+            currBE = outputMsg[0].trim();
             System.out.println( coMsgcat.getMessage( "luupgrade.currentBE", new String[] { currBE }, "The currently running boot environment is [ "+ currBE + "]" ) );
         }
         else
         {
             System.out.println( coMsgcat.getMessage( "luupgrade.noCurrBootEnv", "The currently running boot environment is NULL. Please check the configuration of Live Upgrade in your system." ) );
-            // outputMsg[1] holds the same text as outputMsg[0].
+            // outputMsg[1] holds the standard and error output.
             coLog.println(LiveUpgradeUtils.class, 2, "Fail to execute 'lucurr' command: \n" + outputMsg[1]);
         }
 
