@@ -30,16 +30,24 @@ public class SoftwareVersion {
 		umInitiated = properties.getProperty("patchpro.internal.UMInitiated", "false").equals("true");
 
 		if (OS_RELEASE_VERSION.equals("NotAvailable")) {
+			BufferedReader reader = null;
 			try {
 				// Only the first line of the file is used, trimmed.
-				OS_RELEASE_VERSION = 
-					new BufferedReader(new FileReader("/etc/release")).readLine();
+				reader = new BufferedReader(new FileReader("/etc/release"));
+				OS_RELEASE_VERSION = reader.readLine();
 				if (OS_RELEASE_VERSION == null) {
 					OS_RELEASE_VERSION = "NotAvailable";
 				} else {
 					OS_RELEASE_VERSION=OS_RELEASE_VERSION.trim();
 				}
 			} catch (IOException ie) {
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException ce) {
+					}
+				}
 			}
 		}
 
