@@ -113,11 +113,16 @@ public final class SunOSJarFileHandler {
 		    InputStream p_err = null;
 		    process = runtime.exec(cmdarr);
 
-		    // The child's output is never read, only closed after exit; -qq keeps unzip from
-		    // writing its normal listing.
-		    process.waitFor();
+		    // The child's output is read to the end before waiting and closed after exit; -qq
+		    // keeps unzip from writing its normal listing.
 		    p_in = process.getInputStream();
 		    p_err = process.getErrorStream();
+		    byte[] drain = new byte[1024];
+		    while (p_err.read(drain) != -1) {
+		    }
+		    while (p_in.read(drain) != -1) {
+		    }
+		    process.waitFor();
 
 		    if (p_in != null)
 			p_in.close();
@@ -251,13 +256,15 @@ public final class SunOSJarFileHandler {
 			    if ((cf2 != null) && (!cf2.exists())) {
 				mkUsableDirs(cf2);
 			    }
-			    if (!cf1.exists()) {
-				// An entry for a directory that is missing only creates it; one that already
-				// exists falls through to the file copy.
-				if (entry.isDirectory()) {
+			    // An entry for a directory that is missing only creates it; one that already
+			    // exists is skipped.
+			    if (entry.isDirectory()) {
+				if (!cf1.exists()) {
 				    mkUsableDirs(cf1);
-				    continue;
 				}
+				continue;
+			    }
+			    if (!cf1.exists()) {
 				cf1.createNewFile();
 			    }
 			    // Existing files are truncated and overwritten.
@@ -283,6 +290,18 @@ public final class SunOSJarFileHandler {
 			    }
 			} catch (IOException ioe) {
 			    log.printStackTrace(this, 3, ioe);
+			    if (in != null) {
+				try {
+				    in.close();
+				} catch (IOException ce) {
+				}
+			    }
+			    if (out != null) {
+				try {
+				    out.close();
+				} catch (IOException ce) {
+				}
+			    }
 			    throw new JarFileHandlerFailedException(
 				    "The unjar process terminated with an error.");
 			}
@@ -296,6 +315,12 @@ public final class SunOSJarFileHandler {
 	    log.printStackTrace(this, 3, e);
 	    throw new JarFileHandlerFailedException(e.getMessage());
 	} finally {
+	    if (jarfile != null) {
+		try {
+		    jarfile.close();
+		} catch (IOException ce) {
+		}
+	    }
 	    // runtime is cleared here, so a later extract on the same instance fails as soon as it
 	    // needs to run a command.
 	    if (runtime != null) {
