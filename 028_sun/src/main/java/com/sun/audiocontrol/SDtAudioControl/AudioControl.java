@@ -1615,7 +1615,8 @@ class AudioControl extends JFrame
             }
         }
 
-	currMixerMode = mixermode;
+	if (status.equals("SUCCESS"))
+	    currMixerMode = mixermode;
 
 	// Always refresh the status window's channel list.
 	updateStatusChannelList();
