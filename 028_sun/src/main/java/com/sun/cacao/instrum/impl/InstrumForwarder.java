@@ -115,8 +115,8 @@ public class InstrumForwarder implements MBeanServerForwarder, NotificationListe
 	// The type checks are independent, and a notification matches at most one of them. Any other
 	// connection notification type, such as lost notifications, changes no counter.
 	if (ctype.compareTo(JMXConnectionNotification.OPENED) == 0) {
-	    // The open connection is tracked by its connection id. The CLOSED branch below removes it
-	    // under the same id.
+	    // The open connection is tracked by its connection id. The CLOSED and FAILED branches below
+	    // remove it under the same id.
 	    fwdStats.connectionAdd(cid);
                 if (logger.isLoggable(Level.FINE)) {
                     logger.log(Level.FINE, "Connection opened from host <" + host + ":" + port + ">");
@@ -129,10 +129,10 @@ public class InstrumForwarder implements MBeanServerForwarder, NotificationListe
                 }
 	}
 	if (ctype.compareTo(JMXConnectionNotification.FAILED) == 0) {
-	    // A failed connection adds one to the failure counter only. It does not call
-	    // connectionRemove, so an id added on OPENED stays until a CLOSED notification arrives for
-	    // it.
+	    // A failed connection adds one to the failure counter and removes the id added on OPENED,
+	    // since no CLOSED notification follows a failure.
 	    fwdStats.incrFailedConnections(1);
+	    fwdStats.connectionRemove(cid);
                 if (logger.isLoggable( Level.SEVERE)) {
                     logger.log(Level.SEVERE, "Connection failed from host <" + host + ":" + port + ">");
                 }
