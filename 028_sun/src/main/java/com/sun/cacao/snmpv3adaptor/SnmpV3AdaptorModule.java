@@ -307,8 +307,8 @@ public class SnmpV3AdaptorModule extends Module {
 				  String privProtocol, String privKey, boolean isVolatile)
 	throws IllegalArgumentException {
 
-	// usmMgr is only set when the SNMPv3 setup got as far as creating it. Until then the user is
-	// not added.
+	// usmMgr is only set once the SNMPv3 adaptor is fully set up. Until then the user is not
+	// added.
 	if (usmMgr != null) {
 	    usmMgr.addUsmUser(userName, securityName, authProtocol, authPassword, privProtocol, privKey, isVolatile);
 	}
@@ -511,6 +511,12 @@ public class SnmpV3AdaptorModule extends Module {
             // appears only in this log entry.
             logger.log(Level.WARNING,
 		       "Exception caught while starting the SNMP adaptor module", e);
+            if (snmpAdaptorServer != null) {
+                snmpAdaptorServer.stop();
+                snmpAdaptorServer = null;
+            }
+            adaptorObjectName = null;
+            usmMgr = null;
             // re-throw the RuntimeException for caller to see the error.
             throw new RuntimeException(e.getMessage());
         }
@@ -671,7 +677,7 @@ public class SnmpV3AdaptorModule extends Module {
 
 	    // create an instance of the UsmBaseManagerImpl, in order to add/remove
 	    // UsmUsers to/from the snmpUsmUserEntry table.
-	    usmMgr = new UsmBaseManagerImpl(server);
+	    UsmBaseManagerImpl mgr = new UsmBaseManagerImpl(server);
 
 	    // enable the V1/V2 SET PDU
 	    server.enableSnmpV1V2SetRequest();
@@ -681,9 +687,11 @@ public class SnmpV3AdaptorModule extends Module {
 	    // Assigned only after every v3 step has succeeded, so the field never holds a partly
 	    // configured v3 adaptor.
 	    snmpAdaptorServer = server;
+	    usmMgr = mgr;
 	}
 	catch (Throwable err) {
 	    logger.log(Level.FINE, "Unable to create SNMPv3 adaptor, switching to v2c", err);
+	    usmMgr = null;
 	    // Not guarded: an exception here, including UnknownHostException for the bind address,
 	    // leaves initAdaptor and makes start() fail.
 	    snmpAdaptorServer = new SnmpV1V2Adaptor(inetBasedACL, port, InetAddress.getByName(Container.getNetworkBindAddress()));
