@@ -28,8 +28,8 @@ public class AclImpl implements InetAddressAcl, java.io.Serializable {
     public AclImpl (String defaultAclOwner, 
               String defaultAclFile)
     {
-      // Any failure here is only logged, not rethrown. In that case mDefaultAcl stays null, and
-      // every later check dereferences it.
+      // Any failure here is logged and rethrown, so no instance is built with a null
+      // mDefaultAcl.
       try {
 	mCustomAcls = new HashMap();
           
@@ -43,6 +43,7 @@ public class AclImpl implements InetAddressAcl, java.io.Serializable {
       } catch (Exception e) {
 	logger.severe("INTERNAL ERROR: Unable to instantiate AclImpl : " 
 		  + e.toString());
+	throw new IllegalStateException("Unable to instantiate AclImpl : " + e.toString(), e);
       }    
     }
         
@@ -99,6 +100,7 @@ public class AclImpl implements InetAddressAcl, java.io.Serializable {
 	   throw iae; 
        } catch (Exception e) {
 	   logger.severe("INTERNAL ERROR: Got unexpected exception" );
+	   throw new IllegalArgumentException("ERROR: Cannot load IP ACL file [" + aclFile + "] : " + e.toString());
        }
    }
     
