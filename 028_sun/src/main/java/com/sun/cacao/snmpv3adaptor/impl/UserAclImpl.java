@@ -24,8 +24,8 @@ public class UserAclImpl implements com.sun.management.snmp.UserAcl {
      * default ACL of this manager, in the format read by JdmkUserAcl.
      */
     public UserAclImpl (String name, String file) {
-	// As in AclImpl, a failure is only logged. mDefaultUserAcl then stays null and every check
-	// dereferences it.
+	// As in AclImpl, a failure is logged and rethrown, so no instance is built with a null
+	// mDefaultUserAcl.
 	try {
 	    mCustomUserAcls = new HashMap();
 	    // The file name goes to JdmkUserAcl unchanged. Unlike AclImpl, there is no fallback for a
@@ -34,6 +34,7 @@ public class UserAclImpl implements com.sun.management.snmp.UserAcl {
 	} catch (Exception e) {
 	    logger.severe("INTERNAL ERROR: Unable to instantiate UserAclImpl : " 
 		      + e.toString());
+	    throw new IllegalStateException("Unable to instantiate UserAclImpl : " + e.toString(), e);
 	}    
     }
     
@@ -91,6 +92,8 @@ public class UserAclImpl implements com.sun.management.snmp.UserAcl {
 	    throw iae; 
 	 } catch (Exception e) {
 	    logger.severe("INTERNAL ERROR: Got unexpected exception " + e.toString());
+	    throw new IllegalArgumentException("ERROR: Cannot load user ACL file [" + aclFile +
+					       "] : " + e.toString());
 	    
 	}
     }
