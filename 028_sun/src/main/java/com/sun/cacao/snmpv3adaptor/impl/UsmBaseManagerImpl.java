@@ -285,7 +285,7 @@ public class UsmBaseManagerImpl {
         } catch (Exception e) {
             logger.finest("Got exception :"+e);
         }
-        logger.entering(getClass().toString(), "removeUsmUsersFromFile");
+        logger.exiting(getClass().toString(), "removeUsmUsersFromFile");
         return result;
         
     }
