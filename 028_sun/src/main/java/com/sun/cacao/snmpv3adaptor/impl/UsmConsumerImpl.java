@@ -133,8 +133,7 @@ public class UsmConsumerImpl implements SnmpPersistRowFileConsumer {
                     // do something if error yet default is already initialized.
                     return;
                 }
-                logger.finest("Treat token context = " + strContext(context) +
-                        " value : " + token);
+                logger.finest("Treat token context = " + strContext(context));
                 data.setAuthPassword(token);
                 break;
             case USER_PRIV_PROTOCOL:
@@ -151,8 +150,7 @@ public class UsmConsumerImpl implements SnmpPersistRowFileConsumer {
                     // do something if error yet default is already initialized.
                     return;
                 }
-                logger.finest("Treat token context = " + strContext(context) +
-                        " value : " + token);
+                logger.finest("Treat token context = " + strContext(context));
                 data.setPrivPassword(token);
                 break;
             case USER_STORAGE_TYPE:
