@@ -12,8 +12,7 @@ import java.net.ConnectException;
 import javax.management.MBeanServerConnection;
 
 /**
- * State is static: each new adaptor replaces the shared proxy, and healthy, once false, is never
- * reset to true.
+ * State is static: each new adaptor clears the shared proxy and resets healthy before connecting.
  */
 public class SensorAdaptor {
 
@@ -22,13 +21,16 @@ public class SensorAdaptor {
 	static boolean healthy = true;
 
 	public SensorAdaptor(String host) {
+		healthy = true;
+		mbean = null;
 		try {
 			try {
-				// If this fails, the proxy lookup below still runs with the current mbsc.
+				// If this fails, the proxy lookup below is skipped.
 				mbsc = MSCConnection.mscConnectWithKeystorePassword(host);
 			} catch (IOException e) {
 				e.printStackTrace();
 				healthy = false;
+				return;
 			}
 			ObjectNameFactory factory = new ObjectNameFactory(SensorModule.DOMAIN);
 			mbean = (SensorMBean) JmxClient.getMBeanProxy(mbsc, factory, SensorMBean.class,
