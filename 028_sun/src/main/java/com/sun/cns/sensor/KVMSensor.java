@@ -49,7 +49,7 @@ public class KVMSensor extends BasicSensor {
     
     /**
      * Runs once in SENSOR_RUN_ONCE mode.
-     * Uses the headless state of the graphics environment as the KVM status.
+     * Reports a KVM when the graphics environment is not headless.
      *
      * @return true: Current zone has a KVM.
      *         false: Current zone does not have a KVM.
@@ -57,9 +57,9 @@ public class KVMSensor extends BasicSensor {
     private boolean _run() {
         boolean _yesKVM = false;
         
-    	// check() reports exactly what isHeadless() returns, which is true when no display,
+    	// check() reports the inverse of isHeadless(), which is true when no display,
     	// keyboard or mouse can be supported in this JVM.
-    	_yesKVM = GraphicsEnvironment.isHeadless();
+    	_yesKVM = !GraphicsEnvironment.isHeadless();
         
         if (_yesKVM) {
             kvmPresent = true;
