@@ -35,6 +35,10 @@ public class CSMAuthenticator
 
 	public void resetPAMPrompt()
 	{
+		if (csmProcess != null)
+		{
+			csmProcess.destroy();
+		}
 		csmProcess = null;
 	}
 
@@ -53,7 +57,14 @@ public class CSMAuthenticator
 			{
 				csmProcess = Runtime.getRuntime().exec(csm);
 			}
-			catch (Exception e){}
+			catch (Exception e)
+			{
+				// Not ERROR: AuthenticationDialog answers ERROR with an immediate retry, which
+				// would recurse without end while the helper cannot be started.
+				prompt.addMessageType("PAM_ERROR_MSG");
+				prompt.addMessage(String.valueOf(e.getMessage()));
+				return prompt;
+			}
 
 			in = new BufferedReader(new InputStreamReader(csmProcess.getInputStream()));
 			out = new PrintWriter(csmProcess.getOutputStream());
@@ -74,7 +85,18 @@ public class CSMAuthenticator
 		{
 			currLine = in.readLine();
 		}
-		catch (IOException e){}
+		catch (IOException e)
+		{
+			currLine = null;
+		}
+
+		if (currLine == null)
+		{
+			resetPAMPrompt();
+			prompt.addMessageType("PAM_ERROR_MSG");
+			prompt.addMessage("The authentication helper ended without a reply.");
+			return prompt;
+		}
 
 		if (currLine.startsWith("SUCCESS") || currLine.startsWith("ERROR"))
 		{
@@ -138,6 +160,10 @@ public class CSMAuthenticator
 			try
 			{
 				currLine = in.readLine();
+				if (currLine == null)
+				{
+					break;
+				}
 				if (currLine.startsWith("PAM_PROMPT_ECHO_OFF"))
 				{
 					prompt.addMessageType("PAM_PROMPT_ECHO_OFF");
@@ -215,7 +241,7 @@ public class CSMAuthenticator
 
 		// Nothing is sent unless the helper first says READY. Otherwise an empty string is
 		// returned.
-		if (currLine.startsWith("READY"))
+		if (currLine != null && currLine.startsWith("READY"))
 		{
 			for (int i = 0; i < args.size(); ++i)
 			{
@@ -243,7 +269,7 @@ public class CSMAuthenticator
 
 			try
 			{
-				currLine = in.readLine();
+				currLine = readRequiredLine();
 	
 				if (currLine.startsWith("ERROR"))
 				{
@@ -299,7 +325,7 @@ public class CSMAuthenticator
 					out.flush();
 				}
 
-				currLine = in.readLine();
+				currLine = readRequiredLine();
 
 				while (!currLine.startsWith("EXIT"))
 				{
@@ -360,7 +386,7 @@ public class CSMAuthenticator
 					{
 					}
 	
-					currLine = in.readLine();
+					currLine = readRequiredLine();
 				}
 	
 				if (stdout.endsWith("\n"))
@@ -387,9 +413,22 @@ public class CSMAuthenticator
 					throw new CMDExecutionException(exitCode, stderr);
 				}
 			}
-			catch (IOException e){}
+			catch (IOException e)
+			{
+				throw new CMDExecutionException(-1, String.valueOf(e.getMessage()));
+			}
 		}
 
 		return stdout;
+	}
+
+	private String readRequiredLine() throws IOException
+	{
+		String line = in.readLine();
+		if (line == null)
+		{
+			throw new IOException("helper closed its output");
+		}
+		return line;
 	}
 }
