@@ -213,8 +213,8 @@ public class SystemInfoHelper {
 
 
 	/**
-	 * Public and reassignable. The update methods lock this helper, but the find methods do not,
-	 * and code that holds the field directly can change the tree without the lock.
+	 * Public and reassignable. The find and update methods lock this helper, but code that holds
+	 * the field directly can change the tree without the lock.
 	 */
 	public Document systemInformation = null;
 	/**
@@ -258,7 +258,7 @@ public class SystemInfoHelper {
 	 * @return system information value associated with the specified key;
 	 *         empty string if the key does not exist.
 	 */
-	public String findEntry(String name) {
+	public synchronized String findEntry(String name) {
 		// Returns "" both when no element matches and when the matching element has no text, so
 		// callers cannot tell the two apart.
 		LOG.info("findEntry looking for " + name);
@@ -334,7 +334,7 @@ public class SystemInfoHelper {
         return result;
     }
 
-	public String findAttribute( String key, String attributeName) {
+	public synchronized String findAttribute( String key, String attributeName) {
 		LOG.info("findAttribute looking for " + key);
         // The result can be three things: "" when no element matches, null when the element exists
         // but lacks the attribute, or the attribute value otherwise.
