@@ -80,8 +80,8 @@ public class NAUtils {
         LocalCache.testAndCreateSaveDir( debug );
         // Leaves an empty flag file; isNotAppEnabled finds no "false" line in it and reports
         // disabled.
-        execCmd( REMOVE_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
-        execCmd( TOUCH_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
+        execCmdAndWait( REMOVE_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
+        execCmdAndWait( TOUCH_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
 
         try {
             // Every line of the pid file is passed to kill -9 exactly as read.
@@ -103,7 +103,7 @@ public class NAUtils {
         }
 
         for (int i=0; killNotApp && i<v.size(); i++) {
-            execCmd( KILL_CMD+" "+(String)v.elementAt(i), debug );
+            execCmdAndWait( KILL_CMD+" "+(String)v.elementAt(i), debug );
         }
     } 
 
@@ -253,6 +253,29 @@ public class NAUtils {
         return naRunning;
     }
 
+    // execute a command, wait for it to finish and release its streams
+    private static boolean execCmdAndWait( String cmd, boolean debug ) {
+        if( UMData.getDebug() == true )
+            System.out.println("execCmdAndWait: cmd = " + cmd);
+        Process p = null;
+        try {
+            p = Runtime.getRuntime().exec( ExecuteCommand.hostCommand( ExecuteCommand.parseCommand( cmd ) ) );
+            p.getOutputStream().close();
+            p.waitFor();
+            return true;
+        } catch (Exception err) {
+            System.out.println("error executing " + cmd);
+            err.printStackTrace();
+            return false;
+        } finally {
+            if( p != null ) {
+                try { p.getOutputStream().close(); } catch (IOException e) { }
+                try { p.getInputStream().close(); } catch (IOException e) { }
+                try { p.getErrorStream().close(); } catch (IOException e) { }
+            }
+        }
+    }
+
     // execute a command without waiting for it
     public static boolean execCmd( String cmd, boolean debug ) {
         if( UMData.getDebug() == true )
@@ -274,8 +297,8 @@ public class NAUtils {
         LocalCache.testAndCreateSaveDir( debug );
         
 // the disableNotification flag file must not exist or contain "false"
-        execCmd( REMOVE_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
-        execCmd( TOUCH_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
+        execCmdAndWait( REMOVE_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
+        execCmdAndWait( TOUCH_CMD+" "+getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG, debug );
         try  {
             PrintStream p = new PrintStream( new FileOutputStream( getFullyQualifiedLocalCachePath( debug )+DISABLENOTIFICATION_FLAG ) );
             p.println("false");
@@ -345,7 +368,7 @@ public class NAUtils {
                 File.separator);
 // create to directory, if not exist
         if( LocalCache.testAndCreateDir( toDir, debug ) == true )
-            execCmd( CP_CMD+" "+fromDir+PID_FILE+" "+toDir+PID_FILE,
+            execCmdAndWait( CP_CMD+" "+fromDir+PID_FILE+" "+toDir+PID_FILE,
             debug );
         }
         else
@@ -359,7 +382,7 @@ public class NAUtils {
     {
         copyPidFromHost2AssetidDir( debug );
         if( assetId.length() != 0 )
-            execCmd( REMOVE_CMD+" "+getHomeDirectory(debug)+File.separator+LOCALANALYSIS_DIR+
+            execCmdAndWait( REMOVE_CMD+" "+getHomeDirectory(debug)+File.separator+LOCALANALYSIS_DIR+
                 File.separator+getHostID(debug)+File.separator+PID_FILE, debug );
     }
 
@@ -378,7 +401,7 @@ public class NAUtils {
                 File.separator);
 // create to directory, if not exist
             if( LocalCache.testAndCreateDir( toDir, debug ) == true )
-               execCmd( CP_CMD+" "+fromDir+PID_FILE+" "+toDir+PID_FILE, 
+               execCmdAndWait( CP_CMD+" "+fromDir+PID_FILE+" "+toDir+PID_FILE, 
                    debug );
         }
         else
@@ -399,7 +422,7 @@ public class NAUtils {
                 File.separator);
 // create to directory, if not exist
         if( LocalCache.testAndCreateDir( toDir, debug ) == true )
-            execCmd( CP_CMD+" "+fromDir+PID_FILE+" "+toDir+PID_FILE, 
+            execCmdAndWait( CP_CMD+" "+fromDir+PID_FILE+" "+toDir+PID_FILE, 
             debug );
         }
         else
@@ -481,7 +504,7 @@ public class NAUtils {
 // create new directory, if not exist
         if( LocalCache.testAndCreateDir( newLoc, debug ) == true )
         {
-            execCmd( CP_CMD+" "+preLoc+PID_FILE+" "+newLoc+PID_FILE, 
+            execCmdAndWait( CP_CMD+" "+preLoc+PID_FILE+" "+newLoc+PID_FILE, 
             debug );
             if( UMData.getDebug() == true )
                 System.out.println("readAssetId: just copy from "+preDir+" to "+newDir);
