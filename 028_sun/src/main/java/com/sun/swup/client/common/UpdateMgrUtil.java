@@ -144,16 +144,25 @@ public class UpdateMgrUtil {
      */
     public Properties getStagedUpdatesProps() {
         Properties stagedUpdatesProps = null;
+        FileInputStream in = null;
 
         try {
-            FileInputStream in = new FileInputStream( stagedUpdatesData );
+            in = new FileInputStream( stagedUpdatesData );
             stagedUpdatesProps = new Properties();
             stagedUpdatesProps.load( in );
-            in.close();
         }
         catch( FileNotFoundException fnotex ) {
         }
         catch( IOException ioex ){
+        }
+        finally {
+            if( in != null ) {
+                try {
+                    in.close();
+                }
+                catch( IOException cex ) {
+                }
+            }
         }
 
         return stagedUpdatesProps;
@@ -269,6 +278,7 @@ public class UpdateMgrUtil {
                 launchWebClient();
             }
             catch( WebClientException wcex ) {
+                infoDialog.setVisible( false );
                 String title = I18N.getString( "webclient-error-title" );
                 String msg   = wcex.getLocalizedMessage();
                 JOptionPane.showMessageDialog( null, msg,
