@@ -180,7 +180,7 @@ public final class Utility {
      * @param sMinor Minor text of the dialog
      */
     public static void alert(String sTitle, String sMajor, String sMinor) {
-        JOptionPane.showMessageDialog(null, sMajor, sTitle, JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null, new Object[] {sMajor, sMinor}, sTitle, JOptionPane.ERROR_MESSAGE);
     }
 
     /**
