@@ -177,7 +177,8 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 		      }
 		      else {
                           try{
-			     backoutDirectory.mkdirs();
+			     if (!backoutDirectory.mkdirs() && !backoutDirectory.isDirectory())
+			        throw new CannotWriteException("Cannot create backout directory.");
 			  }catch(Exception e){
 			     throw new CannotWriteException("Cannot create backout directory.");
 			  }
