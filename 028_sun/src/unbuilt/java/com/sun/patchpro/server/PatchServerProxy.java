@@ -37,7 +37,7 @@ public class PatchServerProxy implements Messagable {
         // Server mode needs this property to be exactly "true". Any other value reads the client
         // source property instead.
         String onServer = patchProperties.getProperty("patchpro.ispatchserver");
-        if (onServer.equals("true")) {
+        if ("true".equals(onServer)) {
             isPatchServer = true;
         }
 
