@@ -113,6 +113,11 @@ public class GroupPatchBundleInstaller implements InstallPatchListener
                 displayTaggedStatusForRebootPatches(host.getSessionData());
                 patchInstaller.removeListener(this);
             }
+            else
+            {
+                installPatchProgress(null);
+                installPatchDone(null);
+            }
             // Install to any Associates of this Host
             associateHosts = host.getAssociates();
             while (associateHosts.hasMoreElements())
@@ -123,16 +128,16 @@ public class GroupPatchBundleInstaller implements InstallPatchListener
                 {
                     PatchList associatePatches =
                         associateHost.getSessionData().getPatchesRequired();
-                    // Replaces the shared properties field. Each later lookup, including those of
-                    // a later install, starts from this associate's properties.
-                    properties = properties.getHostSpecificProperties(associateHost);
+                    // Held apart from the shared properties field, so each associate's properties
+                    // are derived from the primary host's and later lookups are unaffected.
+                    associateProperties = properties.getHostSpecificProperties(associateHost);
                     // Associates fall back to /var/sadm/spool when no download directory is set;
                     // the primary host has no default.
                     installDirectory =
-                        new File(properties.getProperty("patchpro.download.directory",
+                        new File(associateProperties.getProperty("patchpro.download.directory",
                         "/var/sadm/spool"));
                     backoutDirectory =
-                        new File(properties.getProperty("patchpro.backout.directory"));
+                        new File(associateProperties.getProperty("patchpro.backout.directory"));
                     patchInstaller = new PatchBundleInstaller();
                     patchInstaller.addListener(this);
                     patchInstaller.initialize(associateHost);
@@ -140,6 +145,11 @@ public class GroupPatchBundleInstaller implements InstallPatchListener
                     patchInstaller.install(host, associateHost, associatePatches,
                         installDirectory, backoutDirectory, model);
                     patchInstaller.removeListener(this);
+                }
+                else
+                {
+                    installPatchProgress(null);
+                    installPatchDone(null);
                 }
             }
         }
