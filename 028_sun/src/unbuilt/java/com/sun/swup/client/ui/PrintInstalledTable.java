@@ -94,7 +94,7 @@ class PrintInstalledTable extends PrintUtility
 
             // A column 200 wide on screen with a cap of 150 prints 150 wide, and the next column
             // starts 150 further right.
-            if ( defaultWidth[nCol] < width )
+            if ( defaultWidth[nCol] > 0 && defaultWidth[nCol] < width )
                 width = defaultWidth[nCol];
             if(nCol+1<nColumns)
                 x[colIndex+1]=x[colIndex]+width;
@@ -128,7 +128,7 @@ class PrintInstalledTable extends PrintUtility
 
         for ( int nRow = iniRow; nRow < endRow; nRow++ )
         {
-            y += h;
+            y += rowH;
             colIndex=0;
             for( int nCol = 0; nCol < nColumns; nCol++ )
             {
@@ -158,7 +158,7 @@ class PrintInstalledTable extends PrintUtility
 		    // plus "..".
 		    int desiredLength = ( int )Math.floor( ( double )colWidth[colIndex] * 0.2 );
 		    if ( str.length() > desiredLength )
-		        str = str.substring( 0, desiredLength - 5 ) + "..";
+		        str = str.substring( 0, Math.max( desiredLength - 5, 0 ) ) + "..";
 		}
             	pg.drawString( str, x[colIndex], y );
                 colIndex++;
