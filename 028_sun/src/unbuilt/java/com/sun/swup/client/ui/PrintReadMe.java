@@ -26,7 +26,7 @@ public class PrintReadMe extends PrintUtility
     {
         // A space is put into blank lines because StringTokenizer skips empty tokens; without it,
         // blank lines would not be counted in totalLines.
-        readme = printObject.toString( ).replace( "\n\n", "\n \n" );
+        readme = printObject.toString( ).replaceAll( "\r\n?", "\n" ).replaceAll( "\n(?=\n)", "\n " );
         StringTokenizer st = new StringTokenizer( readme, "\n" );
         totalLines = st.countTokens( ) + 1;
         super.print( printObject );
