@@ -89,7 +89,7 @@ class ReadmeEditorPane extends GenericEditorPane
     {
         // Check if a null update was set
         if ( update == null )
-            setText( "" );
+            populate( null );
         else
         {
             // Get the ReadMe
@@ -147,7 +147,7 @@ class ReadmeEditorPane extends GenericEditorPane
         public void hyperlinkUpdate(HyperlinkEvent e)
         {
             // Only a click opens the link; hover enter and exit events are ignored.
-            if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
+            if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null)
                 Utility.openURL(e.getURL().toString());
         }
     }
