@@ -45,7 +45,7 @@ public class GenericTabbedPane extends JTabbedPane {
                         // Get the index of the current selected tab
                         int index = getSelectedIndex();
                         // Get a reference to the tab for the specified index
-                        Component component = getComponentAt(index);
+                        Component component = index >= 0 ? getComponentAt(index) : null;
                         // Only TabPanel components are handled
                         if (component != null && component instanceof TabPanel) {
                                 // Enable the TabPanel's menu items
