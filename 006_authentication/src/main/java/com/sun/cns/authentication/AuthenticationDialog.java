@@ -137,7 +137,7 @@ public class AuthenticationDialog extends JDialog
      * Authenticator process from module
      */
     private void authCancelled() {
-        // Clears the process reference and marks the outcome as failed before hide() releases the
+        // Ends the CSM process and marks the outcome as failed before hide() releases the
         // modal loop.
         authenticator.resetPAMPrompt();
         authComplete = true;
