@@ -21,12 +21,15 @@ public class Java2FileLoader {
                     InputStream is = c.getResourceAsStream(fileName);
                     if (is == null)
                         return null;
+                    try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     int b;
                     while ((b = is.read()) >= 0)
                         baos.write(b);
-                    is.close();
                     return baos.toByteArray();
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     System.err.println(e);
                     return null;
