@@ -59,13 +59,18 @@ class ViperCommandClient {
             int count = 0;
             byte[] b;
 
-            // Spins until at least one byte is available, then reads only that many, so a reply
-            // arriving in pieces is cut after the first piece.
-            while ((count = is.available()) <= 0) {
+            // Blocks for the first byte, then reads only what else is available, so a reply
+            // arriving in pieces is cut after the first piece. A close with no reply exits 1.
+            int first = is.read();
+            if (first < 0) {
+                control.close();
+                System.exit (1);
             }
+            count = is.available() + 1;
 
             b = new byte[count];
-            is.read(b);
+            b[0] = (byte) first;
+            is.read(b, 1, count - 1);
             // A reply of a single space is not printed.
             if (count != 1 || b[0] != ' ')
                 System.out.println (new String (b));
