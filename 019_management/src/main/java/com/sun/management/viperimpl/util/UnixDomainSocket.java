@@ -103,10 +103,15 @@ public class UnixDomainSocket {
 			while (!finished) {
 				UnixDomainSocket sock = s.accept();
 				InputStream is = sock.getInputStream();
-				int length = 0;
-				while ((length = is.available()) <= 0);
+				int first = is.read();
+				if (first < 0) {
+					sock.close();
+					continue;
+				}
+				int length = is.available() + 1;
 				byte bytes[] = new byte[length];
-				is.read(bytes);
+				bytes[0] = (byte) first;
+				is.read(bytes, 1, length - 1);
 				String message = new String(bytes);
 				if (message.equals("quit")) {
 					System.out.println("Terminating server");	
