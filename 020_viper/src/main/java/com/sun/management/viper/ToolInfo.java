@@ -20,7 +20,7 @@ public class ToolInfo
     
     // Copy constructor.
     public ToolInfo(ToolInfo other) {
-        // Unlike ServiceInfo's copy constructor, this one copies the help base too. A null source
+        // Like ServiceInfo's copy constructor, this one copies the help base. A null source
         // leaves the defaults, and the arrays are shared with the source.
         if (other != null) {
             this.classname = other.getClassName();
