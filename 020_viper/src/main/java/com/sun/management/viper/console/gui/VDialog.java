@@ -203,7 +203,7 @@ public void showCenter(Component comp) {
 	Point parentLocation = null;
 	if (parent != null) {
 		parentSize = parent.getSize();
-		parentLocation = parent.getLocation();
+		parentLocation = parent.isShowing() ? parent.getLocationOnScreen() : parent.getLocation();
 	} else {
 		parentSize = Toolkit.getDefaultToolkit().getScreenSize();
 		parentLocation = new Point(0,0);
