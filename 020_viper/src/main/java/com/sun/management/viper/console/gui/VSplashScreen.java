@@ -103,7 +103,7 @@ public class VSplashScreen extends Window implements Runnable {
 	    if( textFont == null ) {
 	       // The default font is created on the first paint. The baseline is at 100 plus half the
 	       // font size, so 112 for size 25.
-	       textFont = new Font( "SanSerif", Font.PLAIN, 25 );
+	       textFont = new Font( "SansSerif", Font.PLAIN, 25 );
 	    }
 	    g.setColor( Color.white );
 	    g.setFont( textFont );
