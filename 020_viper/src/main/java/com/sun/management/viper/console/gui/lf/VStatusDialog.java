@@ -130,7 +130,7 @@ public class VStatusDialog extends JDialog {
 		gPane.removeAll();
 		Container jp = new JPanel();
 		jp.setLayout(new GridLayout(msgArray.length, 1));
-		Font lab = new Font("sanserif", Font.PLAIN, 12);
+		Font lab = new Font("SansSerif", Font.PLAIN, 12);
 		for (int i = 0; i < msgArray.length; i++) {
 			JLabel jl = new JLabel (msgArray[i], stateTemp, SwingConstants.LEFT);
 			labelArray[i] = jl;
