@@ -60,7 +60,7 @@ public class AuditUserObj implements java.io.Serializable, Cloneable
     public boolean equals (AuditUserObj a) {
         // Order is ignored. Sizes must match, and each entry of a must equal some entry in this
         // object's list.
-        if (!userName.equals(a.getUserName())) {
+        if (userName == null ? a.getUserName() != null : !userName.equals(a.getUserName())) {
             return false;
         } else {
             AuditClassObj[] alist = a.getAlwaysListArray();
