@@ -86,7 +86,7 @@ public class SolarisAuthAttrTable implements AuthAttrTable {
 		} catch (DirectoryTableException e) {
 			AdminCommonTools.CMN_Trace1("Unexpected error creating auth table: "+
 							e.getMessage());
-			binding.close();
+			if (binding != null) binding.close();
 			throw e;
 		}
 
