@@ -336,6 +336,7 @@ public class BundleDownloader implements DownloadListener, Messagable {
               exceptionRepository.add(serverException);
           dispatchFailedEvent(PatchProLog.createMessage(3, INVALID_PATCH_BUNDLE_FILE_NAME));
           sendNonCriticalFailureEvent();
+          try { this.downloader.close(); } catch (Exception ce) { }
           throw new BundleDownloaderFailedException (INVALID_PATCH_BUNDLE_FILE_NAME);
         }
         this.log.println(this, 6, "Downloading tar file in " + bundleFileName + " ....");
