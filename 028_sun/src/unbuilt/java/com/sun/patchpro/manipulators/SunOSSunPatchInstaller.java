@@ -54,6 +54,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 			extractedPatch = extractPatch();
 		} catch (Exception e) {
 			log.printStackTrace(this, 2, e);
+			installSucceeded = false;
 			issueFail(new PatchInstallFailedException(57));
 			return;
 		}
@@ -99,6 +100,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 			}catch(IOException ioe){
 				log.println(this, 2, "Received java.io.IOException while installing a patch");
 				log.printStackTrace(this, 2, ioe);
+				installSucceeded = false;
 				issueFail(new PatchInstallFailedException(56));
 				return;
 			}
@@ -227,6 +229,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 			catch (InterruptedException ioe)
 			{
 				log.printStackTrace(this, 2, ioe);
+			    	installSucceeded = false;
 			    	issueFail(new PatchInstallFailedException(57));
 			}
 
@@ -269,7 +272,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 		String line = null;
 		try {
 		    while ((line = this.inRdr.readLine()) != null) {
-			this.data.append(line);
+			this.data.append(line).append('\n');
 		    }
 		} catch (Throwable t) {
 		    log.printStackTrace(this, 7, t);
