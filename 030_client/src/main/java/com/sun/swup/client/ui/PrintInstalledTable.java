@@ -145,7 +145,7 @@ class PrintInstalledTable extends PrintUtility {
                         int desiredLength = (int)(Math.floor(colWidth[colIndex] * 0.2));
 
                         if(str.length() > desiredLength) {
-                           str = str.substring(0, desiredLength - 5) + "..";
+                           str = str.substring(0, Math.max(desiredLength - 5, 0)) + "..";
                         }
                     }
                     pg.drawString(str, x[colIndex], y);
