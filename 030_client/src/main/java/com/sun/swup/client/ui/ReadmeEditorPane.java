@@ -129,7 +129,7 @@ implements PropertyChangeListener
 	 */
 	private void populate() {
 		if (update == null) {
-			setText("");
+			populate(null);
 		} else if (readMe != null)
 			populate(readMe);
 		else {
@@ -261,7 +261,7 @@ implements PropertyChangeListener
 
 
 		public void hyperlinkUpdate(HyperlinkEvent e) {
-			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null) {
 				Utility.openURL(e.getURL().toString());
 			}
 		}
