@@ -99,7 +99,7 @@ public class GenericTabbedPane extends JTabbedPane
       public void stateChanged(ChangeEvent event)
       {
          int index = getSelectedIndex();
-         Component component = getComponentAt(index);
+         Component component = index >= 0 ? getComponentAt(index) : null;
          if (component != null && component instanceof TabPanel)
          {
             TabPanel tabPanel = (TabPanel)component;
