@@ -119,7 +119,7 @@ public final class Utility {
      * @param sMinor minor message string
      */
     public static void alert(final String sTitle, final String sMajor, final String sMinor) {
-	JOptionPane.showMessageDialog(null, sMajor, sTitle, JOptionPane.ERROR_MESSAGE);
+	JOptionPane.showMessageDialog(null, new Object[] {sMajor, sMinor}, sTitle, JOptionPane.ERROR_MESSAGE);
     }
     
     /**
