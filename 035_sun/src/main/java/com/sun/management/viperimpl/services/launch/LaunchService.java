@@ -41,9 +41,7 @@ public class LaunchService extends VService implements VLaunchService{
         if(path==null){
             System.err.println("Cannot find viper.home property.");
         }else{
-            FileInputStream input;
-            try {
-                input = new FileInputStream(path+CONFIG_FILE);
+            try (FileInputStream input = new FileInputStream(path+CONFIG_FILE)) {
                 Properties prop = new Properties();
                 prop.load(input);
                 String tmp = prop.getProperty(KEY_LAUNCH_ANYAPP);
