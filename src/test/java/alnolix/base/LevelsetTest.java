@@ -84,6 +84,22 @@ public class LevelsetTest {
 	}
 
 	@Test
+	public void restartReloadsALevelLargerThanTheReadBuffer() throws Exception {
+		StringBuilder text = new StringBuilder("#####\n#@$.#\n");
+		while (text.length() < 10000) {
+			text.append("#####\n");
+		}
+		Level l = level(text.toString());
+		l.move(AlnoLixLevel.DIRECTION_RIGHT);
+		assertTrue(l.isFinished());
+		l.loadLevel();
+		assertFalse(l.isFinished());
+		assertEquals(0, l.getMoveCount());
+		assertEquals(AlnoLixPosition.TYPE_PLAYER, type(l, 1, 1));
+		assertEquals(text.length() / 6, l.getLevel().length);
+	}
+
+	@Test
 	public void malformedLevelsAreRefused() throws Exception {
 		String[] bad = { "#####\n#@x.#\n#####\n", "#####\n# $.#\n#####\n", "#####\n#@$ #\n#####\n", "####\n#@@#\n####\n" };
 		for (String text : bad) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,6 +89,33 @@ public class CSMAuthenticatorTest {
             csm.runCMD("/usr/bin/sh", args("sh", "-c", "true"));
             fail();
         } catch (NotAuthenticatedException e) {
+        }
+    }
+
+    @Test
+    public void bootsHelperThatCannotStartGivesAnErrorMessagePrompt() throws Exception {
+        System.setProperty("swup.root", Files.createTempDirectory("noroot").toString());
+        try {
+            com.sun.cns.swup.boots.CSMAuthenticator boots = com.sun.cns.swup.boots.CSMAuthenticator.getInstance();
+            boots.resetPAMPrompt();
+            com.sun.cns.swup.boots.PAMPrompt prompt = boots.getNextPAMPrompt(new Vector());
+            // not ERROR: boots' dialog retries an ERROR at once, without end
+            assertFalse(prompt.isSuccessOrError());
+            assertEquals("PAM_ERROR_MSG", prompt.getMessageType(0));
+        } finally {
+            System.setProperty("swup.root", "stubs/root");
+        }
+    }
+
+    @Test
+    public void helperThatCannotStartEndsTheConversation() throws Exception {
+        System.setProperty("swup.root", Files.createTempDirectory("noroot").toString());
+        try {
+            PAMPrompt prompt = csm.getNextPAMPrompt(new Vector());
+            assertEquals("ERROR", prompt.getMessageType(0));
+            assertFalse(csm.isAuthenticated());
+        } finally {
+            System.setProperty("swup.root", "stubs/root");
         }
     }
 }

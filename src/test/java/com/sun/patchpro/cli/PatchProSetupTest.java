@@ -69,4 +69,14 @@ public class PatchProSetupTest {
         setup.changeSchedule("none", new String[0], null);
         assertEquals("5 4 * * * /usr/bin/other\n", new String(Files.readAllBytes(crontab.toPath())));
     }
+
+    @Test
+    public void timeOnlyKeepsTheDaysOfAJobInstalledElsewhere() throws Exception {
+        FileWriter w = new FileWriter(crontab);
+        w.write("10 1 * * 5 /opt/pp/bin/pprosvc -n -i\n");
+        w.close();
+        String bin = new File(System.getProperty("patchpro.home"), "bin").getAbsolutePath();
+        new PatchProSetup().changeSchedule("02:30", new String[0], null);
+        assertEquals("30 2 * * 5 " + bin + "/pprosvc -n -i\n", new String(Files.readAllBytes(crontab.toPath())));
+    }
 }

@@ -10,11 +10,19 @@ import com.sun.management.viper.console.VScopeNode;
 import com.sun.management.viper.console.config.VConfigurationInfo;
 import com.sun.management.viper.console.gui.VTree;
 import com.sun.management.viper.console.gui.lf.VScopePane;
+import com.sun.management.viper.util.CommandOption;
 import com.sun.management.viper.util.ResourceManager;
+import com.sun.management.viper.util.ThreadPool;
 import com.sun.management.viperimpl.ViperHomes;
+import com.sun.management.viperimpl.console.BaseConsoleOptions;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
@@ -191,5 +199,35 @@ public class ConsolesTest {
         root.insert(stub, 0);
         pane.addNotify();
         assertSame(stub, tree.getPathForRow(1).getLastPathComponent());
+    }
+
+    @Test
+    public void poolRunsMoreJobsThanItHasWorkers() throws Exception {
+        // BaseConsoleManager loads its tools on such a pool, one job a tool
+        ThreadPool pool = new ThreadPool(1, 1);
+        final CountDownLatch done = new CountDownLatch(3);
+        for (int i = 0; i < 3; i++) {
+            pool.run(new Runnable() {
+                public void run() {
+                    done.countDown();
+                }
+            });
+        }
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        pool.shutdown();
+    }
+
+    @Test
+    public void promptsShareOnePipedInput() throws Exception {
+        // as SMCTerminal asks for what its command line left out, then hands the input to the tool
+        CommandOption password = BaseConsoleOptions.getPasswordOption(null);
+        CommandOption tool = BaseConsoleOptions.getToolOption(null);
+        ByteArrayInputStream in = new ByteArrayInputStream("secret\nvalue\nfor the tool\n".getBytes("UTF-8"));
+        PrintStream out = new PrintStream(new ByteArrayOutputStream());
+        assertTrue(password.promptUser(in, out));
+        assertTrue(tool.promptUser(in, out));
+        assertEquals("secret", password.getValue());
+        assertEquals("value", tool.getValue());
+        assertEquals("for the tool\n", new String(in.readAllBytes(), "UTF-8"));
     }
 }

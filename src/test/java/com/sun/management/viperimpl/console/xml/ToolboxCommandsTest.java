@@ -58,4 +58,30 @@ public class ToolboxCommandsTest {
         r = ViperHomes.run(dir, home, p + "listtool", "-f", deleted, "-l");
         assertEquals(r.out, "", r.out);
     }
+
+    @Test
+    public void addAndDeleteRewriteTheirInputFile() throws Exception {
+        File home = ViperHomes.create(tmp.newFolder("home"));
+        File dir = new File(home, "codebase/configurations/default_gui");
+        File same = new File(dir, "same.tbx");
+        Files.copy(new File(dir, "default_gui_C.tbx").toPath(), same.toPath());
+        String x = same.getPath();
+        String p = "com.sun.management.viperimpl.console.xml.";
+
+        ViperHomes.Result r = ViperHomes.run(dir, home, p + "addtool", "-f", x, "-o", x,
+            "-c", "LansaRa.client.LaunchLansaRa", "-l", "-b", "-p", "Name:Disk-Usage",
+            "-p", "Command:/usr/bin/du", "-p", "Category:System", "-p", "Type:CLI");
+        assertEquals(r.out, 0, r.rc);
+        r = ViperHomes.run(dir, home, p + "listtool", "-f", x, "-l");
+        assertEquals(r.out, 0, r.rc);
+        assertTrue(r.out, r.out.contains("Name \t\tDisk Usage"));
+
+        r = ViperHomes.run(dir, home, p + "deletetool", "-f", x, "-o", x,
+            "-n", "Disk-Usage", "-t", "CLI", "-c", "System");
+        assertEquals(r.out, 0, r.rc);
+        r = ViperHomes.run(dir, home, p + "listtool", "-f", x, "-l");
+        assertEquals(r.out, 0, r.rc);
+        assertFalse(r.out, r.out.contains("Disk Usage"));
+        assertTrue(new String(Files.readAllBytes(same.toPath())).contains("<Name>This Computer</Name>"));
+    }
 }

@@ -51,4 +51,15 @@ public class PolicyAdderTest {
         authAttr.delete();
         assertEquals(3, add(Policy.class.getName()).rc);
     }
+
+    @Test
+    public void longerAuthorizationDoesNotHideShorterOne() throws Exception {
+        File authAttr = new File(tmp.getRoot(), "etc/security/auth_attr");
+        authAttr.getParentFile().mkdirs();
+        Files.writeString(authAttr.toPath(), "solaris.jobs.admin.all:::All::\n");
+        ViperHomes.Result r = add(Policy.class.getName());
+        assertEquals(r.out, 0, r.rc);
+        assertEquals("solaris.jobs.admin.all:::All::\n# Automatically added by Viper\n"
+            + "solaris.jobs.admin:::::\nsolaris.jobs.read:::::\n\n", Files.readString(authAttr.toPath()));
+    }
 }

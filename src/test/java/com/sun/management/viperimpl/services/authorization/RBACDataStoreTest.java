@@ -82,6 +82,17 @@ public class RBACDataStoreTest {
     }
 
     @Test
+    public void escapedColonInAttributeValueIsWrittenBackUnchanged() throws Exception {
+        File userAttr = new File(root, "etc/user_attr");
+        Files.writeString(userAttr.toPath(), "cat::::profiles=Ops\\:Night\n");
+        store.addPrimaryAdmin("cat");
+        String text = Files.readString(userAttr.toPath());
+        assertTrue(text, text.contains("auths=solaris.*,solaris.grant"));
+        assertTrue(text, text.contains("profiles=Ops\\:Night"));
+        assertFalse(text, text.contains("\\\\"));
+    }
+
+    @Test
     public void authorizationsAreReadAndAdded() throws Exception {
         AuthAttrObj jobs = store.readAuthAttrObj("solaris.jobs.admin");
         assertEquals("Manage jobs", jobs.getShortDesc());
