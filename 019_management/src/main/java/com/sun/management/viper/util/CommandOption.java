@@ -1,10 +1,7 @@
 package com.sun.management.viper.util;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -276,17 +273,14 @@ public class CommandOption {
         out.print(" [" + getValue().toString() + "]");
     }
     out.print(" :: ");
-    BufferedReader br = null;
-    InputStreamReader isr = null;
     try {
       // Sensitive options are read through SecureReader; a newline is printed afterwards.
       if(sensitive) {
         line = SecureReader.readLine(in);
         out.println();        
       } else {
-        // Bytes are read one at a time so nothing past this line is consumed, and the underlying
-        // stream stays open for later prompts.
-        line = readLineUnbuffered(in);
+        // Nothing past this line is consumed, and the stream stays open for later prompts.
+        line = SecureReader.readUnbuffered(in);
       }
       if(line == null)
         return false;
@@ -352,13 +346,4 @@ public class CommandOption {
     }
   }
   public boolean wasSet() { return wasSet; }
-  private static String readLineUnbuffered(InputStream in) throws IOException {
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-    int c;
-    while ((c = in.read()) != -1 && c != '\n')
-      buf.write(c);
-    if (c == -1 && buf.size() == 0)
-      return null;
-    return buf.toString();
-  }
 }

@@ -1,10 +1,8 @@
 package com.sun.management.viper.util;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 /**
  * Reads sensitive input through the platform's PlatformSecureReader, which turns terminal echo
@@ -28,7 +26,11 @@ public class SecureReader {
         return reader.readLine(in);
     }
 
-    private static String readUnbuffered(InputStream in) throws IOException {
+    /**
+     * Reads one line a byte at a time, so nothing past it is taken from the stream; later prompts
+     * read from the same stream. A trailing carriage return is dropped; null at end of stream.
+     */
+    public static String readUnbuffered(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         int b;
         while ((b = in.read()) != -1 && b != '\n') {

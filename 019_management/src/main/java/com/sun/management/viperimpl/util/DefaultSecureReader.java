@@ -1,8 +1,8 @@
 package com.sun.management.viperimpl.util;
 
 import com.sun.management.viper.util.PlatformSecureReader;
+import com.sun.management.viper.util.SecureReader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -51,22 +51,14 @@ public class DefaultSecureReader implements PlatformSecureReader {
 			return null;
 
 		try{
-			// Bytes are read one at a time so nothing past this line is consumed; later
-			// prompts read from the same stream.
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			int b;
-			// Echo is off only for the duration of this one line.
+			// Echo is off only for the duration of this one line, which is read without taking
+			// anything past it from the stream.
 			echoOff();
 			try {
-				while ((b = is.read()) != -1 && b != '\n')
-					buf.write(b);
+				return SecureReader.readUnbuffered(is);
 			} finally {
 				echoOn();
 			}
-			if (b == -1 && buf.size() == 0)
-				return null;
-			String line = buf.toString();
-			return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
