@@ -20,13 +20,6 @@ import java.util.Vector;
 public class ViperAdminImpl extends VService 
     implements ViperAdminInterface 
 {
-    private Vector 
-        serviceInfoList = null;
-        
-    private Vector
-        toolInfoList = null,
-        libraryInfoList = null;
-
     /**
      * Get the basename of a jarfile name. for eg if jarname is 
      * viper@ScheduleService.jar, we get ScheduleService.jar
