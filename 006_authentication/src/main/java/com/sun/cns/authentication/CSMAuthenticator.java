@@ -164,6 +164,18 @@ public class CSMAuthenticator {
 
 
     /**
+     * An ERROR prompt, alone, for a CSM process that could not be started or has ended; the
+     * session is no longer authenticated.
+     */
+    private PAMPrompt failedPrompt(String message) {
+        PAMPrompt prompt = new PAMPrompt();
+        prompt.addMessageType("ERROR");
+        prompt.addMessage(message);
+        authenticated = false;
+        return(prompt);
+    }
+
+    /**
      * This method starts the CSM authentication and returns a data structure
      * containing the authentication question(s) to be asked of the user.
      * @return A PAMPrompt class object
@@ -189,10 +201,7 @@ public class CSMAuthenticator {
 	    } catch(Exception e) {
 		System.out.println(e.getMessage());
 		e.printStackTrace();
-		prompt.addMessageType("ERROR");
-		prompt.addMessage(e.toString());
-		authenticated = false;
-		return(prompt);
+		return(failedPrompt(e.toString()));
 	    }
 
 	    in = new BufferedReader(new InputStreamReader(csmProcess.getInputStream()));
@@ -220,10 +229,7 @@ public class CSMAuthenticator {
 
         // No reply means the CSM process has ended or cannot be read.
         if(line == null) {
-            prompt.addMessageType("ERROR");
-            prompt.addMessage("");
-            authenticated = false;
-            return(prompt);
+            return(failedPrompt(""));
         }
 
         // The first reply line is SUCCESS, ERROR, or a line whose text after the first space is
@@ -279,11 +285,7 @@ public class CSMAuthenticator {
 
                     // No line means the CSM process has ended. Prompts read so far are dropped.
                     if(line == null) {
-                        prompt = new PAMPrompt();
-                        prompt.addMessageType("ERROR");
-                        prompt.addMessage("");
-                        authenticated = false;
-                        return(prompt);
+                        return(failedPrompt(""));
                     }
 
                     if(line.startsWith("PAM_PROMPT_ECHO_OFF")) {
