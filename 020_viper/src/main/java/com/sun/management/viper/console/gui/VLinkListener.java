@@ -71,17 +71,10 @@ public class VLinkListener implements HyperlinkListener, PropertyChangeListener,
       // Any other event type is forwarded with the URL itself as payload. An exception from a
       // listener is reported here, and the remaining listeners still receive the event.
       try {
-        VConsoleEvent linkEvent = new VConsoleEvent(
+        notifyListeners(new VConsoleEvent(
 	  this,
            "vconsole.hyperlinkevent",
-	   event.getURL());
-        for (int i = 0; listeners != null && i < listeners.size(); i++) {
-          try {
-            ((VConsoleActionListener)listeners.elementAt(i)).consoleAction(linkEvent);
-          } catch (Exception exp) {
-            exp.printStackTrace();
-          }
-        }
+	   event.getURL()));
       } catch (Exception exp) { 
         exp.printStackTrace();
       }
@@ -99,9 +92,14 @@ public class VLinkListener implements HyperlinkListener, PropertyChangeListener,
       return;
     }
 
-    // Listeners are called in the order added. A listener added twice is called twice.
+    // Listeners are called in the order added. A listener added twice is called twice. An
+    // exception from one is reported, and the rest are still called.
     for (int i = 0; i < listeners.size(); i++) {
-      ((VConsoleActionListener)listeners.elementAt(i)).consoleAction(e);
+      try {
+        ((VConsoleActionListener)listeners.elementAt(i)).consoleAction(e);
+      } catch (Exception exp) {
+        exp.printStackTrace();
+      }
     }
   }
 
