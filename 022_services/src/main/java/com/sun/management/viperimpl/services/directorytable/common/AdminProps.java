@@ -520,25 +520,10 @@ public class AdminProps
             throw new UnexpectedErrorException ("EXM_NWP", propfile);
         }
 
-        // Save the properties into the disk file
+        // Save the properties into the disk file, then close the file stream
         try
         {
             props.save(bufstream, header);
-        }
-        catch (Exception exc)
-        {
-            try
-            {
-                propstream.close();
-            }
-            catch ( Exception exc2 )
-            {}
-            throw new UnexpectedErrorException ("EXM_NWP", propfile, exc);
-        }
-
-        // Close the file stream
-        try
-        {
             bufstream.flush();
             propstream.close();
         }
