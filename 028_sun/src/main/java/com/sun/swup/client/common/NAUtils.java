@@ -257,23 +257,14 @@ public class NAUtils {
     private static boolean execCmdAndWait( String cmd, boolean debug ) {
         if( UMData.getDebug() == true )
             System.out.println("execCmdAndWait: cmd = " + cmd);
-        Process p = null;
+        ExecuteCommand exCmd = new ExecuteCommand( cmd );
+        exCmd.setCollectOutput( false );
         try {
-            p = Runtime.getRuntime().exec( ExecuteCommand.hostCommand( ExecuteCommand.parseCommand( cmd ) ) );
-            p.getOutputStream().close();
-            p.waitFor();
-            return true;
-        } catch (Exception err) {
-            System.out.println("error executing " + cmd);
-            err.printStackTrace();
+            exCmd.execute();
+        } catch( InterruptedException ie ) {
             return false;
-        } finally {
-            if( p != null ) {
-                try { p.getOutputStream().close(); } catch (IOException e) { }
-                try { p.getInputStream().close(); } catch (IOException e) { }
-                try { p.getErrorStream().close(); } catch (IOException e) { }
-            }
         }
+        return exCmd.getState();
     }
 
     // execute a command without waiting for it
