@@ -69,6 +69,7 @@ public class GenericTableCellRenderer
 
         if (oValue instanceof ImageIcon) {
             getLabel().setIcon( (ImageIcon)oValue );
+            getLabel().setText( "" );
 
         // Just display the object's string
         } else {
