@@ -203,7 +203,7 @@ ns1_myInvalidAssetException_LiteralSerializer.deserialize(ns1_InvalidAssetExcept
         writer.startElement(DETAIL_QNAME);
         boolean pushedEncodingStyle = false;
         if (encodingStyle != null) {
-            context.pushEncodingStyle(encodingStyle, writer);
+            pushedEncodingStyle = context.pushEncodingStyle(encodingStyle, writer);
         }
         // AssetManagementException is tested last, so an object that is also an instance of one of
         // the other three classes is written with that class's serializer and element name.
