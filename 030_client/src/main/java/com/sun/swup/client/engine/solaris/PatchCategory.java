@@ -17,9 +17,9 @@ import java.util.List;
 public class PatchCategory {
 
     /**
-     * All state is static and shared. invalidatePatchCategory resets only categoryObj, so the
-     * table and the cached sorted arrays survive, and a new instance adds its entries to the same
-     * table.
+     * All state is static and shared. invalidatePatchCategory resets only categoryObj. A new
+     * instance replaces the table and clears the cached sorted arrays only when its file parses;
+     * a failed parse leaves them as they were.
      */
     private static String[] categories = null;
     private static String[] precedenceCategory = null;
@@ -100,6 +100,7 @@ public class PatchCategory {
         int disp = -1;
         CategoryProperty category = null;
         CategoryFileException exception = null;
+        Hashtable table = null;
 
         try {
             output = ppro.getCategoryFile(null);
@@ -151,10 +152,10 @@ public class PatchCategory {
                             (disp != -1)) {
                         category = new CategoryProperty(name, reals,
                             prec, disp);
-                        if (categoryTable == null) {
-                            categoryTable = new Hashtable();
+                        if (table == null) {
+                            table = new Hashtable();
                         }
-                        categoryTable.put(name, category);
+                        table.put(name, category);
 
                         name = null;
                         reals = null;
@@ -166,9 +167,9 @@ public class PatchCategory {
 
 
             // A file with content but no complete category is reported as CANT_PARSE_CATEGORY.
-            // Because the table is static and not cleared here, entries from an earlier parse also
-            // satisfy this check.
-            if ((categoryTable == null) || (categoryTable.size() == 0)) {
+            // Entries are gathered in a new table, so only entries from this file satisfy this
+            // check.
+            if ((table == null) || (table.size() == 0)) {
                 // If we reached this, we didn't find valid data to use to
                 // create a category table with.
                 exception =
@@ -177,6 +178,9 @@ public class PatchCategory {
                     PatchCategory.CANT_PARSE_CATEGORY);
                 throw exception;
             }
+            categoryTable = table;
+            precedenceCategory = null;
+            displayCategory = null;
         } else {
             exception =
                 new CategoryFileException(
@@ -322,8 +326,7 @@ public class PatchCategory {
         String categories = null;
         List catList = null;
 
-        // The sorted order is worked out once and cached, so categories added to the table later
-        // are not reflected.
+        // The sorted order is worked out once per parse of the category file and cached.
         if (precedenceCategory != null) {
             return precedenceCategory;
         }
