@@ -174,6 +174,8 @@ public class PatchCollection {
 
                 //Get collection name
                 String key = line.substring(0,line.indexOf("="));
+                if(key.indexOf(".name") < 0)
+                    continue;
                 String colName = key.substring(0,key.indexOf(".name"));
 
                 //Get collection description
@@ -197,12 +199,15 @@ public class PatchCollection {
 
             //Get all collection names
             if(names != null ){
-                // The array keeps the order of the file. It is rebuilt only when at least one
-                // entry was parsed.
+                // The array keeps the order of the file. A file with no usable entry clears the
+                // array and the table.
                 collections = new String[names.size()];
                 for(int i = 0; i < names.size(); i++){
                     collections[i] = (String)names.get(i);
                 }
+            }else{
+                collections = null;
+                collectionTable = null;
             }
             
             // A file with no usable entries is reported as CANT_PARSE_COLLECTION.
@@ -324,7 +329,8 @@ public class PatchCollection {
     *         collection description as value
     */
     public static Hashtable getCollectionTable() {
-        // This is the live static table. It is null until a parse has stored at least one entry.
+        // This is the live static table. It is null until a parse has stored at least one entry,
+        // and again after a parse that found none.
         return collectionTable;
     }
    
