@@ -5,8 +5,8 @@ import com.sun.swup.client.engine.GenericMessageEntry;
 import com.sun.swup.client.interfaces.MessagesProcessor;
 import com.sun.swup.client.wrapper.PatchProWrapper;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -17,6 +17,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -171,8 +172,8 @@ public class SolarisMessagesProcessor implements MessagesProcessor {
          docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          docBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
          DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-         // getBytes() encodes with the platform default charset.
-         ByteArrayInputStream bis = new ByteArrayInputStream(messagesXML.getBytes()); 
+         // The text is already decoded, so it is handed to the parser as characters.
+         InputSource bis = new InputSource(new StringReader(messagesXML));
          Document doc = docBuilder.parse(bis);
          doc.getDocumentElement().normalize();
          // Parse failures below are only logged, which leaves both lists empty.
