@@ -100,7 +100,9 @@ public class SolarisUninstaller implements Uninstaller {
 
 	Update[] orderedUpdates=null;
 	try {
-	  String expandedStr = ppro.getExpandedRemoveOrder(updates).trim();
+	  String expandedStr = ppro.getExpandedRemoveOrder(updates);
+	  if (expandedStr == null) return new Update[0];
+	  expandedStr = expandedStr.trim();
 	  String[] list = expandedStr.split("\n");
 	  orderedUpdates = new Update[list.length];
 	  for (int i = 0; i < list.length; i++) {
