@@ -283,10 +283,9 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 								if (toks[i].trim().indexOf(
 									tmpIDs[k].trim()) != -1){
 									foundCategory = categories[j];
-									// category lives outside the read loop and is not reset per
-									// patch. A "real" line that matches no realization gets the
-									// last matched category, or the Generic display name if
-									// nothing has matched yet.
+									// category lives outside the read loop and is reset to the
+									// Generic display name after each "real" line, so a line that
+									// matches no realization gets that default.
 									category = foundCategory;
 									break;
 								}
@@ -305,6 +304,7 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 					}
 
 					patch.setCategory(category);
+					category = categoryObj.getCategoryDisplayName("Generic");
 		
 				}
 				//atomic availability date here
@@ -547,6 +547,16 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 
 						// Every reachable required patch is added to curPatch itself, so curPatch
 						// ends up holding the whole chain and not only its direct requirements.
+						boolean alreadyResolved = false;
+						Update[] resolved = curPatch.getRequiredUpdates();
+						if (resolved != null) {
+							for (int r = 0; r < resolved.length; r++) {
+								if (resolved[r] == loopPatch) {
+									alreadyResolved = true;
+									break;
+								}
+							}
+						}
 						curPatch.addRequiredUpdate(loopPatch);
 
 
@@ -572,10 +582,11 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 						//any patch id that was part of its parent update list
 						//then it is a circular dependent patch
 
-						if (depReqUpdates != null) {
+						if (depReqUpdates != null && reqUpdates != null) {
 						    // Only overlap with curPatch's own required names counts as circular.
 						    // Recursion stops when a dependent requires something curPatch already
-						    // lists, or when the dependent is curPatch itself.
+						    // lists, when the dependent is curPatch itself, or when it was already
+						    // resolved for curPatch, which ends longer cycles.
 						    outerloop: for (int l = 0; l < depReqUpdates.length; l++) {
 								for (int m = 0; m < reqUpdates.length; m++) {
 
@@ -590,9 +601,9 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 						}
 
 
-						//recurse only if not circular and the patch is not
-						//its own dependency
-						if (isCircularDependent == false
+						//recurse only if not circular, not already resolved and the
+						//patch is not its own dependency
+						if (isCircularDependent == false && !alreadyResolved
 								&& !curPatch.getUpdateID().equals(loopPatch.getUpdateID())) {
 
 							recursiveResolveDependency(curPatch,loopPatch);
@@ -878,14 +889,16 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 		// The table is rebuilt on every call so entries from an earlier run do not linger.
 		installedPatchTable = new Hashtable();
 
+		Process p = null;
+		BufferedReader br = null;
 		try {
 
-			Runtime runtime = Runtime.getRuntime();
-
-			Process p = runtime.exec(ExecuteCommand.hostCommand(ExecuteCommand.parseCommand(INSTALLED_PATCH_LIST_COMMAND)));
+			// The error output is discarded, so a command that writes much of it cannot block.
+			p = new ProcessBuilder(ExecuteCommand.hostCommand(ExecuteCommand.parseCommand(INSTALLED_PATCH_LIST_COMMAND)))
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			InputStream is = new DataInputStream(p.getInputStream());
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			br = new BufferedReader(new InputStreamReader(is));
 			String line = null;
 			while((line=br.readLine())!=null) {
 
@@ -896,6 +909,9 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 					continue;
 				}
 				String tok[] = line.split(" ");
+				if (tok.length < 2 || tok[1].indexOf("-") == -1) {
+					continue;
+				}
 				// The second space-separated token is taken as id-revision; 104944-03 gives id
 				// 104944 and revision 03.
 				String id = tok[1].substring(0,tok[1].indexOf("-"));
@@ -935,6 +951,19 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 
 			// On an IOException the table keeps whatever was read before the failure.
 			ie.printStackTrace();
+		} finally {
+			if (p != null) {
+				try {
+					if (br != null) {
+						br.close();
+					}
+					p.getInputStream().close();
+					p.getErrorStream().close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+				p.destroy();
+			}
 		}
 
 	}
@@ -983,7 +1012,7 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 
 		if (propertiesUtil != null) {
 			File storedDataFile = propertiesUtil.getStoredDataFile(patchset);
-			if (storedDataFile.exists() == true) {
+			if (storedDataFile != null && storedDataFile.exists() == true) {
 
 				ppro.delete(storedDataFile.getPath());
 			}
