@@ -253,6 +253,14 @@ public class DataBuilder {
 
     }
 	
+	if (lr != null) {
+	  try {
+	    lr.close();
+	  } catch (IOException ie) {
+	    System.out.println("IO error closing the dummy data file.");
+	  }
+	}
+
 	return updates;
   }
 
@@ -441,6 +449,14 @@ public class DataBuilder {
       iCount++;
       if (line == null) break; // no more data in the data file
     }
+
+	if (lr != null) {
+	  try {
+	    lr.close();
+	  } catch (IOException ie) {
+	    System.out.println("IO error closing the dummy data file.");
+	  }
+	}
 
 	return (Update[]) (Update[]) updates.toArray(new Update[0]);
   }
