@@ -99,6 +99,8 @@ public class InstallerImpl implements Installer {
 	 */
 	class InstallerTimerTask extends TimerTask {
 
+		private final Timer ownerTimer = timer;
+
 		public void run() {
 		
 			// One extra tick after the last update reports completion, so n updates take n+1
@@ -107,6 +109,7 @@ public class InstallerImpl implements Installer {
 				setRestartRequired(true);
 				getMessenger().installFinished();
 				this.cancel();
+				ownerTimer.cancel();
 			} else {
 				Update update = aUpdate[iCounter];
 				// the sample install of each update succeeds
