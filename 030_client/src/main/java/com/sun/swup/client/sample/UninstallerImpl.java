@@ -99,6 +99,8 @@ public class UninstallerImpl implements Uninstaller {
 	 */
 	class UninstallerTimerTask extends TimerTask {
 
+		private final Timer ownerTimer = timer;
+
 		public void run() {
 		
 			// After the last entry one more tick reports the finish, so n updates need n+1 ticks.
@@ -107,6 +109,7 @@ public class UninstallerImpl implements Uninstaller {
 				setRestartRequired(true);
 				getMessenger().uninstallFinished();
 				this.cancel();
+				ownerTimer.cancel();
 			} else {
 				Update update = aUpdate[iCounter];
 				// the sample uninstall of each update succeeds
