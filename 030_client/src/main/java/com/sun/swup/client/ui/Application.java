@@ -16,10 +16,11 @@ import java.awt.HeadlessException;
 import java.awt.Image;
 import java.awt.Insets;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.file.LinkOption;
+import java.nio.file.StandardOpenOption;
 import java.text.MessageFormat;
 import java.util.prefs.Preferences;
 
@@ -77,7 +78,9 @@ public final class Application
                 Runtime.getRuntime().exec(cmd);
             }
 
-            FileChannel chan = new FileOutputStream(lockFile, true).getChannel();
+            // A symbolic link in place of the lock file is refused, not followed.
+            FileChannel chan = FileChannel.open(lockFile.toPath(), StandardOpenOption.CREATE,
+                StandardOpenOption.APPEND, LinkOption.NOFOLLOW_LINKS);
             lck = chan.tryLock();
             if(null == lck){
                 if(findArgumentIndex(args, "regForPortalMgmt") > -1)
