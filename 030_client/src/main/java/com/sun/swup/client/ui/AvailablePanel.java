@@ -914,12 +914,11 @@ class AvailablePanel extends TabPanel {
 
             AvailableTableModel model = (AvailableTableModel) availableTable.getModel();
             int iRowCount = model.getRowCount();
-            // These labels use the panel's currently selected collection, not the worker's own
-            // reference.
-            AvailablePanel.this.updateCollection.setAnalysisDateString(
-                    AvailablePanel.this.updateCollection.getLastAnalysisDate());
+            // These labels use the worker's own collection, the one whose updates were gathered.
+            updateCollection.setAnalysisDateString(
+                    updateCollection.getLastAnalysisDate());
             Object[] aObject = new Object[] { new Integer(iRowCount) };
-            Object[] timeDate = new Object[] { AvailablePanel.this.updateCollection.getAnalysisDateString() };
+            Object[] timeDate = new Object[] { updateCollection.getAnalysisDateString() };
             String sString = UpdateFrame.I18N.format("available-available-updates-message", aObject);
             String tdString = UpdateFrame.I18N.format("time-date-message", timeDate);
             messageLabel.setText(sString);
