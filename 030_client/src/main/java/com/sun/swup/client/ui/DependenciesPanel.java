@@ -107,7 +107,9 @@ class DependenciesPanel extends InsetPanel {
     // The count shown is the array length. A null array throws here.
     Object[] aObject = { new Integer(aDependency.length) };
     if (dependencyType == 1) {
-      messageTextArea.setText(DependenciesDialog.I18N.format("note-install-message", aObject));
+      if (dependenciesCount > 0) {
+        messageTextArea.setText(DependenciesDialog.I18N.format("note-install-message", aObject));
+      }
     } else {
       // The guard is needed because messageTextArea is null when the count is zero.
       if (dependenciesCount > 0) {
