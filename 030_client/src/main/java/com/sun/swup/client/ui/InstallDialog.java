@@ -431,6 +431,13 @@ class InstallDialog extends GenericDialog {
 				}
 		
 				throwable.printStackTrace();
+				installer.getMessenger().installFinished();
+				final Throwable failure = throwable;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						Application.getInstance().getUpdateFrame().showWarningDialog(failure, InstallDialog.this);
+					}
+				});
 			}
 			
 
