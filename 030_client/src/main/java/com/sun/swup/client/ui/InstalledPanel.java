@@ -687,6 +687,10 @@ class InstalledPanel extends TabPanel
 							InstalledTableModel model = (InstalledTableModel) getTable()
 									.getModel();
 							model.setUpdates(aInstallUpdates);
+							SortedTableHeader header = (SortedTableHeader) getTable()
+									.getTableHeader();
+							model.sortColumn(header.getSortColumn(), header
+									.getSortDirection());
 							model.fireTableDataChanged();
 							bUpdatesLoaded = true;
 						}
@@ -704,6 +708,11 @@ class InstalledPanel extends TabPanel
 				catch(Throwable t) {
 					bUpdatesLoaded = false;
 					t.printStackTrace();
+				}
+				finally {
+					Application.getInstance().getUpdateFrame().setCursor(
+						Cursor.getDefaultCursor()
+					);
 				}
 			}
 		}
