@@ -241,7 +241,7 @@ class InstalledTable extends GenericTable
 	{
 		// Tell the model it needs to remove the associated rows
 		SortedTableHeader header = (SortedTableHeader) getTableHeader();
-		AvailableTableModel model = (AvailableTableModel) getModel();
+		InstalledTableModel model = (InstalledTableModel) getModel();
 		model.removeUpdates(aUpdate);
 		model.sortColumn(header.getSortColumn(), header.getSortDirection());
 		model.fireTableDataChanged();
