@@ -48,7 +48,8 @@ class PlaceholderImage extends BufferedImage {
 		// Draw the border
 		g2.setPaint(null);
 		g2.setColor(borderColor);
-		g2.draw(new java.awt.geom.Rectangle2D.Float(0,0,iWidth, iHeight));
+		g2.draw(new java.awt.geom.Rectangle2D.Float(0,0,iWidth - 1, iHeight - 1));
+		g2.dispose();
 	}
 
 	/**
@@ -68,6 +69,7 @@ class PlaceholderImage extends BufferedImage {
 			// the 12 by 12 image to its bottom-right 6 by 6 corner.
 			g2.fill(new java.awt.geom.Rectangle2D.Float(0,0,BLOCK_SIZE,BLOCK_SIZE));
 			g2.fill(new java.awt.geom.Rectangle2D.Float(BLOCK_SIZE,BLOCK_SIZE,2*BLOCK_SIZE,2*BLOCK_SIZE));
+			g2.dispose();
 		}
     }
 }
