@@ -45,6 +45,9 @@ class PreferencesManager {
      * the preferences panel. */
     private Settings settings;
 
+    /** Set when populateElements() has scheduled authentication and a re-run. */
+    private boolean authenticationPending;
+
     /**
      * Return the singleton instance of this class.
      */
@@ -209,9 +212,11 @@ class PreferencesManager {
      * invoke this method again (see setAction() within AuthenticationManager)
      * at which time the user would have been authenticated.
      * 
-     * @return boolean indicates failure or success
+     * @return boolean indicates failure or success; false is also returned
+     *         while authentication is pending (see authenticationPending)
      */
     boolean populateElements() {
+        authenticationPending = false;
 
         try {
             if (UMData.getDebug()) System.out.println("Calling settings.readValuesFromPatchPro()");
@@ -257,8 +262,8 @@ class PreferencesManager {
                     }
 		} catch (InvocationTargetException e) {
                     // Authentication is started later on the event thread and re-runs the whole
-                    // population afterwards. Returning false also makes PopulateElementsAction
-                    // show the read-error dialog.
+                    // population afterwards. False is returned with authenticationPending set, so
+                    // PopulateElementsAction shows neither the frame nor the read-error dialog.
                     if (e.getCause() instanceof NotAuthenticatedException) {
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run() {
@@ -267,6 +272,7 @@ class PreferencesManager {
                 			AuthenticationManager.getInstance().authenticate();
                                 }
                             });
+                	authenticationPending = true;
                 	return false;
                     }	
                     else {
@@ -439,7 +445,7 @@ class PreferencesManager {
                 Object setValue = method.invoke(settings);
                 Object userValue = preferenceElement.getValue();
 
-                if (!setValue.toString().equals(userValue.toString())) {
+                if (!String.valueOf(setValue).equals(String.valueOf(userValue))) {
                     return true;
                 }
 
@@ -656,12 +662,12 @@ class PreferencesManager {
         public void actionPerformed(ActionEvent e) {
 
             // The frame is shown only after a successful read. On failure an error dialog is shown
-            // with no parent.
+            // with no parent, unless authentication is pending and will re-run this action.
             boolean bSuccess = populateElements();
 
             if (bSuccess) {
                 Application.getInstance().getPreferencesFrame().setVisible(true);
-            } else  {
+            } else if (!authenticationPending) {
                 JOptionPane.showMessageDialog(null, PreferencesFrame.I18N.getString("prefs.read.error"),
                                            PreferencesFrame.I18N.getString("prefs.read.title"),
                                            JOptionPane.ERROR_MESSAGE);    
