@@ -157,6 +157,11 @@ public class PrintReadMe extends PrintUtility {
         FontMetrics fm = pg.getFontMetrics();
         boolean pageComplete = false;
 
+        if (idx == readMeLines.length) {
+            allPagesPrinted = true;
+            return;
+        }
+
         // while there are more lines and we are on the same page
         while (!pageComplete) {
             
@@ -218,7 +223,8 @@ public class PrintReadMe extends PrintUtility {
              *     and readme lines left unprinted (rows < rowsPerPage, 
              *      pageComplete == true)
              */
-            if (idx == readMeLines.length) {
+            if (idx == readMeLines.length && (!pageComplete || NO_INDEX.equals(
+                    pagesToLongLine.get(new Integer(currentPage + 1))))) {
                 // Case (3), mark the last page
                 allPagesPrinted = true;
                 pageComplete = true;
@@ -409,6 +415,7 @@ public class PrintReadMe extends PrintUtility {
                     // The final remaining line smaller than width will be 
                     // added here.
                     pg.drawString(text, currentX, currentY);
+                    currentX = currentX + fm.stringWidth(text);
                 }                    
             }
             
@@ -473,6 +480,7 @@ public class PrintReadMe extends PrintUtility {
             // page is left untouched.
             Graphics g = pg.create();
             int ret = print(g, pageFormat, pageIndex - 1);
+            g.dispose();
             i = (Integer) pagesToReadMeLines.get(new Integer(pageIndex));
             if (ret == Printable.NO_SUCH_PAGE || i == null) {
                 return Printable.NO_SUCH_PAGE;
