@@ -226,8 +226,9 @@ implements PropertyChangeListener
 								String sReadMe = update.getUpdateReadme();
 								populate(sReadMe);
 							} catch (Throwable throwable) {
-								// If the retry after login fails, the pane is blanked. A warning
-								// appears only if blanking itself fails.
+								// If the retry after login fails, a warning appears and the pane
+								// is blanked.
+								Application.getInstance().getUpdateFrame().showWarningDialog(throwable, null);
 								try {
 									populate(null);
 								} catch (Throwable tr) {
