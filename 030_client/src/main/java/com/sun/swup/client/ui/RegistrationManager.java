@@ -220,9 +220,11 @@ class RegistrationManager {
 					if (sID != null) {
                                                 String sText = element.
 								getChildText("response");
-						if (sText != null) {
-							// Widgets without an id or without a response are skipped. A later
-							// widget with the same id overwrites an earlier one.
+						if (sText != null && !sID.equals("proxyPass")
+								&& !sID.equals("password") && !sID.equals("password2")) {
+							// Widgets without an id or without a response, and the proxy and
+							// account passwords, are skipped. A later widget with the same id
+							// overwrites an earlier one.
 							preferences.put(sID, sText);
 						}
 					}
