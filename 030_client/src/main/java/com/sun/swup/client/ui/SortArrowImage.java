@@ -41,5 +41,6 @@ class SortArrowImage extends BufferedImage {
 
         g2.setColor(color);
         g2.fill(polygon);
+        g2.dispose();
     }
 }
