@@ -21,5 +21,6 @@ class SymbolImage extends BufferedImage {
         Ellipse2D ellipse = new Ellipse2D.Float(0,0,13,13);
         g2.setColor(color);
         g2.fill(ellipse);
+        g2.dispose();
     }
 }
