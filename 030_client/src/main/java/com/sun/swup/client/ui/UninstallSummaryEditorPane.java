@@ -136,7 +136,7 @@ class UninstallSummaryEditorPane extends GenericEditorPane {
                     sb.append("<td></td>");
 
                     sb.append("<td>");
-                    sb.append(aUpdates[i].getUpdateOperateMessage());
+                    sb.append(escapeHtml(aUpdates[i].getUpdateOperateMessage()));
                     sb.append("</td>");
 
                     sb.append("<td></td>");
@@ -149,8 +149,8 @@ class UninstallSummaryEditorPane extends GenericEditorPane {
 	    System.err.println("error populating UnInstallSummaryEditorPane...");
         }
 
-        sb.append("</table></html>");
-        sb.append("</body>");
+        sb.append("</table></body>");
+        sb.append("</html>");
 
         if (UMData.getDebug()) {
             System.out.println("UnInstall Summary:" + sb.toString());
@@ -195,5 +195,25 @@ class UninstallSummaryEditorPane extends GenericEditorPane {
 
     private UninstallSummaryDialog getUninstallSummaryDialog() {
         return (UninstallSummaryDialog)uninstallSummaryDialog.get();
+    }
+
+
+
+    private static String escapeHtml(String s) {
+        if (s == null) {
+            return "";
+        }
+        StringBuffer out = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 }
