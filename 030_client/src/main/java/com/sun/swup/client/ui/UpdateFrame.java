@@ -319,7 +319,7 @@ extends GenericFrame {
                     // Any other failure leaves the collections null, closes the gather dialog and
                     // shows a warning.
                     aUpdateCollection = null;
-                    showWarningDialog(throwable, getGatherDialog());
+                    showWarningDialogLater(throwable);
                 }
             }
 
@@ -329,7 +329,7 @@ extends GenericFrame {
 
                 } catch (Throwable throwable) {
                     aHistoryUpdates = null;
-                    showWarningDialog(throwable, getGatherDialog());
+                    showWarningDialogLater(throwable);
                 }
             }
 
@@ -342,6 +342,15 @@ extends GenericFrame {
                 System.err.println("Exception calling Thread.sleep()");
             }
             return new Object();
+        }
+
+
+        private void showWarningDialogLater(final Throwable throwable) {
+            SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        UpdateFrame.this.showWarningDialog(throwable, UpdateFrame.this.getGatherDialog());
+                    }
+                });
         }
 
 
