@@ -15,7 +15,7 @@ extends InsetPanel {
 
     static int AVAILABLE_TAB = 0;
     static int INSTALLED_TAB = 1;
-    static int HISTORY_TAB = 2;
+    static int HISTORY_TAB = 3;
 
     /**
      * Weak, so the panel does not keep the frame reachable. Once the frame has been collected,
