@@ -253,6 +253,8 @@ class UpdateUtility
         }
         catch (CMDExecutionException cee) {
             // the remove dependencies are left as they are.
+            Application.getInstance().getUpdateFrame().showWarningDialog(
+                    cee, new JDialog());
         }
     }
 
