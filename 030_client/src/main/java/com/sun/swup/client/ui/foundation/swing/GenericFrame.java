@@ -67,6 +67,6 @@ public class GenericFrame extends JFrame implements Actionable
      */
     public void alert(final String sTitle, final String sMajor, final String sMinor)
     {
-	JOptionPane.showMessageDialog(this, sMajor, sTitle, JOptionPane.ERROR_MESSAGE);
+	JOptionPane.showMessageDialog(this, new Object[] { sMajor, sMinor }, sTitle, JOptionPane.ERROR_MESSAGE);
     }
 }
