@@ -17,6 +17,8 @@ public class GenericTableCellRenderer extends InsetPanel implements TableCellRen
 {
    protected JLabel label;
    private boolean bFirstPass = true;
+   // set while the tooltip shown is an icon's description, so a text cell knows to clear it
+   private boolean bIconToolTip = false;
 
    public GenericTableCellRenderer()
    {
@@ -51,10 +53,12 @@ public class GenericTableCellRenderer extends InsetPanel implements TableCellRen
       {
          ImageIcon imageIcon = (ImageIcon)oValue;
          getLabel().setIcon(imageIcon);
+         getLabel().setText("");
 
          if (imageIcon.getDescription() != null && imageIcon.getDescription().length() > 0)
          {
             setToolTipText(imageIcon.getDescription());
+            bIconToolTip = true;
          }
          else
          {
@@ -76,6 +80,13 @@ public class GenericTableCellRenderer extends InsetPanel implements TableCellRen
          }
          getLabel().setText(labelStr);
          getLabel().setIcon(null);
+         // Only an icon's description is cleared here: subclasses such as AvailableTable's
+         // DashCellRenderer set their own tooltip before calling this method.
+         if (bIconToolTip)
+         {
+            setToolTipText(null);
+            bIconToolTip = false;
+         }
       }
 
       if (bSelected)
