@@ -67,6 +67,7 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
 			BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphics = spacerImage.createGraphics();
 		graphics.drawImage(image, 0, 0, spacerWidth, height, null);
+		graphics.dispose();
 		Rectangle r = new Rectangle(0, 0, spacerWidth, height);
 		spacerBackground = new TexturePaint(spacerImage, r);
     }
@@ -98,7 +99,7 @@ public class ImagePanel extends JPanel implements PropertyChangeListener {
 
     public void paint(Graphics g) {
 		Dimension d = getSize(new Dimension());
-		Point p1 = getLocation();
+		Point p1 = new Point(0, 0);
 	
 		// paint the background texture
 		int spacerWidth = d.width - logoWidth;
