@@ -162,7 +162,7 @@ public class SortedTableHeader extends JTableHeader implements MouseListener, Mo
 	
 		    // pressed and released columns must be the same for this to be
 			// classified as an actual column press
-		    if (iReleasedColumn == getPressedColumn()) {
+		    if (iReleasedColumn != -1 && iReleasedColumn == getPressedColumn()) {
 			    
 			    // current column selected or different column?
 			    // Which direction is the table to be sorted?
