@@ -4,6 +4,7 @@ import com.sun.swup.client.common.environment.Environment;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
@@ -202,6 +203,25 @@ public class SortedTableHeaderRenderer extends GenericTableHeaderRenderer {
 	}
 
 	return false;
+    }
+
+    /**
+     * paint the cell, then shade it when it is pressed or selected
+     * 
+     * @param g
+     *            the graphics context
+     */
+
+    protected void paintComponent(Graphics g) {
+	super.paintComponent(g);
+
+	if (isPressedPainted()) {
+	    g.setColor(pressedColor);
+	    g.fillRect(0, 0, getWidth(), getHeight());
+	} else if (isSelectedPainted()) {
+	    g.setColor(selectedColor);
+	    g.fillRect(0, 0, getWidth(), getHeight());
+	}
     }
 
 }
