@@ -108,9 +108,14 @@ public class StateManager implements ComponentListener, TableColumnModelListener
     public void columnMoved(TableColumnModelEvent e) { }
 
     /**
-     *  Does nothing. Required to implement the {@code TableColumnModelListener} interface.
+     *  Stores the sort column and direction when a {@code SortedTableHeader} reports
+     *  a sorting click, so {@code restoreSortedTableColumn} can read them back.
      */
-    public void columnSelectionChanged(ListSelectionEvent e) { }
+    public void columnSelectionChanged(ListSelectionEvent e) {
+        if ( e.getSource() instanceof SortedTableHeader) {
+            storeSortedTableColumn( (SortedTableHeader) e.getSource());
+        }
+    }
 
     /**
      *  Begins the delayed operation to store the width of the resized column.
@@ -324,8 +329,8 @@ public class StateManager implements ComponentListener, TableColumnModelListener
     }
 
     /**
-     *  Sets the given default sort column and sort direction on the header,
-     *  provided its table has a name.
+     *  Sets the stored sort column and sort direction on the header, falling back
+     *  to the given defaults, provided its table has a name.
      *
      *  @param  header the header whose sort column we will set
      *  @param  iDefaultSortColumn the default sort column for the table
@@ -333,14 +338,15 @@ public class StateManager implements ComponentListener, TableColumnModelListener
      *
      */
     public void restoreSortedTableColumn( SortedTableHeader header, int iDefaultSortColumn, int iDefaultSortDirection) {
-        // Only the defaults passed in are applied. Nothing is read from preferences, and an
-        // unnamed table gets no sort set at all.
+        // Stored values are read from preferences, with the defaults passed in used when
+        // missing, and an unnamed table gets no sort set at all.
         if( header.getTable().getName() != null) {
+            Preferences preferences = GenericApplication.getInstance().getPreferences().node(TABLE).node(header.getTable().getName());
             try {
 
                 // Set the sort column and direction on the header itself.
-                header.setSortColumn( iDefaultSortColumn);
-                header.setSortDirection( iDefaultSortDirection);
+                header.setSortColumn( preferences.getInt( SORT_COLUMN, iDefaultSortColumn));
+                header.setSortDirection( preferences.getInt( SORT_DIRECTION, iDefaultSortDirection));
                 
             } catch( Exception ex)  {
                 System.err.println( ex );
