@@ -1,13 +1,14 @@
 package com.sun.swup.client.agent;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -67,10 +68,11 @@ public class ProcessSwupMsg extends DefaultHandler {
 			return SwupAgentConstants.SWUP_AGENT_FAIL;
 		}
 
-		ByteArrayInputStream bais = new ByteArrayInputStream(msg.getBytes());
+		// The message is already text, so it is handed to the parser as characters.
+		InputSource source = new InputSource(new StringReader(msg));
 
 		try {
-			saxParser.parse(bais, this);
+			saxParser.parse(source, this);
 		} catch (SAXException se) {
 			se.printStackTrace();
 			return SwupAgentConstants.SWUP_AGENT_FAIL;
@@ -164,9 +166,9 @@ public class ProcessSwupMsg extends DefaultHandler {
 
 					String aname = attrs.getQName(ii);
 					if ( aname.equals(SwupAgentConstants.SWUP_PREF_NAME_ATTR) ) {
-						String nextAname = attrs.getQName(ii + 1);
-						if (nextAname != null && nextAname.equals(SwupAgentConstants.SWUP_PREF_VALUE_ATTR)) {
-							((SwupSetPrefCommand) scom).setCheckinIntervalPref(attrs.getValue(ii+1));
+						String prefValue = attrs.getValue(SwupAgentConstants.SWUP_PREF_VALUE_ATTR);
+						if (prefValue != null) {
+							((SwupSetPrefCommand) scom).setCheckinIntervalPref(prefValue);
 						}
 					}
 				}
