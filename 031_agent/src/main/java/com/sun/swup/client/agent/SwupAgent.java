@@ -14,9 +14,11 @@ import com.sun.swup.client.common.CCRUtils;
 import com.sun.swup.client.common.ExecuteCommand;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.file.LinkOption;
+import java.nio.file.StandardOpenOption;
 import java.util.Date;
 import java.util.Locale;
 
@@ -33,6 +35,7 @@ public class SwupAgent {
 	private static boolean swupAutoAnalysis = false;
 	private static boolean debug = false;
 	private static CommandResponse cmdresp = null;
+	private static FileChannel lockChannel = null;
 	public static final class SWUPListener implements TransportListener {
 		public void receiveCommand(Command cmd) throws TransportAdapterException {
 
@@ -198,8 +201,17 @@ public class SwupAgent {
 				// try will pass but it won't create a new file
 				if (lockFile.exists() == false) { lockFile.createNewFile(); }
 
-				FileLock flock = new FileOutputStream(lockFile).getChannel().tryLock();
+				// a symbolic link in place of the lock file is refused, not followed
+				FileChannel chan = FileChannel.open(lockFile.toPath(), StandardOpenOption.CREATE,
+						StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING, LinkOption.NOFOLLOW_LINKS);
+				FileLock flock = null;
+				try {
+					flock = chan.tryLock();
+				} finally {
+					if (flock == null) { chan.close(); }
+				}
 				if (flock != null) {
+					lockChannel = chan;
 					if (debug) { System.out.println("We have the lock!"); }
 					haveLock = true;
 					break;
@@ -228,6 +240,7 @@ public class SwupAgent {
 	      	System.exit(2);
 	    }
 
+		int exitStatus = SwupAgentConstants.SWUP_AGENT_SUCCESS;
 		if (swupAutoAnalysis == false) {
 
 			// set the default locale from the agent data
@@ -288,27 +301,34 @@ public class SwupAgent {
 					SwupCommand scmd = sad.getNextCmd();
 					if (scmd != null) {
 
-						// execute it and extract the output...if it fails then we are just going
-						// to generate a message dynamically to indicate we have failed.  In other
-						// words the executeCommand() call does not exit via exception...
+						// a command that fails here must not drop the ones still queued
 
-						scmd.executeCommand();
+						try {
+							// execute it and extract the output...if it fails then we are just going
+							// to generate a message dynamically to indicate we have failed.  In other
+							// words the executeCommand() call does not exit via exception...
 
-						// send the response back to Transport.  We get the reference id from
-						// the original command that was sent to us
+							scmd.executeCommand();
 
-						String transRefID = scmd.getTransportRefID();
+							// send the response back to Transport.  We get the reference id from
+							// the original command that was sent to us
 
-						if (debug) { scmd.dumpResp(); };
+							String transRefID = scmd.getTransportRefID();
 
-						Message msg = new Message(scmd.getRespMsg().getBytes());
+							if (debug) { scmd.dumpResp(); };
 
-						cmdresp = new CommandResponse(transRefID,
-							CommandResponse.SUCCESS, msg);
+							Message msg = new Message(scmd.getRespMsg().getBytes());
 
-						if (debug) { System.out.println("\nsendResponse trans refID: " + transRefID); }
-						ta.send(cmdresp);
-						cmdresp = null;
+							cmdresp = new CommandResponse(transRefID,
+								CommandResponse.SUCCESS, msg);
+
+							if (debug) { System.out.println("\nsendResponse trans refID: " + transRefID); }
+							ta.send(cmdresp);
+							cmdresp = null;
+						} catch (Throwable t) {
+							t.printStackTrace();
+							exitStatus = 1;
+						}
 
 						// If the command requires it we will need to do a fresh analysis
 
@@ -335,6 +355,7 @@ public class SwupAgent {
 
 			} catch (Throwable t) {
 				t.printStackTrace();
+				exitStatus = 1;
 			}
 		}
 
@@ -350,6 +371,6 @@ public class SwupAgent {
 		}
 
 		if (debug) { System.out.println("Exiting for now..."); }
-		System.exit(SwupAgentConstants.SWUP_AGENT_SUCCESS);	
+		System.exit(exitStatus);	
 	}
 }
