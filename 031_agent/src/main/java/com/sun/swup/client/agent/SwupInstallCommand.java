@@ -213,7 +213,7 @@ public class SwupInstallCommand extends SwupCommand
         // on execution error report the whole command output instead
         if (curUpdateStatus.getUMStatus() == -1)
           completionMessage = commandOutput;
-        Object[] msgArgs5 = {completionMessage};
+        Object[] msgArgs5 = {escapeXml(completionMessage)};
         resMsg.append(msgFmt.format(msgArgs5));
 
         resMsg.append("                </swup:Message>\n");
@@ -273,6 +273,30 @@ public class SwupInstallCommand extends SwupCommand
 
 
   /**
+   * Escape characters that have special meaning in XML text.
+   */
+  private static String escapeXml(String text)
+  {
+    if (text == null)
+      return null;
+    StringBuffer sb = new StringBuffer(text.length());
+    for (int i = 0; i < text.length(); i++)
+    {
+      char c = text.charAt(i);
+      if (c == '&')
+        sb.append("&amp;");
+      else if (c == '<')
+        sb.append("&lt;");
+      else if (c == '>')
+        sb.append("&gt;");
+      else
+        sb.append(c);
+    }
+    return sb.toString();
+  }
+
+
+  /**
    * Dump the command object fields
    */
   public void dumpIt()
@@ -313,7 +337,7 @@ public class SwupInstallCommand extends SwupCommand
     String cmd = getCommand();
 
     // valid cmd? then, run it
-    if (cmd != null)
+    if ((cmd != null) && (cmd.length() > 0))
     {
         ExecuteCommand ec = new ExecuteCommand(cmd);
         
