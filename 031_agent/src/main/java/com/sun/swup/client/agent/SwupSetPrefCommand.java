@@ -102,9 +102,9 @@ public class SwupSetPrefCommand extends SwupCommand {
 
         String status;
         int errCode = getCmdErrorCode();
-        // FAILED only when the stored ccr exit code is nonzero; the code stays 0 until a ccr run
-        // sets it.
-        if (errCode != 0)
+        // FAILED when the interval value was rejected or the stored ccr exit code is nonzero; the
+        // code stays 0 until a ccr run sets it.
+        if (errCode != 0 || checkinValInt == -1)
             status = "FAILED";
         else
             status = "SUCCESS";
