@@ -182,7 +182,7 @@ public class SwupUninstallCommand extends SwupCommand
         // on execution error report the whole command output instead
         if (curUpdateStatus.getUMStatus() == -1)
           completionMessage = commandOutput;
-        Object[] msgArgs5 = {completionMessage};
+        Object[] msgArgs5 = {escapeXml(completionMessage)};
         resMsg.append(msgFmt.format(msgArgs5));
 
         resMsg.append("                </swup:Message>\n");
@@ -242,6 +242,30 @@ public class SwupUninstallCommand extends SwupCommand
 
 
   /**
+   * Escape XML special characters in element text.
+   */
+  private static String escapeXml(String s)
+  {
+    if (s == null)
+      return s;
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (c == '&')
+        sb.append("&amp;");
+      else if (c == '<')
+        sb.append("&lt;");
+      else if (c == '>')
+        sb.append("&gt;");
+      else
+        sb.append(c);
+    }
+    return sb.toString();
+  }
+
+
+  /**
    * Dump the command object fields
    */
   public void dumpIt()
@@ -282,7 +306,7 @@ public class SwupUninstallCommand extends SwupCommand
     String cmd = getCommand();
 
     // valid cmd? then, run it
-    if (cmd != null)
+    if ((cmd != null) && (cmd.length() > 0))
     {
         ExecuteCommand ec = new ExecuteCommand(cmd);
         
