@@ -157,11 +157,12 @@ public class UpdateAnalysis {
             System.out.println("UpdateAnalysis: executing cmd: " + analysisCmd);
         }
         try {
-            // If interrupted, the trace is printed and the code still goes on to read the output
-            // and write the cache file.
+            // If interrupted, the trace is printed and no cache file is written.
             ec.execute();
         } catch (InterruptedException ie) {
             ie.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
         String cmdOutput = ec.getAllOutput();
         int retcode = ec.getResult();
@@ -172,7 +173,10 @@ public class UpdateAnalysis {
             System.out.println("UpdateAnalysis: cmd output: " + cmdOutput);
         }
  
-        // Note: if retcode is non-zero don't write the cache?
+        // If retcode is non-zero don't write the cache.
+        if (retcode != 0) {
+            return;
+        }
         try {
             // FileWriter replaces the whole file, which also resets the modification time that
             // needUpdate measures age from.
