@@ -35,8 +35,8 @@ public class ExecuteCommand {
     private String[] errorLogFiles = null;
     private String[] outputLogFiles = null;
     /**
-     * Bit mask of NORMAL and ERRORS that selects which child streams readOutput drains. A value of
-     * 0 drains neither.
+     * Bit mask of NORMAL and ERRORS that selects which child streams readOutput collects; a
+     * stream not selected is drained and discarded.
      */
     private int outputType = 0;
     private int result = -1;
@@ -244,8 +244,17 @@ public class ExecuteCommand {
                 }
                 if (collectOutput)
                     readOutput(process);
-                else
+                else  {
+                    LogThread outDrain = new LogThread(process.getInputStream(),
+                            OutputStream.nullOutputStream());
+                    LogThread errDrain = new LogThread(process.getErrorStream(),
+                            OutputStream.nullOutputStream());
+                    outDrain.start();
+                    errDrain.start();
                     result = process.waitFor();
+                    outDrain.join();
+                    errDrain.join();
+                }
                 // Joined after the wait, so the feeder thread has finished before the child's
                 // streams are closed below.
                 if (feeder != null)
@@ -305,14 +314,11 @@ public class ExecuteCommand {
                     outputOutstrm[currentLog] = new DataOutputStream(
                             outputLog[currentLog]);
                 }
-                if ((outputType & NORMAL) != 0)  {
-                    output.concat("---> "+outputLogFiles[0]);
-                    both.concat("---> "+outputLogFiles[0]);
-                }
             } catch (IOException e) {
                 System.out.println("RunCmd: Error opening log file \"" +
                                    outputLogFiles[currentLog] + "\" for writing " +
                                    "standard output");
+                closeAll(outputLog);
                 outputLog = null;
                 outputOutstrm = null;
             }
@@ -328,14 +334,11 @@ public class ExecuteCommand {
                     errorOutstrm[currentLog] = new DataOutputStream(
                             errorLog[currentLog]);
                 }
-                if ((outputType & NORMAL) != 0)  {
-                    output.concat("---> "+errorLogFiles[0]);
-                    both.concat("---> "+errorLogFiles[0]);
-                }
             } catch (IOException e) {
                 System.out.println("RunCmd: Error opening log file \"" +
                                    errorLogFiles[currentLog] + "\" for writing " +
                                    "standard error");
+                closeAll(errorLog);
                 errorLog = null;
                 errorOutstrm = null;
             }
@@ -344,7 +347,7 @@ public class ExecuteCommand {
             LogThread inReader = null;
             LogThread errReader = null;
             // When a stream is logged to files, its in-memory buffer gets nothing, so getOutput()
-            // or getErrors() returns an empty string for it.
+            // or getErrors() returns only a note naming its first log file.
             if ((outputType & NORMAL) != 0)  {
                 if (outputLog != null)
                     inReader = new LogThread(in, outputOutstrm);
@@ -357,6 +360,10 @@ public class ExecuteCommand {
                 }
                 inReader.setName("STDIN Reader");
                 inReader.start();
+            } else  {
+                // not collected, but still drained so the child cannot block on a full pipe
+                inReader = new LogThread(in, OutputStream.nullOutputStream());
+                inReader.start();
             }
             if ((outputType & ERRORS) != 0)  {
                 if (errorLog != null)
@@ -368,6 +375,9 @@ public class ExecuteCommand {
                 }
                 errReader.setName("STDERR Reader");
                 errReader.start();
+            } else  {
+                errReader = new LogThread(err, OutputStream.nullOutputStream());
+                errReader.start();
             }
             // Both readers run during the wait, so a drained pipe cannot fill up while the child
             // runs. They are joined before conversion so no trailing output is lost.
@@ -375,17 +385,6 @@ public class ExecuteCommand {
             if (inReader != null) inReader.join();
             if (errReader != null) errReader.join();
             in.close(); err.close();
-            // stringEncoder is a charset name. Without it, the platform default charset decodes
-            // the bytes.
-            if (stringEncoder != null)  {
-                output = bout.toString(stringEncoder);
-                errors = berr.toString(stringEncoder);
-                both   = bboth.toString(stringEncoder);
-            } else  {
-                output = bout.toString();
-                errors = berr.toString();
-                both   = bboth.toString();
-            }
             if (outputOutstrm != null)
                 for (int streamCount = 0; streamCount<outputOutstrm.length;
                      streamCount++)
@@ -414,6 +413,25 @@ public class ExecuteCommand {
                     errorLog[streamCount].flush();
                     errorLog[streamCount].close();
                 }
+            // stringEncoder is a charset name. Without it, the platform default charset decodes
+            // the bytes.
+            if (stringEncoder != null)  {
+                output = bout.toString(stringEncoder);
+                errors = berr.toString(stringEncoder);
+                both   = bboth.toString(stringEncoder);
+            } else  {
+                output = bout.toString();
+                errors = berr.toString();
+                both   = bboth.toString();
+            }
+            if (outputLog != null && (outputType & NORMAL) != 0)  {
+                output = output.concat("---> "+outputLogFiles[0]);
+                both = both.concat("---> "+outputLogFiles[0]);
+            }
+            if (errorLog != null && (outputType & ERRORS) != 0)  {
+                errors = errors.concat("---> "+errorLogFiles[0]);
+                both = both.concat("---> "+errorLogFiles[0]);
+            }
         }
         catch (IOException ex) {
             // An EOFException returns quietly, leaving output, errors and both at their earlier
@@ -424,8 +442,16 @@ public class ExecuteCommand {
         }
     }
     
+    private static void closeAll(OutputStream[] streams) {
+        for (int i = 0; i < streams.length; i++) {
+            if (streams[i] != null) {
+                try { streams[i].close(); } catch (IOException e) { }
+            }
+        }
+    }
+    
     public static void addRuntimeResources(Vector v) {
-        v.addElement("com.sun.install.products.ExecuteCommand");
-        v.addElement("com.sun.install.products.LogThread");
+        v.addElement("com.sun.swup.client.common.ExecuteCommand");
+        v.addElement("com.sun.swup.client.common.LogThread");
     }
 }
