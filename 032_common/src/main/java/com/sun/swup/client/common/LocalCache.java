@@ -1,6 +1,7 @@
 package com.sun.swup.client.common;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -123,8 +124,10 @@ public class LocalCache {
         initInfo(UMData.getDebug());
         refreshFQNewAnalysisFile(UMData.getDebug());
         Vector kept = new Vector();
+        BufferedReader in = null;
+        PrintWriter out = null;
         try {
-            BufferedReader in = new BufferedReader(new FileReader(fqNewAnalysisFile));
+            in = new BufferedReader(new FileReader(fqNewAnalysisFile));
             String line;
             while ((line = in.readLine()) != null) {
                 boolean installed = false;
@@ -138,13 +141,16 @@ public class LocalCache {
                 }
             }
             in.close();
-            PrintWriter out = new PrintWriter(new FileOutputStream(fqNewAnalysisFile));
+            out = new PrintWriter(new FileOutputStream(fqNewAnalysisFile));
             for (int i = 0; i < kept.size(); i++) {
                 out.println((String) kept.elementAt(i));
             }
             out.close();
         } catch (IOException e) {
             System.out.println("LocalCache: cannot update " + fqNewAnalysisFile + ": " + e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -152,10 +158,12 @@ public class LocalCache {
         if (UMData.getDebug()) {
             System.out.println("LocalCache: copy " + from + " to " + to);
         }
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             new File(to).getParentFile().mkdirs();
-            FileInputStream in = new FileInputStream(from);
-            FileOutputStream out = new FileOutputStream(to);
+            in = new FileInputStream(from);
+            out = new FileOutputStream(to);
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -165,6 +173,19 @@ public class LocalCache {
             out.close();
         } catch (IOException e) {
             System.out.println("LocalCache: cannot copy " + from + " to " + to + ": " + e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // already closed or not closable; nothing more to do
+            }
         }
     }
 }
