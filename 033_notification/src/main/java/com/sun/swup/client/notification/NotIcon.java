@@ -746,7 +746,7 @@ public class NotIcon implements ActionListener, ItemListener , TimerListener {
                 }
             }
             catch (IOException io) {
-                MessageFormat msgFmt = new MessageFormat(I18N.getString("url-properties-error-null"));
+                MessageFormat msgFmt = new MessageFormat(I18N.getString("url-properties-error-file"));
                 Object[] msgArgs = { "/usr/lib/patch/com/sun/swup/client/UpdateMgr.properties" };
                 JOptionPane.showMessageDialog(null,
                                        msgFmt.format(msgArgs),
