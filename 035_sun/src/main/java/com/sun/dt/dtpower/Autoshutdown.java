@@ -366,7 +366,7 @@ tempString[7] = (new StringBuffer("6 ")).append(resource.getString("Hour")).toSt
 
     /**
      * The broker is static. It is created on first use and then shared by every window. If the
-     * help set cannot be loaded, the whole process exits with status 3.
+     * help set cannot be loaded, a message is shown and no help is displayed.
      */
     void helpButton_actionPerformed(ActionEvent event) {
 
@@ -381,7 +381,8 @@ tempString[7] = (new StringBuffer("6 ")).append(resource.getString("Hour")).toSt
         catch (Exception e)
         {
              System.out.println( (new StringBuffer(resource.getString("Could not find help set file: "))).append(HELPSET).toString());
-             System.exit(3);
+             JOptionPane.showMessageDialog(this, resource.getString("Could not find help set file: ") + HELPSET);
+             return;
         }
         }
         helpBroker.setDisplayed(true);
