@@ -314,7 +314,8 @@ class ConfigFileParser implements PowerManagementBehaviors {
 		try {
 		    thr = Integer.parseInt(digits.toString());
 		} catch (Exception e) {
-		    // empty or too long digit string; threshold stays 0
+		    // empty or too long digit string is a syntax error
+		    throw new StringIndexOutOfBoundsException ();
 		}
 
 		int index = "smh".indexOf(unitAbbr);
