@@ -45,7 +45,7 @@ class Device implements Cloneable {
 
     Device(String nm, String lnm, int t) {
         this(lnm);
-        name = "";
+        name = nm;
         threshold = t;
     }
 
