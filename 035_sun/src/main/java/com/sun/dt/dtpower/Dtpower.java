@@ -13,6 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.ResourceBundle;
@@ -114,7 +115,7 @@ public class Dtpower extends JFrame implements ActionListener {
         showAutoshutdown();
 
         URL url = Dtpower.class.getResource("schemes");
-        schemeDir = new File((url != null) ? url.getPath() : "schemes");
+        schemeDir = schemeDirectory(url);
         schemes = new SchemeFinder().findSystemSchemes(schemeDir);
         if (schemes == null) {
             JOptionPane.showMessageDialog(this, resource.getString(
@@ -149,6 +150,17 @@ public class Dtpower extends JFrame implements ActionListener {
         });
         loading = false;
         pack();
+    }
+
+    private static File schemeDirectory(URL url) {
+        if (url != null && "file".equals(url.getProtocol())) {
+            try {
+                return new File(url.toURI());
+            } catch (URISyntaxException e) {
+                return new File(url.getPath());
+            }
+        }
+        return new File((url != null) ? url.getPath() : "schemes");
     }
 
     static JComboBox durationBox() {
