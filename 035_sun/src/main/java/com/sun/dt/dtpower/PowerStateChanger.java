@@ -81,25 +81,32 @@ class PowerStateChanger {
 	// save error messages in a StringBuffer:
 	BufferedInputStream errStream = new BufferedInputStream(
 	    helper.getErrorStream());
-	// Stderr is read to its end before waitFor, so a full pipe cannot stall pmconfig while this
-	// thread waits.
-	int aByte;
-	while (true) {
-	    aByte = errStream.read();
-	    if (aByte == -1) {
-		break;
+	try {
+	    // Stderr is read to its end before waitFor, so a full pipe cannot stall pmconfig while
+	    // this thread waits.
+	    int aByte;
+	    while (true) {
+		aByte = errStream.read();
+		if (aByte == -1) {
+		    break;
+		}
+		errMessages.append((char)aByte);
 	    }
-	    errMessages.append((char)aByte);
-	}
 
-	// Any output on standard error counts as a failure.
-	if (errMessages.length() > 0) {
-	    throw new IOException("pmconfig failed");
-	}
+	    // Any output on standard error counts as a failure.
+	    if (errMessages.length() > 0) {
+		helper.waitFor();
+		throw new IOException("pmconfig failed");
+	    }
 
-	// Output-free stderr still fails on a non-zero exit status.
-	if (helper.waitFor() != 0) {
-	    throw new IOException("pmconfig failed");
+	    // Output-free stderr still fails on a non-zero exit status.
+	    if (helper.waitFor() != 0) {
+		throw new IOException("pmconfig failed");
+	    }
+	} finally {
+	    helper.getOutputStream().close();
+	    helper.getInputStream().close();
+	    errStream.close();
 	}
     }
 
