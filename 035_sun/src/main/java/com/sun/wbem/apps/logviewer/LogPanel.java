@@ -729,6 +729,7 @@ public class LogPanel extends JPanel {
 
         ascendSort = false;
         tableSorter.sortByColumn(theSortColumn, ascendSort);
+        fireSortChanged();
     }
 
     private class DateTimeEntry {
