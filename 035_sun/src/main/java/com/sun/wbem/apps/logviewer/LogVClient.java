@@ -261,14 +261,15 @@ public class LogVClient {
     }
 
 	/**
-	 * A failure here is only printed. logCWrapper then stays null and later calls throw
-	 * NullPointerException.
+	 * A failure here is printed and reported in an error dialog. logCWrapper then stays null and
+	 * later calls throw NullPointerException.
 	 */
 	public void initialize(CIMClient cc) {
 		try{
 			logCWrapper = new LogClientWrapper(cc);
 		} catch (CIMException ce) {
 			ce.printStackTrace();
+			CIMErrorDialog.display(LogVMainPanel.getFrame(), ce);
 		}
     }
 
