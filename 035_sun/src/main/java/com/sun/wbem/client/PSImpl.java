@@ -111,8 +111,14 @@ public class PSImpl {
             // space for an update. If the process stops between that take and the rewrite, the
             // entry exists only in this file, so it is written back when the space lacks it. A
             // missing file or an empty one (EOFException) means there is nothing to recover.
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(lockfile));
-            Object obj = ois.readObject();
+            FileInputStream fis = new FileInputStream(lockfile);
+            Object obj;
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                obj = ois.readObject();
+            } finally {
+                fis.close();
+            }
             // Only namespace and class entries are restored. Any other object read from the file
             // is left alone.
             if (obj instanceof CIMNameSpaceEntry) {
@@ -296,9 +302,10 @@ public class PSImpl {
                 try {
                     space.write(pns, null, Long.MAX_VALUE);
                 } catch (InternalSpaceException e) {
-                    if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                    if (LOW_ON_MEMORY.equals(e.getMessage())) {
                         throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                     }
+                    throw e;
                 }
             } else {
                 // if parent exists ok..otherwise fail
@@ -318,9 +325,10 @@ public class PSImpl {
                 try {
                     space.write(pclass, null, Long.MAX_VALUE);
                 } catch (InternalSpaceException e) {
-                    if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                    if (LOW_ON_MEMORY.equals(e.getMessage())) {
                         throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                     }
+                    throw e;
                 }
             }
             // write the fields out to the space
@@ -330,9 +338,10 @@ public class PSImpl {
                 // point leaves no class entry behind.
                 space.write(cdata, null, Long.MAX_VALUE);
             } catch (InternalSpaceException e) {
-                if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                if (LOW_ON_MEMORY.equals(e.getMessage())) {
                     throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                 }
+                throw e;
             }
 
             LogFile.add(3, "ADD_CLASS_DEBUG", cimClass.getName());
@@ -388,9 +397,10 @@ public class PSImpl {
             try {
                 space.write(classEntry, null, Long.MAX_VALUE);
             } catch (InternalSpaceException e) {
-                if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                if (LOW_ON_MEMORY.equals(e.getMessage())) {
                     throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                 }
+                throw e;
             }
 
             // The instance is written only after its class lists it.
@@ -398,9 +408,10 @@ public class PSImpl {
             try {
                 space.write(instEntry, null, Long.MAX_VALUE);
             } catch (InternalSpaceException e) {
-                if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                if (LOW_ON_MEMORY.equals(e.getMessage())) {
                     throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                 }
+                throw e;
             }
 
             LogFile.add(3, "ADD_INSTANCE_DEBUG", name);
@@ -457,18 +468,20 @@ public class PSImpl {
             try {
                 space.write(nsEntry, null, Long.MAX_VALUE);
             } catch (InternalSpaceException e) {
-                if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                if (LOW_ON_MEMORY.equals(e.getMessage())) {
                     throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                 }
+                throw e;
             }
 
             qualEntry = new CIMQualifierTypeEntry(ns, qualType);
             try {
                 space.write(qualEntry, null, Long.MAX_VALUE);
             } catch (InternalSpaceException e) {
-                if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                if (LOW_ON_MEMORY.equals(e.getMessage())) {
                     throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                 }
+                throw e;
             }
 
             LogFile.add(3, "ADD_QUALIFIER_DEBUG", name);
@@ -537,9 +550,10 @@ public class PSImpl {
                     try {
                         space.write(parentEntry, null, Long.MAX_VALUE);
                     } catch (InternalSpaceException e) {
-                        if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                        if (LOW_ON_MEMORY.equals(e.getMessage())) {
                             throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                         }
+                        throw e;
                     }
                 }
             }
@@ -550,9 +564,10 @@ public class PSImpl {
                 // The new namespace entry is written after the parent lists it.
                 space.write(template, null, Long.MAX_VALUE);
             } catch (InternalSpaceException e) {
-                if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                if (LOW_ON_MEMORY.equals(e.getMessage())) {
                     throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                 }
+                throw e;
             }
             LogFile.add(3, "CREATE_NAMESPACE", namespace);
         } catch (CIMException c) {
@@ -676,9 +691,10 @@ public class PSImpl {
                         try {
                             space.write(ns, null, Long.MAX_VALUE);
                         } catch (InternalSpaceException e) {
-                            if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                            if (LOW_ON_MEMORY.equals(e.getMessage())) {
                                 throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                             }
+                            throw e;
                         }
                     } else {
                         entry = (CIMClassEntry)space.read(template, null, 0);
@@ -691,9 +707,10 @@ public class PSImpl {
                         try {
                             space.write(parentTemplate, null, Long.MAX_VALUE);
                         } catch (InternalSpaceException e) {
-                            if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                            if (LOW_ON_MEMORY.equals(e.getMessage())) {
                                 throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                             }
+                            throw e;
                         }
                     }
                 }
@@ -722,6 +739,9 @@ public class PSImpl {
         // The class is fetched to build a blank instance, and filling it with the path's keys
         // produces the instance name under which the entry is stored.
         CIMClass clazz = getClass(nameSpace, object);
+        if (clazz == null) {
+            throw new CIMClassException("CIM_ERR_NOT_FOUND", object);
+        }
         CIMInstance newInstance = clazz.newInstance();
         newInstance.updatePropertyValues(instancePath.getKeys());
         CIMInstance retFound = getInstance(nameSpace, newInstance.getName());
@@ -786,9 +806,10 @@ public class PSImpl {
                 try {
                     space.write(classEntry, null, Long.MAX_VALUE);
                 } catch (InternalSpaceException e) {
-                    if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                    if (LOW_ON_MEMORY.equals(e.getMessage())) {
                         throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                     }
+                    throw e;
                 }
             }
             LogFile.add(3, "DELETE_INSTANCE_DEBUG", object);
@@ -875,19 +896,23 @@ public class PSImpl {
                 try {
                     space.write(ns, null, Long.MAX_VALUE);
                 } catch (InternalSpaceException e) {
-                    if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                    if (LOW_ON_MEMORY.equals(e.getMessage())) {
                         throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                     }
+                    throw e;
                 }
             } else {
                 // fix-up parent namespace object
                 entry = (CIMNameSpaceEntry)space.take(template, null, 0);
 
-                if (recursive == true) {
+                if (recursive == true && newns.lastIndexOf("/") != -1) {
                     // The parent is the text before the last slash, e.g. "root/cimv2" gives
                     // "root". The entry for this namespace has already been taken above.
                     int thisNS = newns.lastIndexOf("/");
                     template.name = newns.substring(0, thisNS);
+                    if (template.name.length() == 0) {
+                        template.name = CIMROOT;
+                    }
                     CIMNameSpaceEntry ns = (CIMNameSpaceEntry)space.read(template, null, 0);
                     // Snapshot the parent before taking it to remove the child name.
                     saveEntry((CIMNameSpaceEntry)ns);
@@ -896,9 +921,10 @@ public class PSImpl {
                     try {
                         space.write(ns, null, Long.MAX_VALUE);
                     } catch (InternalSpaceException e) {
-                        if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                        if (LOW_ON_MEMORY.equals(e.getMessage())) {
                             throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                         }
+                        throw e;
                     }
                 }
             }
@@ -975,9 +1001,10 @@ public class PSImpl {
                 try {
                     space.write(nsEntry, null, Long.MAX_VALUE);
                 } catch (InternalSpaceException e) {
-                    if (e.getMessage().equals(LOW_ON_MEMORY)) {
+                    if (LOW_ON_MEMORY.equals(e.getMessage())) {
                         throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
                     }
+                    throw e;
                 }
             }
 
@@ -1481,6 +1508,9 @@ public class PSImpl {
         // The instance name is derived as in deleteInstance: a blank instance of the class is
         // filled with the path's keys.
         CIMClass clazz = getClass(nameSpace, object);
+        if (clazz == null) {
+            throw new CIMClassException("CIM_ERR_NOT_FOUND", object);
+        }
         CIMInstance newInstance = clazz.newInstance();
         newInstance.updatePropertyValues(instancePath.getKeys());
         return (getInstance(nameSpace, newInstance.getName()));
@@ -1625,10 +1655,11 @@ public class PSImpl {
 
         try {
             // The stream is opened on each call, truncating any earlier snapshot.
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(lockfile));
-            oos.writeObject(data);
-            oos.flush();
-            oos.close();
+            try (FileOutputStream fos = new FileOutputStream(lockfile);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(data);
+                oos.flush();
+            }
         } catch (IOException e) {
             throw new CIMException("CIM_ERR_FAILED", e.toString());
         }
@@ -1651,7 +1682,9 @@ public class PSImpl {
             LogFile.methodEntry("PSImpl.setClass");
 
             // If the class is already in the space, delete it
-            deleteClass(nameSpace, ((CIMElement)cimClass).getName().toLowerCase());
+            if (getClass(nameSpace, ((CIMElement)cimClass).getName()) != null) {
+                deleteClass(nameSpace, ((CIMElement)cimClass).getName().toLowerCase());
+            }
 
             // Add the class
             addCIMElement(nameSpace, cimClass);
