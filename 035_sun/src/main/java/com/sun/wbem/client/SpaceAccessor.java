@@ -1,6 +1,7 @@
 package com.sun.wbem.client;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import net.jini.space.JavaSpace;
@@ -38,6 +39,7 @@ public class SpaceAccessor
 
     public static JavaSpace getSpace(String name)
     {
+        FileInputStream fis = null;
         try {
             String baseLogDirName = System.getProperty("logdir",
                        "/var/sadm/wbem/log");
@@ -47,8 +49,9 @@ public class SpaceAccessor
 
             //   Read serialized proxy for the first space, i.e. the
             //   service object, from startup directory
+            fis = new FileInputStream(spaceObjectFileName);
             ObjectInputStream ois =
-                 new ObjectInputStream(new FileInputStream(spaceObjectFileName));
+                 new ObjectInputStream(fis);
 
             //    Cast to JavaSpace
             return ((JavaSpace) ois.readObject());
@@ -56,6 +59,14 @@ public class SpaceAccessor
         catch(Exception e) {
             System.err.println(e.getMessage());
             return null;
+        }
+        finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
