@@ -127,6 +127,6 @@ class XmlResponder
         }
         out.write(instance.etag(cim));
         out.flush();
-        response = instance.pcdata2Xml(buf.toString());
+        response = instance.pcdata2Xml(buf.toString("UTF8"));
     }
 }
