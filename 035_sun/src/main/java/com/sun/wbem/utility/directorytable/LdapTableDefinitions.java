@@ -154,7 +154,7 @@ public class LdapTableDefinitions implements TableDefinitions {
        "policy","SolarisKernelSecurityPolicy","",Integer.toString(8),
        "type","SolarisProfileType","",Integer.toString(8),
        "res1","SolarisAttrReserved1","",Integer.toString(8),
-       "res2","SolarisAttrReserved1","",Integer.toString(8),
+       "res2","SolarisAttrReserved2","",Integer.toString(8),
        "id","SolarisProfileId","",Integer.toString(8),
        "attr","SolarisAttrKeyValue","",Integer.toString(8)},
       {"audit_user","ou=People,%DN%",":","#","0","3",
