@@ -112,6 +112,13 @@ public class WebAdminAble
 		}
 		catch (Exception ex)
 		{
+			try
+			{
+				service.disConnectAdmin();
+			}
+			catch (Exception dex)
+			{
+			}
 			throw new WebAdminException("comm_err_10", app_name,
 										ex.getLocalizedMessage());
 		}
