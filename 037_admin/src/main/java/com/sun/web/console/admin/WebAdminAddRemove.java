@@ -367,7 +367,12 @@ public class WebAdminAddRemove
 				fBkp.delete();
 				fSvc.renameTo(fBkp);
 			}
-			fTmp.renameTo(fSvc);
+			if (! fTmp.renameTo(fSvc))
+			{
+				if (fBkp.exists())
+					fBkp.renameTo(fSvc);
+				throw new Exception(fSvc.getPath());
+			}
 		}
 		catch (Exception ex)
 		{
