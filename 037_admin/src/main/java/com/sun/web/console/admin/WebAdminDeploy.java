@@ -146,6 +146,13 @@ public class WebAdminDeploy
 			}
 			catch (Exception ex)
 			{
+				try
+				{
+					service.disConnectAdmin();
+				}
+				catch (Exception dex)
+				{
+				}
 				throw new WebAdminException("dep_err_03", app_name,
 										ex.getLocalizedMessage());
 			}
