@@ -246,7 +246,7 @@ public class WebAdminList {
         }
 
         // Calculate the lengths of avaialbe columns.
-        int [] lens = getColumnWidths(ps, "id");
+        int [] lens = getColumnWidths(ps, "context");
 
         // Print the header of the list.
         skipLine();
@@ -516,6 +516,9 @@ public class WebAdminList {
             sp = ccrr.loadWebappCache(service);
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                service.disConnectAdmin();
+            } catch (Exception dex) {}
             throw new WebAdminException("list_err_02",
                                         ex.getLocalizedMessage());
         }
@@ -556,7 +559,7 @@ public class WebAdminList {
             Properties tprop = null;
             int num = pl.length;
             for (int i = 0; i < num; i++) {
-                for (int j = i; j < (num - 1); j++) {
+                for (int j = 0; j < (num - 1); j++) {
                     String k1 = getLoginModuleSortKey(pl[j]);
                     String k2 = getLoginModuleSortKey(pl[j+1]);
                     if (k1.compareToIgnoreCase(k2) > 0) {
@@ -629,12 +632,15 @@ public class WebAdminList {
      *              second column of the list.
      */
     private int[] getColumnWidths(Properties [] ps, String prop2) {
-        // appname must be present in every entry. Its leading slash is dropped before measuring,
-        // while prop2 may be absent.
+        // A missing or empty appname is measured as context, as it is printed. Its leading slash
+        // is dropped before measuring, while prop2 may be absent.
         int xlen = 0;
         int ilen = 0;
         for (int i = 0; i < ps.length; i++) {
             String xn = ps[i].getProperty("appname");
+            if ((xn == null) || (xn.length() == 0)) {
+                xn = ps[i].getProperty("context", "");
+            }
             if (xn.startsWith("/")) {
                 xn = xn.substring(1);
             }
