@@ -233,6 +233,7 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
 
         // Prompting happens only after the admin check, so a non-admin user is never asked for a
         // password.
+        try {
         if ( bAdminpass ) {
             String prompt = (new WebAdminException(
                 "pass_prompt_01")).getMessage();
@@ -270,13 +271,13 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
             } catch (Exception ex) {
                 throw new WebAdminException("pass_err_12", pass_file,
                     ex.getLocalizedMessage());
-            }
-
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (Exception ex) {
-                    // Silent catch.
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception ex) {
+                        // Silent catch.
+                    }
                 }
             }
 
@@ -302,6 +303,10 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
                     trust_pswd.length() > PSWD_MAXLEN)) {
                 throw new WebAdminException("pass_prompt_07");
             }
+        }
+        } catch (WebAdminException ex) {
+            ConsoleConfigLog.close();
+            throw ex;
         }
 
         stat = 0;
