@@ -244,7 +244,7 @@ public int execute(String[] subargs)
   if (bModule) {
     type =  "loginmodule";
     if (resource_id == null && resource_name == null) {
-        util.printError("Must specify the resource identity", null);
+        util.printError("add_err_10", null);
         return ERR_FAILURE;   
     }
     // Login modules follow the same rule as libraries: -n or one entry, not both.
