@@ -81,6 +81,9 @@ public void undeployWebModule(String app_name, String ctx_name,
         try {
             service.undeployWebModule(ctx_name);
         } catch (Exception ex) {
+            try {
+                service.disConnectAdmin();
+            } catch (Exception dex) {}
             throw new WebAdminException("dep_err_04", ctx_name,
                                                    ex.getLocalizedMessage());
         }
