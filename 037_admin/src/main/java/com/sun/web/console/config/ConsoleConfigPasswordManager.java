@@ -49,7 +49,12 @@ public class ConsoleConfigPasswordManager {
      * Writes the values beside the store; with commit, they replace the store at once.
      */
     public void save(boolean commit) throws IOException {
+        saved.delete();
         try (OutputStream out = new FileOutputStream(saved)) {
+            saved.setReadable(false, false);
+            saved.setReadable(true, true);
+            saved.setWritable(false, false);
+            saved.setWritable(true, true);
             values.store(out, null);
         }
         if (commit) {
