@@ -33,8 +33,9 @@ public class ConsoleConfigService {
     }
 
     public void connectAdmin() throws IOException {
-        admin = new WebContainerAdmin(instanceDir);
-        admin.connect(adminName, adminPassword);
+        WebContainerAdmin newAdmin = new WebContainerAdmin(instanceDir);
+        newAdmin.connect(adminName, adminPassword);
+        admin = newAdmin;
     }
 
     public void disConnectAdmin() throws IOException {
