@@ -519,6 +519,9 @@ public class LaunchControlBean  implements Serializable {
 
             // get current group
             CommonTasksGroup group = groups[i];
+            if (group == null) {
+                continue;
+            }
 
             // clear children
             group.getChildren().clear();
