@@ -333,8 +333,8 @@ public class LoginControlBean  {
 		    }
 
 		    Debug.trace2("Restarting JAAS thread...");
-		    // If starting fails, loginThread stays null and the session is sent to the restart
-		    // page.
+		    // If starting fails, the session is sent to the restart page and no callback is
+		    // awaited.
 		    try {
 			loginThread =
                             startLoginThread(session, client_locale);
@@ -350,6 +350,7 @@ public class LoginControlBean  {
 			Debug.trace1(msg);
 			setSystemError(msg);
 			gotoRestartPage(context, redirectURL);
+			return null;
 		    }
 		}
 	    }
@@ -477,10 +478,12 @@ public class LoginControlBean  {
 
 	Object psync = null;
 	try {
-	    psync = session.getAttribute(LOGIN_PSYNC);
-	    if (psync == null) {
-		psync = new Object();
-		session.setAttribute(LOGIN_PSYNC, psync);
+	    synchronized (LoginControlBean.class) {
+		psync = session.getAttribute(LOGIN_PSYNC);
+		if (psync == null) {
+		    psync = new Object();
+		    session.setAttribute(LOGIN_PSYNC, psync);
+		}
 	    }
 	} catch (Exception ex) {
 	    Debug.trace1("Unable to access session attributes");
