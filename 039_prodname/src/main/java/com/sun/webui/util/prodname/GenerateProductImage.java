@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.AttributedString;
 
@@ -199,7 +200,7 @@ public class GenerateProductImage {
     */
     public void initialize() {
         // Fonts and hints are set up once per instance. Font type, size or location changes made
-        // after the first call are not picked up, and a failed font load is not retried.
+        // after the first call are not picked up. A failed font load throws and is tried again on the next call.
         if (!bInit) {
             InitializeFonts();
             Initialize2D();
@@ -563,10 +564,10 @@ public class GenerateProductImage {
     }
 
     private void InitializeFonts() {
+        InputStream fontStream = null;
+        InputStream fontStream2 = null;
+        InputStream fontStream3 = null;
         try {
-            InputStream fontStream = null;
-            InputStream fontStream2 = null;
-            InputStream fontStream3 = null;
  
             // With no font location, the three fonts come from class-path resources.
             if (fontLocation == null) {
@@ -588,8 +589,8 @@ public class GenerateProductImage {
             if (fontStream3 == null) System.out.println("Font3 resource is null");
 
             // The three streams map in order to bold, demi and rglr, and every derived font below
-            // depends on them. Any exception is caught below and leaves the fonts unset for later
-            // calls.
+            // depends on them. Any exception is caught below and reported to the caller of
+            // initialize().
             boldFont = Font.createFont(Font.TRUETYPE_FONT, fontStream);
             demiFont  = Font.createFont(Font.TRUETYPE_FONT, fontStream2);
             rglrFont  = Font.createFont(Font.TRUETYPE_FONT, fontStream3);
@@ -618,6 +619,21 @@ public class GenerateProductImage {
         } catch (Exception e) {
             System.out.println("Problem initializing Fonts");
             e.printStackTrace();
+            throw new IllegalStateException("Problem initializing Fonts", e);
+        } finally {
+            closeStream(fontStream);
+            closeStream(fontStream2);
+            closeStream(fontStream3);
+        }
+    }
+
+    private void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // nothing more to release
+            }
         }
     }
 
