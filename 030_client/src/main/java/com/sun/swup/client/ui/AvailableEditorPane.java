@@ -172,8 +172,9 @@ class AvailableEditorPane extends GenericEditorPane {
                                 String sReadMe = pane.update.getUpdateReadme();
                                 pane.populate(sReadMe);
                             } catch (Throwable tr) {
-                                // If the retry fails, the details are still shown without the
-                                // readme; only a failure here reaches the warning dialog.
+                                // If the retry fails, a warning appears and the details are
+                                // still shown without the readme.
+                                Application.getInstance().getUpdateFrame().showWarningDialog(tr, null);
                                 try {
                                     pane.populate(null);
                                 } catch (Throwable trFinal) {
