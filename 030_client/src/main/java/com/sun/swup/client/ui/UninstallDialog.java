@@ -296,7 +296,12 @@ class UninstallDialog extends GenericDialog {
                 // Any other failure ends the messenger's run and shows a warning parented to this
                 // dialog. The same placeholder object is returned on every path.
                 uninstaller.getMessenger().uninstallFinished();
-                Application.getInstance().getUpdateFrame().showWarningDialog(throwable, UninstallDialog.this);
+                final Throwable failure = throwable;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        Application.getInstance().getUpdateFrame().showWarningDialog(failure, UninstallDialog.this);
+                    }
+                });
                 return obj;
             }
 
