@@ -169,8 +169,8 @@ class ReadmeEditorPane extends GenericEditorPane
             catch (final NotAuthenticatedException ex)
             {
                 // Authentication is queued on the event thread, and the readme is fetched once
-                // more if it succeeds. If the retry fails, the pane is cleared. A warning is shown
-                // only if clearing itself fails.
+                // more if it succeeds. If the retry fails, a warning is shown and the pane is
+                // cleared.
                 SwingUtilities.invokeLater(new Runnable()
                 {
                     public void run()
@@ -188,6 +188,8 @@ class ReadmeEditorPane extends GenericEditorPane
                             }
                             catch (Throwable t )
                             {
+                                Application.getInstance().getUpdateFrame().
+                                    showWarningDialog( t, null );
                                 try
                                 {
                                     populate( null );
