@@ -1012,9 +1012,14 @@ class AvailablePanel extends TabPanel {
                 // workFinished() we can call AuthenticationManager
                 bAuthenticationNeeded = true;
             } catch (Throwable throwable) {
-                // gatherDialog is still null here when workStarted decided not to show the dialog,
-                // or has not yet run.
-                getUpdateFrame().showWarningDialog(throwable, gatherDialog);
+                // The warning is shown on the event thread, after workStarted; gatherDialog is
+                // null there when workStarted decided not to show the dialog.
+                final Throwable failure = throwable;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        getUpdateFrame().showWarningDialog(failure, gatherDialog);
+                    }
+                });
             }
             // pause briefly when not using live data
             try {
