@@ -139,6 +139,27 @@ public abstract class SwupCommand {
         return statObj;
     }
 
+    /**
+     * Escapes the characters that have a special meaning in XML text; null stays null.
+     */
+    static String escapeXml(String text) {
+        if (text == null)
+            return null;
+        StringBuffer sb = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '&')
+                sb.append("&amp;");
+            else if (c == '<')
+                sb.append("&lt;");
+            else if (c == '>')
+                sb.append("&gt;");
+            else
+                sb.append(c);
+        }
+        return sb.toString();
+    }
+
     /** Turn debugging on or off. */
     void setDebug(boolean dbug) { debug = dbug; }
     

@@ -273,30 +273,6 @@ public class SwupInstallCommand extends SwupCommand
 
 
   /**
-   * Escape characters that have special meaning in XML text.
-   */
-  private static String escapeXml(String text)
-  {
-    if (text == null)
-      return null;
-    StringBuffer sb = new StringBuffer(text.length());
-    for (int i = 0; i < text.length(); i++)
-    {
-      char c = text.charAt(i);
-      if (c == '&')
-        sb.append("&amp;");
-      else if (c == '<')
-        sb.append("&lt;");
-      else if (c == '>')
-        sb.append("&gt;");
-      else
-        sb.append(c);
-    }
-    return sb.toString();
-  }
-
-
-  /**
    * Dump the command object fields
    */
   public void dumpIt()

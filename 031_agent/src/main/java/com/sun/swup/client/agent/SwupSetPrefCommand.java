@@ -127,7 +127,7 @@ public class SwupSetPrefCommand extends SwupCommand {
             resMsg.append("                <swup:Message>\n");
             msgFmt = new MessageFormat("                    {0}");
             // This is the full untrimmed ccr output, as stored by executeCommand.
-            Object msgArgs5[] = {getCmdErrorMsg()};
+            Object msgArgs5[] = {escapeXml(getCmdErrorMsg())};
             resMsg.append(msgFmt.format(msgArgs5));
 
             resMsg.append("                </swup:Message>\n");

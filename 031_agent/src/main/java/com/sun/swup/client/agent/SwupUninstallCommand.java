@@ -242,30 +242,6 @@ public class SwupUninstallCommand extends SwupCommand
 
 
   /**
-   * Escape XML special characters in element text.
-   */
-  private static String escapeXml(String s)
-  {
-    if (s == null)
-      return s;
-    StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < s.length(); i++)
-    {
-      char c = s.charAt(i);
-      if (c == '&')
-        sb.append("&amp;");
-      else if (c == '<')
-        sb.append("&lt;");
-      else if (c == '>')
-        sb.append("&gt;");
-      else
-        sb.append(c);
-    }
-    return sb.toString();
-  }
-
-
-  /**
    * Dump the command object fields
    */
   public void dumpIt()
