@@ -139,7 +139,7 @@ class InstallSummaryEditorPane extends GenericEditorPane {
       sb.append("<tr>");
       sb.append("<td></td><td></td>");
       sb.append("<td>");
-          sb.append(updates[i].getUpdateOperateMessage());
+          sb.append(ReadmeEditorPane.escapeHtml(updates[i].getUpdateOperateMessage()));
           sb.append("</td>");
           sb.append("<td></td>");
           sb.append("</tr>");
@@ -150,8 +150,8 @@ class InstallSummaryEditorPane extends GenericEditorPane {
           System.err.println("error populating InstallSummaryEditorPane...");
       }
 
-    sb.append("</table></html>");
-      sb.append("</body>");
+    sb.append("</table></body>");
+      sb.append("</html>");
 
       if(UMData.getDebug()) System.out.println("Install Summary:"+sb.toString());
 

@@ -182,7 +182,11 @@ implements PropertyChangeListener
 	}
 
 
-	private static String escapeHtml(String s) {
+	// Also used by the install and uninstall summaries; null gives "".
+	static String escapeHtml(String s) {
+		if (s == null) {
+			return "";
+		}
 		StringBuffer out = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);

@@ -136,7 +136,7 @@ class UninstallSummaryEditorPane extends GenericEditorPane {
                     sb.append("<td></td>");
 
                     sb.append("<td>");
-                    sb.append(escapeHtml(aUpdates[i].getUpdateOperateMessage()));
+                    sb.append(ReadmeEditorPane.escapeHtml(aUpdates[i].getUpdateOperateMessage()));
                     sb.append("</td>");
 
                     sb.append("<td></td>");
@@ -195,25 +195,5 @@ class UninstallSummaryEditorPane extends GenericEditorPane {
 
     private UninstallSummaryDialog getUninstallSummaryDialog() {
         return (UninstallSummaryDialog)uninstallSummaryDialog.get();
-    }
-
-
-
-    private static String escapeHtml(String s) {
-        if (s == null) {
-            return "";
-        }
-        StringBuffer out = new StringBuffer();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                case '"': out.append("&quot;"); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
     }
 }
