@@ -71,6 +71,16 @@ public class PSImplTest {
     }
 
     @Test
+    public void setClassAddsANewClassAndATopLevelNameSpaceIsDeletedWhole() throws Exception {
+	ps.setClass(NS, new CIMClass("Ex_Fan"));
+	assertEquals("Ex_Fan", ps.getClass(NS, "Ex_Fan").getName());
+	ps.createNameSpace("scratch");
+	ps.deleteNameSpace("scratch");
+	// made again: the deleted entry is gone, not left half taken
+	ps.createNameSpace("scratch");
+    }
+
+    @Test
     public void wqlQuerySelectsTheInstancesThatMeetItsWhereClause() throws Exception {
 	Vector found = ps.execQuery(new CIMObjectPath("", NS),
 	    "SELECT DeviceID FROM Ex_Disk WHERE Size > 200 AND NOT (DeviceID = 'sd2' OR Size < 0)",

@@ -67,4 +67,30 @@ public class SwupAgentFakeTransTest {
         assertTrue(calls.toString(), calls.contains("smpatch remove -i 123456-01 -C patchpro.internal.statustags=true"));
         assertTrue(calls.toString(), calls.contains("ccr -p cns.swup.checkinInterval -v 24"));
     }
+
+    @Test
+    public void preferenceWithItsValueFirstAndInstallWithoutUpdatesAreAnswered() throws Exception {
+        System.setProperty("swup.root", "stubs/root");
+        File in = File.createTempFile("agent", ".in");
+        File out = File.createTempFile("agent", ".out");
+        Files.write(in.toPath(), ("<transport>"
+            + "<command refId='t5'><swup:Command swup:id='c5' " + NS + "><swup:PreferenceChange>"
+            + "<swup:Preference swup:value='12' swup:name='SwupCheckinInterval'/></swup:PreferenceChange></swup:Command></command>"
+            + "<command refId='t6'><swup:Command swup:id='c6' " + NS + "><swup:InstallCommand swup:collectionName='current'>"
+            + "<swup:UpdateList/></swup:InstallCommand></swup:Command></command>"
+            + "</transport>").getBytes());
+
+        TransportAdapter ta = new TransportAdapter("SWUP_CLIENT", new SwupAgent.SWUPListener(), in, out);
+        while (SwupAgentData.getCmdVecSize() > 0) {
+            SwupCommand scmd = SwupAgentData.getNextCmd();
+            scmd.executeCommand();
+            ta.send(new CommandResponse(scmd.getTransportRefID(), CommandResponse.SUCCESS,
+                new Message(scmd.getRespMsg().getBytes())));
+        }
+        ta.close();
+
+        String answer = new String(Files.readAllBytes(out.toPath()));
+        assertTrue(answer, answer.contains("swup:value=\"12\" swup:status=\"SUCCESS\""));
+        assertTrue(answer, answer.matches("(?s).*<response refId=\"t6\" status=\"SUCCESS\">\\s*<swup:Response [^>]*swup:id=\"c6\".*"));
+    }
 }

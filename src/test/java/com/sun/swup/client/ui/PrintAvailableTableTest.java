@@ -22,7 +22,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * Printing the available updates onto an image, page by page.
+ * Printing the available updates and a readme onto an image, page by page.
  */
 public class PrintAvailableTableTest {
 
@@ -48,6 +48,39 @@ public class PrintAvailableTableTest {
 
         model.removeUpdates(java.util.Arrays.copyOfRange(model.getUpdates(), 3, 50));
         assertEquals(1, printAll(table));
+    }
+
+    @Test
+    public void readmePrintsAnEmptyTextAndCarriesALongLastLineOver() throws Exception {
+        assertEquals(1, printReadMe(new String[0]));
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            line.append("word").append(i).append(' ');
+        }
+        // the page holds a few lines: the wrapped rest of the last line goes on further pages
+        assertTrue(printReadMe(new String[] { "first line", line.toString().trim() }) > 1);
+    }
+
+    /** Prints the readme lines onto images, as print(Object) hands them on, counting pages. */
+    private static int printReadMe(String[] lines) throws Exception {
+        PrintReadMe printer = new PrintReadMe();
+        Field readMeLines = PrintReadMe.class.getDeclaredField("readMeLines");
+        readMeLines.setAccessible(true);
+        readMeLines.set(printer, lines);
+        Paper paper = new Paper();
+        paper.setSize(400, 300);
+        paper.setImageableArea(50, 50, 300, 60);
+        PageFormat pageFormat = new PageFormat();
+        pageFormat.setPaper(paper);
+        int pages = 0;
+        while (pages < 50) {
+            Graphics2D g = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics();
+            if (printer.print(g, pageFormat, pages) != Printable.PAGE_EXISTS) {
+                break;
+            }
+            pages++;
+        }
+        return pages;
     }
 
     /** Prints every page of the table onto images, checking the ink stays inside the margins. */

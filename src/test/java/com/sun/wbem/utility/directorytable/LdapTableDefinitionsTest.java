@@ -29,6 +29,8 @@ public class LdapTableDefinitionsTest {
 	assertEquals("ou=people,dc=example,dc=com", tDefs.getMappedTableName());
 	assertEquals("uid", tDefs.getMappedColumnName(tDefs.getColumnNumber("name")));
 	assertEquals("name", tDefs.getAuxilliaryColumnData(1));
+	tDefs.loadTableDefinitions("EXEC_ATTR");
+	assertEquals("SolarisAttrReserved2", tDefs.getMappedColumnName(tDefs.getColumnNumber("res2")));
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Properties;
@@ -104,6 +106,25 @@ public class WebAdminTest {
         Properties svc = load(new File(inst, "service.properties"));
         assertEquals("30", svc.getProperty("timeout"));
         assertFalse(svc.containsKey("color"));
+    }
+
+    @Test
+    public void loginModulesAreListedByService() throws Exception {
+        String[][] modules = { {"b", "com.example.A"}, {"c", "com.example.B"}, {"a", "com.example.C"} };
+        for (int i = 0; i < modules.length; i++) {
+            assertEquals(0, run("add", "-a", "myapp", "-m", "-s", modules[i][0], "-b", "required",
+                                modules[i][1]));
+        }
+        PrintStream out = System.out;
+        ByteArrayOutputStream listed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(listed, true));
+        try {
+            assertEquals(0, run("list", "-m", "--regnot"));
+        } finally {
+            System.setOut(out);
+        }
+        String list = listed.toString();
+        assertTrue(list, list.indexOf(" C") < list.indexOf(" A") && list.indexOf(" A") < list.indexOf(" B"));
     }
 
     @Test

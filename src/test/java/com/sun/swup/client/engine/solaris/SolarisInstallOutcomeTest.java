@@ -79,4 +79,22 @@ public class SolarisInstallOutcomeTest {
         String list = PatchProWrapper.getInstance().list();
         assertTrue(list, list.contains("123457-02.id=") && !list.contains("123456-01"));
     }
+
+    @Test
+    public void requirementsThatCycleBelowAnUpdateStillResolve() throws Exception {
+        // A needs B, B needs C, C needs D and D needs C again
+        SolarisUpdateCollection collection = new SolarisUpdateCollection("current");
+        String[][] requires = { {"100001-01", "100002-01"}, {"100002-01", "100003-01"},
+            {"100003-01", "100004-01"}, {"100004-01", "100003-01"} };
+        for (int i = 0; i < requires.length; i++) {
+            Update update = patch(requires[i][0]);
+            update.setRequiredUpdateNames(new String[] { requires[i][1] });
+            collection.addUpdate(update);
+        }
+        java.lang.reflect.Method resolve = SolarisUpdateCollection.class.getDeclaredMethod(
+            "invokeRecursiveResolveUpdate", Update[].class, boolean.class);
+        resolve.setAccessible(true);
+        resolve.invoke(collection, collection.getUpdates(), Boolean.TRUE);
+        assertEquals(3, collection.getUpdates()[0].getRequiredUpdates().length);
+    }
 }
