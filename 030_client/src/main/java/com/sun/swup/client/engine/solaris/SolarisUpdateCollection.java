@@ -952,16 +952,15 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 			// On an IOException the table keeps whatever was read before the failure.
 			ie.printStackTrace();
 		} finally {
-			if (p != null) {
+			// br wraps the only open stream: the error output goes nowhere.
+			if (br != null) {
 				try {
-					if (br != null) {
-						br.close();
-					}
-					p.getInputStream().close();
-					p.getErrorStream().close();
+					br.close();
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
 				}
+			}
+			if (p != null) {
 				p.destroy();
 			}
 		}
