@@ -174,7 +174,7 @@ public class ViperImpl extends UnicastRemoteObject
 	checkReload();
 	if (token instanceof MessageSecurityToken) {
 
-	    ServerSecurityContext ssc = (ServerSecurityContext) 
+	    ServerSecurityContext ssc = 
 		checkSecureConnection(token);
 	    
 	    ssc.verifyMessageToken((MessageSecurityToken) token, args);
@@ -292,7 +292,7 @@ public class ViperImpl extends UnicastRemoteObject
     }
 
     public Service getServiceByName(String name, boolean delegation) throws VException {
-	ServiceAgent service = (ServiceAgent) rep.getServiceStub(name, serviceRole, null);
+	ServiceAgent service = rep.getServiceStub(name, serviceRole, null);
 	if (delegation) {
 	    service.setDelegationConext(sacManager);
 	} else {

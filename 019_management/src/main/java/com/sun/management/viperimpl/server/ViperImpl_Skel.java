@@ -19,7 +19,7 @@ public final class ViperImpl_Skel
     private static final long interfaceHash = -2798740496000904159L;
     
     public java.rmi.server.Operation[] getOperations() {
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call, int opnum, long hash)

@@ -37,10 +37,10 @@ public class Debug {
 	public static void trace( String text, int deb_mode){
 		try{
 			int mode = MIN_MODE + 1;
-			Integer i = (Integer)Integer.getInteger( "DEBUG_MODE");
+			Integer i = Integer.getInteger( "DEBUG_MODE");
 
 			if( i != null) {
-				mode = ( (Integer) i).intValue();
+				mode = i.intValue();
 			}
 
 			if( deb_mode >= mode) 

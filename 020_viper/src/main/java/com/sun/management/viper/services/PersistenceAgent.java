@@ -65,7 +65,7 @@ public class PersistenceAgent {
       } else {
         ois = new ObjectInputStream(bais);
       }
-      anObj = (Object) ois.readObject();
+      anObj = ois.readObject();
       ois.close();
       bais.close();
     } catch (IOException e) {

@@ -81,9 +81,9 @@ public class VBaseConfiguration extends XmlDocument
             factory.addMapping(parseTable, getClass().getClassLoader());
                             
             builder.setElementFactory(factory);
-            ((Parser)parser).setEntityResolver(new myResolver(this, baseURL));
-            ((Parser)parser).setDocumentHandler(builder);
-            ((Parser)parser).parse(source);
+            parser.setEntityResolver(new myResolver(this, baseURL));
+            parser.setDocumentHandler(builder);
+            parser.parse(source);
     
                 // Now tag the document as a viper configuration document.
             setDoctype(viperPublicId, viperSystemId, null);

@@ -173,7 +173,7 @@ public final  class ViperAdminImpl_Skel
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 
 }

@@ -184,7 +184,7 @@ public class VButtonListener implements MouseListener, MouseMotionListener,
                         notifyListeners(event);
 		    }
 		    else {
-			shouldSelect((AbstractButton)b, modifiers);
+			shouldSelect(b, modifiers);
 		    }
 		}
 	    }
@@ -600,7 +600,7 @@ public class VButtonListener implements MouseListener, MouseMotionListener,
 	        String clickstyle=properties.getProperty("vconsole.clickstyle");
 
 	        if(clickstyle!=null && clickstyle.equals("web")) {
-		    shouldSelect((AbstractButton)insideButton, (int)modifiers);
+		    shouldSelect(insideButton, modifiers);
 	            enterTimer.stop();
 		}
 	    } catch (Exception ex) {}

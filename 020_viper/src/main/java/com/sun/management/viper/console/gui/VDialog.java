@@ -41,7 +41,7 @@ public VDialog() {
  * @param owner java.awt.Dialog
  */
 public VDialog(Dialog owner) {
-    this((Dialog)owner, false);
+    this(owner, false);
 }
 
 /**
@@ -50,7 +50,7 @@ public VDialog(Dialog owner) {
  * @param title java.lang.String
  */
 public VDialog(Dialog owner, String title) {
-    this((Dialog)owner, title, false);
+    this(owner, title, false);
 }
 
 /**
@@ -60,7 +60,7 @@ public VDialog(Dialog owner, String title) {
  * @param modal boolean
  */
 public VDialog(Dialog owner, String title, boolean modal) {
-    super((Dialog)owner, title, modal);
+    super(owner, title, modal);
     // Unlike Escape, closing the window also hides the dialog after cancelling.
     addWindowListener(new WindowAdapter() {
         public void windowClosing(WindowEvent event) {
@@ -76,7 +76,7 @@ public VDialog(Dialog owner, String title, boolean modal) {
  * @param modal boolean
  */
 public VDialog(Dialog owner, boolean modal) {
-    this((Dialog)owner, (String)null, modal);
+    this(owner, (String)null, modal);
 }
 
 /**
@@ -84,7 +84,7 @@ public VDialog(Dialog owner, boolean modal) {
  * @param owner java.awt.Frame
  */
 public VDialog(Frame owner) {
-    this((Frame)owner, false);
+    this(owner, false);
 }
 
 /**
@@ -93,7 +93,7 @@ public VDialog(Frame owner) {
  * @param title java.lang.String
  */
 public VDialog(Frame owner, String title) {
-    this((Frame)owner, title, false);
+    this(owner, title, false);
 }
 
 /**
@@ -103,7 +103,7 @@ public VDialog(Frame owner, String title) {
  * @param modal boolean
  */
 public VDialog(Frame owner, String title, boolean modal) {
-    super((Frame)owner, title, modal);
+    super(owner, title, modal);
     addWindowListener(new WindowAdapter(){
         public void windowClosing(WindowEvent e) {
             cancelAction();
@@ -118,7 +118,7 @@ public VDialog(Frame owner, String title, boolean modal) {
  * @param modal boolean
  */
 public VDialog(Frame owner, boolean modal) {
-    this((Frame)owner, (String)null, modal);
+    this(owner, (String)null, modal);
 }
 
 /**

@@ -169,7 +169,7 @@ public class VTable extends JTable implements PropertyChangeListener,
         try {
             if (obj instanceof VScopeNode) {
                 VScopeNode vScopeNode = (VScopeNode)obj;
-                if (vScopeNode.getParent() == (VScopeNode)getSelectedNavigationNode()) {
+                if (vScopeNode.getParent() == getSelectedNavigationNode()) {
                     notifyListeners(new VConsoleEvent(this,
                             "vconsole.scopeselected", obj));
                 } else if (vScopeNode.getResultPane() != null) {

@@ -333,7 +333,7 @@ public class VTableSorter  extends VTableMap {
             compares = 0;
             // The merge alternates between the two arrays each level, so both must start with the
             // same contents. A clone of indexes serves as the source.
-            shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length);
+            shuttlesort(indexes.clone(), indexes, 0, indexes.length);
         } catch(Exception e) {
         }
     }

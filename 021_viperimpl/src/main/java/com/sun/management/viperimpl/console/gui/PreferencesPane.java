@@ -1177,7 +1177,7 @@ public class PreferencesPane extends VPropertySheetEditor {
 	    Locale locale = Locale.getDefault();
 	    for (int i = 0; i < fonts.length; i++) {
 		if (fonts[i] == null) continue;
-		Font f = (Font) fonts[i];
+		Font f = fonts[i];
 		fontNames.addElement(f.getFontName(locale)); 
 	    }
 

@@ -385,8 +385,8 @@ public class AuthenticationService {
 
 	// Empty strings rather than null, so logs written before a principal is known still carry a
 	// user value.
-	String user = (String)"";
-	String pass = (String)"";
+	String user = "";
+	String pass = "";
 	AuthenticationPrincipal clPrin = inToken.getAuthPrincipal();
 	if (clPrin != null) {
 	    user = clPrin.getName();

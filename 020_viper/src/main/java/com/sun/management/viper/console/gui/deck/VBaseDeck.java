@@ -79,13 +79,13 @@ public abstract class VBaseDeck extends VOptionPane implements
 			if (!event.getPropertyName().equals("vwp.helpinfo"))
 				return;
 
-			Object helpInfo = ((Object) event.getNewValue());
+			Object helpInfo = event.getNewValue();
 			if (helpInfo instanceof String) {
 				super.setHelpHTML((String) helpInfo);
 			} else if (helpInfo instanceof URL) {
 				super.setHelpHTML((URL) helpInfo);
 			} else if (helpInfo instanceof Component) {
-				JComponent pane = (JComponent) super.getHelpPane();
+				JComponent pane = super.getHelpPane();
 
 				pane.removeAll();
 				pane.setLayout(new BorderLayout());
@@ -152,7 +152,7 @@ public abstract class VBaseDeck extends VOptionPane implements
 	}
 
 	protected void updateCardContent(VCard c) {
-		JComponent pane = (JComponent) super.getContentPane();
+		JComponent pane = super.getContentPane();
 
 		pane.removeAll();
 		pane.setLayout(new BorderLayout());

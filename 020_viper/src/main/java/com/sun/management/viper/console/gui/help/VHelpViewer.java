@@ -146,7 +146,7 @@ VConsoleActionListener, HelpModelListener, Printable
                     Object payload = e.getPayload();
                     if (payload != null) {
                         loadURL(payload.toString());
-                        modifyHistory((String)payload.toString());
+                        modifyHistory(payload.toString());
                     }                    
                 } else if (id.equals("vconsole.updatestatus")) {
                     notifyListeners(e);
@@ -352,7 +352,7 @@ VConsoleActionListener, HelpModelListener, Printable
                 loadURL(urlText);                
                 // Modify the history
                 String url = urlField.getText();
-                if (null != url && url.trim().length() > 0) modifyHistory((String)url);
+                if (null != url && url.trim().length() > 0) modifyHistory(url);
             }
         });
         urlField.setFont(ResourceManager.bodyFont);

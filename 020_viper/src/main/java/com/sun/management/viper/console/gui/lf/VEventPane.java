@@ -165,7 +165,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	leftPanel = new JPanel() {
 	    // Width is fixed at 160 pixels (800/5) for minimum, preferred and maximum; only the height
 	    // follows the content.
-	    protected int prefWidth = (int)(800/5);
+	    protected int prefWidth = 800/5;
 	    public Dimension getMaximumSize() {
 		// The maximum uses the preferred height rather than the maximum, so the panel never
 		// reports room to grow taller than its content.

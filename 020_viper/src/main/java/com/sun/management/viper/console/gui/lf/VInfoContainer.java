@@ -32,7 +32,7 @@ public class VInfoContainer extends JPanel{
 		this.vInfoPane = vInfoPane;
 		this.setBorder(new EmptyBorder(0,0,0,0));
 		this.setLayout(new BorderLayout());
-		currComp = new VInfoComp(title, icon, component, 0, (VInfoContainer)this);
+		currComp = new VInfoComp(title, icon, component, 0, this);
 		this.add(currComp, BorderLayout.CENTER);
 		this.validate();
 		this.repaint();

@@ -217,63 +217,63 @@ public class VMenuBar extends JMenuBar implements PropertyChangeListener,VConsol
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("Console")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("Console")));
+        item = add(new JMenu(ResourceManager.getString("Console")));
       item.setMnemonic(ResourceManager.getString("Console_mnemonic").charAt(0));
       consoleMenu = item;
     } else if(itemId.equals(ACTION)) {
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("Action")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("Action")));
+        item = add(new JMenu(ResourceManager.getString("Action")));
       item.setMnemonic(ResourceManager.getString("Action_mnemonic").charAt(0));
       actionMenu = item;
     } else if(itemId.equals(VIEW)) {
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("View")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("View")));
+        item = add(new JMenu(ResourceManager.getString("View")));
       item.setMnemonic(ResourceManager.getString("View_mnemonic").charAt(0));
       viewMenu = item;
     } else if(itemId.equals(GO)) {
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("Go")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("Go")));
+        item = add(new JMenu(ResourceManager.getString("Go")));
       item.setMnemonic(ResourceManager.getString("Go_mnemonic").charAt(0));
       goMenu = item;
     } else if(itemId.equals(HELP)) {
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("Help")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("Help")));
+        item = add(new JMenu(ResourceManager.getString("Help")));
       item.setMnemonic(ResourceManager.getString("Help_mnemonic").charAt(0));
       helpMenu = item;
     } else if(itemId.equals(EDIT)) {
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("Edit")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("Edit")));
+        item = add(new JMenu(ResourceManager.getString("Edit")));
       item.setMnemonic(ResourceManager.getString("Edit_mnemonic").charAt(0));
       editMenu = item;
     } else if(itemId.equals(SHOW)) {
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("Show")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("Show")));
+        item = add(new JMenu(ResourceManager.getString("Show")));
       item.setMnemonic(ResourceManager.getString("Show_mnemonic").charAt(0));
       showMenu = item;
     } else if(itemId.equals(VIEWAS)) {
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("View As")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("View As")));
+        item = add(new JMenu(ResourceManager.getString("View As")));
       item.setMnemonic(ResourceManager.getString("View As_mnemonic").charAt(0));
       viewsMenu = item;
     } else if(itemId.equals(COLUMNS)) {
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("Columns")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("Columns")));
+        item = add(new JMenu(ResourceManager.getString("Columns")));
       item.setMnemonic(ResourceManager.getString("Columns_mnemonic").charAt(0));
       // Columns always starts disabled. Nothing shown here enables it.
       item.setEnabled(false);
@@ -282,7 +282,7 @@ public class VMenuBar extends JMenuBar implements PropertyChangeListener,VConsol
       if(parent != null)
         item = (JMenu)parent.add(new JMenu(ResourceManager.getString("Sort by...")));
       else
-        item = (JMenu)add(new JMenu(ResourceManager.getString("Sort by...")));
+        item = add(new JMenu(ResourceManager.getString("Sort by...")));
       item.setMnemonic(ResourceManager.getString("Sort by..._mnemonic").charAt(0));
       sortMenu = item;
     }
@@ -895,7 +895,7 @@ public class VMenuBar extends JMenuBar implements PropertyChangeListener,VConsol
             return;
           // Home reuses the openconsole event with the home toolbox property as payload. Nothing
           // is sent while properties is null.
-          VConsoleEvent event = new VConsoleEvent(VMenuBar.this,"vconsole.openconsole",(String)properties.getProperty("vconsole.hometoolbox"));
+          VConsoleEvent event = new VConsoleEvent(VMenuBar.this,"vconsole.openconsole",properties.getProperty("vconsole.hometoolbox"));
           notifyListeners(event);
         }
       });

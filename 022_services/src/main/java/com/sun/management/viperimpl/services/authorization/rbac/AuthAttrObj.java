@@ -39,7 +39,7 @@ public class AuthAttrObj implements Serializable, Cloneable
   }
 
   public String[] getHelps() {
-    return (String[]) help.clone();
+    return help.clone();
   }
 
   public String getLongDesc() {
@@ -55,7 +55,7 @@ public class AuthAttrObj implements Serializable, Cloneable
   }
 
   public void setHelp(String[] help) {
-    this.help = (String[]) help.clone();
+    this.help = help.clone();
   }
 
   public void setLongDesc(String longDesc) {

@@ -37,7 +37,7 @@ public class SolarisAuditUserTable implements AuditUserTable {
 		// Check to see if the table exists and if not create it
 		//
 		try {
-			binding = (DirectoryTable)
+			binding = 
 				DirectoryTableFactory.getDirectoryTableInstance(scope);
 			binding.open(table);
 		} catch (DirectoryTableDoesNotExistException e) {

@@ -78,7 +78,7 @@ public class SolarisAuthAttrTable implements AuthAttrTable {
 		// Check to see if the table exists and if not create it
 		//
 		try {
-			binding = (DirectoryTable)
+			binding = 
 				DirectoryTableFactory.getDirectoryTableInstance(scope);
 			binding.open(table);
 		} catch (DirectoryTableDoesNotExistException e) {

@@ -313,7 +313,7 @@ public class AdminProps
             // Get the value of the current property
             try
             {
-                currval = (String) props.getProperty(currname);
+                currval = props.getProperty(currname);
 
                 if ( currval == null )
                     more = false;
