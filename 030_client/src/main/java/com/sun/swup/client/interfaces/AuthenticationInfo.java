@@ -26,7 +26,7 @@ public class AuthenticationInfo {
 	public boolean isErrored() {
 		AuthenticationMessage[] aAuthenticationMessage = getMessages();
 		for (int i = 0; i < aAuthenticationMessage.length; i++) {
-			AuthenticationMessage authenticationMessage = (AuthenticationMessage) aAuthenticationMessage[i];
+			AuthenticationMessage authenticationMessage = aAuthenticationMessage[i];
 			if (authenticationMessage.getType().equals("ERROR"))
 				return (true);
 		}
@@ -41,7 +41,7 @@ public class AuthenticationInfo {
 	public boolean isSuccessful() {
 		AuthenticationMessage[] aAuthenticationMessage = getMessages();
 		for (int i = 0; i < aAuthenticationMessage.length; i++) {
-			AuthenticationMessage authenticationMessage = (AuthenticationMessage) aAuthenticationMessage[i];
+			AuthenticationMessage authenticationMessage = aAuthenticationMessage[i];
 			if (authenticationMessage.getType().equals("SUCCESS"))
 				return (true);
 		}

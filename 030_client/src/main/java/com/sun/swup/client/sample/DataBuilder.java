@@ -54,7 +54,7 @@ public class DataBuilder {
 		updateCollectionImpl.setDescription("All Current Updates");
 		arrayList.add(updateCollectionImpl);
 		
-		return (UpdateCollection[]) ((UpdateCollection[]) arrayList.toArray(new UpdateCollection[0]));
+		return (UpdateCollection[]) arrayList.toArray(new UpdateCollection[0]);
 	}
 
 
@@ -86,7 +86,7 @@ public class DataBuilder {
 			}
 		}
 
-		Update[] aUpdate = (Update[]) (Update[]) arrayList.toArray(new Update[0]);
+		Update[] aUpdate = (Update[]) arrayList.toArray(new Update[0]);
 		
 		// Any other group name returns every parsed update without added dependencies.
 		if (sUpdateGroupName.equals("all-current-updates")) {
@@ -458,7 +458,7 @@ public class DataBuilder {
 	  }
 	}
 
-	return (Update[]) (Update[]) updates.toArray(new Update[0]);
+	return (Update[]) updates.toArray(new Update[0]);
   }
 
   /*

@@ -160,7 +160,7 @@ public class UpdateImpl
     }
 
     public Update[] getRequiredUpdates() {
-	return (Update[]) (Update[]) this.requiredUpdateArrayList.toArray(new Update[0]);
+	return (Update[]) this.requiredUpdateArrayList.toArray(new Update[0]);
     }
 
     public List getRequiredUpdatesList() {

@@ -162,7 +162,7 @@ class AvailableTable extends GenericTable {
     public TableCellRenderer getCellRenderer(int iRow, int iColumn) {
 
         AvailableTableModel model = (AvailableTableModel)getModel();
-        Update update = (Update)model.getUpdateAt(iRow);
+        Update update = model.getUpdateAt(iRow);
         int operateStatus = update.getUpdateOperateStatus();
         int updateStatus = 0;
 
@@ -184,7 +184,7 @@ class AvailableTable extends GenericTable {
 
     public boolean isCellEditable(int iRow, int iColumn) {
         AvailableTableModel model = (AvailableTableModel)getModel();
-        Update update = (Update)model.getUpdateAt(iRow);
+        Update update = model.getUpdateAt(iRow);
         int operateStatus = update.getUpdateOperateStatus();
         int updateStatus = 0;
 

@@ -136,7 +136,7 @@ public class PrintReadMe extends PrintUtility {
         if (prevString != null) {
             list.add(prevString);
         }
-        readMeLines = (String[]) ((String[]) list.toArray(new String[0]));
+        readMeLines = (String[]) list.toArray(new String[0]);
         // readMeLines is filled before delegating, so page rendering finds the lines already set.
         super.print(printObject);
     }
@@ -198,8 +198,8 @@ public class PrintReadMe extends PrintUtility {
                 while (tok.hasMoreTokens()) {
                     list.add(tok.nextToken());
                 }                    
-                String[] longLine = (String[]) ((String[]) 
-                                                    list.toArray(new String[0]));
+                String[] longLine = (String[]) 
+                                                    list.toArray(new String[0]);
 
                 // the array is passed to the printLongLine method at index 0
                 pageComplete = printLongLine(pg, longLine, 0);
@@ -403,7 +403,7 @@ public class PrintReadMe extends PrintUtility {
                             pagesToLongLine.put(new Integer(currentPage + 1), 
                                                 new Integer(idx + 1));
                             pagesToLongLineArray.put(new Integer(currentPage + 
-                                                      1), (String[]) longLine);
+                                                      1), longLine);
                             // the page does not complete as there are still
                             // words to be printed out on the next page
                             return true;
@@ -488,7 +488,7 @@ public class PrintReadMe extends PrintUtility {
         }
         
         // get the index of the next index in array that is to be printed out
-        int readMeLinesIdx = ((Integer) i).intValue();
+        int readMeLinesIdx = i.intValue();
 
         // get an instance of the index of the next index in string array when
         // there are the long lines to be printed out

@@ -175,7 +175,7 @@ class UpdateUtility
             }
         }
         // The result follows HashMap order, not selection order.
-        return (Dependency[]) (Dependency[]) dependencies.values().toArray(new Dependency[0]);
+        return (Dependency[]) dependencies.values().toArray(new Dependency[0]);
     }
 
     /**
@@ -228,7 +228,7 @@ class UpdateUtility
                 }
             }
         }
-        return (Dependency[]) (Dependency[]) dependencies.values().toArray(new Dependency[0]);
+        return (Dependency[]) dependencies.values().toArray(new Dependency[0]);
     }
     /** This method sets Remove dependencies for each selectedUpdate
      *

@@ -104,7 +104,7 @@ public class ExecuteCommand {
      * A copy of the command with its program looked up through hostPath.
      */
     public static String [] hostCommand(String [] cmd) {
-        String [] hcmd = (String []) cmd.clone();
+        String [] hcmd = cmd.clone();
         if (hcmd.length > 0) hcmd[0] = hostPath(hcmd[0]);
         return hcmd;
     }

@@ -317,7 +317,7 @@ public class NotIcon implements ActionListener, ItemListener , TimerListener {
               }
               MessageFormat msgFmt = new MessageFormat(msgS);
               Object[] msgArgs = { Integer.toString(numUpdates) };
-              msg = new String(msgFmt.format((Object[])msgArgs));
+              msg = new String(msgFmt.format(msgArgs));
               ti.setCaption(msg);
               msgV.addElement(msg);
               break;
@@ -345,13 +345,13 @@ public class NotIcon implements ActionListener, ItemListener , TimerListener {
               
               msgFmt = new MessageFormat(I18N.getString(msg1));
               msgArgs = new Object[] { Integer.toString(numUpdates) };
-              msg = new String(msgFmt.format((Object[])msgArgs));
+              msg = new String(msgFmt.format(msgArgs));
               ti.setCaption(msg);
               msgV.addElement(msg);
 
               msgFmt = new MessageFormat(I18N.getString(msg2));
               Object[]  msgArgs2 = { Integer.toString(numSecurityUpdates) };
-              msg = new String(msgFmt.format((Object[])msgArgs2));
+              msg = new String(msgFmt.format(msgArgs2));
               msgV.addElement(msg);
                 break;
             case MANAGE_AT_PORTAL_MSG:
@@ -657,7 +657,7 @@ public class NotIcon implements ActionListener, ItemListener , TimerListener {
         if (debug) { System.out.println("Learn More..."); }
         String url;
         try {
-            url = (String)UpdateMgrProperties.getInstance().getProperty("learnURL");
+            url = UpdateMgrProperties.getInstance().getProperty("learnURL");
             if (url != null) {
                 browseURL(url);
             }
@@ -730,7 +730,7 @@ public class NotIcon implements ActionListener, ItemListener , TimerListener {
         if (CCRUtils.isPortalManagementEnabled()) {
             String url;
             try {
-                url = (String)UpdateMgrProperties.getInstance().getProperty("manageURL");
+                url = UpdateMgrProperties.getInstance().getProperty("manageURL");
                 if (url != null) {
                     browseURL(url);
                 }

@@ -420,7 +420,7 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 
 		for (int i = 0; i < updates.length; i++) {
 			Update[] patches;
-			Update curPatch =  (Update) updates[i];
+			Update curPatch =  updates[i];
 			if (required == true) {
 
 				recursiveResolveDependency(curPatch, null);
@@ -526,7 +526,7 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 		if (dependentPatch == null) {
 			toks = curPatch.getRequiredUpdateNames();
 		} else {
-			toks = (String[])dependentPatch.getRequiredUpdateNames();
+			toks = dependentPatch.getRequiredUpdateNames();
 		}
 
 		if (toks != null && toks.length > 0) {
@@ -632,7 +632,7 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 		if (obsoletePatch == null) {
 			toks = curPatch.getObsoleteUpdateNames();
 		} else {
-			toks = (String[])obsoletePatch.getObsoleteUpdateNames();
+			toks = obsoletePatch.getObsoleteUpdateNames();
 		}
 
 		if (toks != null && toks.length > 0) {

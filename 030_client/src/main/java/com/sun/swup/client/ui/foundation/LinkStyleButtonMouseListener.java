@@ -14,7 +14,7 @@ import javax.swing.JButton;
 class LinkStyleButtonMouseListener extends MouseAdapter {
     // 'mouseEntered' shows HAND_CURSOR
     public void mouseEntered(final MouseEvent e) {
-	final Component linkButton = (Component)e.getComponent();
+	final Component linkButton = e.getComponent();
 	linkButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
     
@@ -29,7 +29,7 @@ class LinkStyleButtonMouseListener extends MouseAdapter {
     
     // 'mouseExited' shows DEFAULT_CURSOR
     public void mouseExited(final MouseEvent e) {
-	final Component linkButton = (Component)e.getComponent();
+	final Component linkButton = e.getComponent();
 	linkButton.setCursor(Cursor.getDefaultCursor());
     }
 }

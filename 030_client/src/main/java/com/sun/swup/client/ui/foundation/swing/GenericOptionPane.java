@@ -51,6 +51,6 @@ public class GenericOptionPane extends JOptionPane implements PropertyChangeList
     }
     
     public Action getAction(final int iOption) {
-	return (Action)getActionMap().get(new Integer(iOption));
+	return getActionMap().get(new Integer(iOption));
     }
 }

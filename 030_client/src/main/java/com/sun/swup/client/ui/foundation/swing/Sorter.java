@@ -46,7 +46,7 @@ public class Sorter {
                 return iSign * iResult;
             }
         });
-        int[] aiOld = (int[])aiIndex.clone();
+        int[] aiOld = aiIndex.clone();
         for (int i = 0; i < iRowCount; i++) {
             aiIndex[i] = aiOld[aiRow[i].intValue()];
         }
