@@ -38,7 +38,7 @@ public class GroupPatchDownloader implements DownloadPatchListener {
     private BundleDownloader bundleDownloader;
 
     public GroupPatchDownloader(PatchProModel ppModel, ReadOnlyHost host) {
-        this.progress = new Percentage((int)0);
+        this.progress = new Percentage(0);
         this.properties = host.getSessionData().getProperties();
         this.log = PatchProLog.getInstance();
         this.listeners = new Vector();
@@ -80,12 +80,12 @@ public class GroupPatchDownloader implements DownloadPatchListener {
             log.printStackTrace(this, 2, exception);
             sessionData.setPatchesUnavailable(patchList,
                                               msgcat.getMessage("PsUnavailablePatch", "This patch could not be found"));
-            ((PatchProModel)model).setPatchProFailure(exception);
+            model.setPatchProFailure(exception);
         } catch (NotSupportedException exception) {
             log.printStackTrace(this, 2, exception);
             sessionData.setPatchesUnavailable(patchList,
                                               msgcat.getMessage("PsUnavailablePatch", "This patch could not be found"));
-            ((PatchProModel)model).setPatchProFailure(exception);
+            model.setPatchProFailure(exception);
         }
         finally {
             // Deregistering here keeps later events from this proxy out of the counts. The
@@ -95,7 +95,7 @@ public class GroupPatchDownloader implements DownloadPatchListener {
             sessionData.setLatestDownloadDestination(new File(downloadDestination));
         }
 
-        Collection patchProExceptions = ((PatchServerProxy)patchServerProxy).getPatchProExceptions();
+        Collection patchProExceptions = patchServerProxy.getPatchProExceptions();
         // The proxy returns null when its provider is not Messagable, and the session's previous
         // exceptions are then left in place.
         if (patchProExceptions != null) {
@@ -125,19 +125,19 @@ public class GroupPatchDownloader implements DownloadPatchListener {
                 log.printStackTrace(this, 2, exception);
                 sessionData.setPatchesUnavailable(patchList,
                         msgcat.getMessage("PsUnavailablePatch", "This patch could not be found"));
-                ((PatchProModel)model).setPatchProFailure(exception);
+                model.setPatchProFailure(exception);
             } catch (NotSupportedException exception) {
                 log.printStackTrace(this, 2, exception);
                 sessionData.setPatchesUnavailable(patchList,
                         msgcat.getMessage("PsUnavailablePatch", "This patch could not be found"));
-                ((PatchProModel)model).setPatchProFailure(exception);
+                model.setPatchProFailure(exception);
             }
             finally {
                 patchServerProxy.removeDownloadPatchListener(this);
                 downloadDestination = (String) patchServerProxy.getDownloadDestination();
                 sessionData.setLatestDownloadDestination(new File(downloadDestination));
             }
-            patchProExceptions = ((PatchServerProxy)patchServerProxy).getPatchProExceptions();
+            patchProExceptions = patchServerProxy.getPatchProExceptions();
             if (patchProExceptions != null) {
                 sessionData.setPatchProExceptions(patchProExceptions);
             }

@@ -239,7 +239,7 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 	if (readFromCache || !writeToCache) {
 		super.totalbytes = getContentLength();
 		// For example, 2,500 bytes gives onePercent = 25.
-		super.onePercent = (int)(super.totalbytes / 100);
+		super.onePercent = super.totalbytes / 100;
 		updateProgress();
 		dispatchDoneEvent(new DownloadEvent(this));
 	}

@@ -535,7 +535,7 @@ public class Downloader extends InputStream {
 	 */
 	protected void resetProgress(){
 		contentLength = getContentLength();
-		onePercent = (int)(contentLength / 100);
+		onePercent = contentLength / 100;
 		// keep the progress divisor non-zero for downloads under 100 bytes
 		if (onePercent == 0)
 			onePercent = 1;
