@@ -494,7 +494,7 @@ class AudioControl extends JFrame
 	// its bit position for setActivePorts.
 	OutputList = new CheckList(
 		buildCheckableItems(
-			    (String[])((String[])getPortNames(AM_PLAY_GAIN)),
+			    (String[])getPortNames(AM_PLAY_GAIN),
 			    getAvailPorts(AM_PLAY_GAIN),
 			    getActivePorts(AM_PLAY_GAIN),
 			    getModPorts(AM_PLAY_GAIN)));
@@ -599,7 +599,7 @@ class AudioControl extends JFrame
 	
 	InputList = new RadioList(
 		buildCheckableItems(
-		    (String[])((String[])getPortNames(AM_RECORD_GAIN)),
+		    (String[])getPortNames(AM_RECORD_GAIN),
 		    getAvailPorts(AM_RECORD_GAIN),
 		    getActivePorts(AM_RECORD_GAIN),
 		    getModPorts(AM_RECORD_GAIN)));
@@ -1157,7 +1157,7 @@ class AudioControl extends JFrame
     public static void play_ports_cb(int newValue)
     {
 	OutputList.setListData(buildCheckableItems(
-			(String[])((String[])getPortNames(AM_PLAY_GAIN)),
+			(String[])getPortNames(AM_PLAY_GAIN),
 			getAvailPorts(AM_PLAY_GAIN),
 			getActivePorts(AM_PLAY_GAIN),
 			getModPorts(AM_PLAY_GAIN)));
@@ -1170,7 +1170,7 @@ class AudioControl extends JFrame
     public static void record_ports_cb(int newValue)
     {
 	InputList.setListData(buildCheckableItems(
-			(String[])((String[])getPortNames(AM_RECORD_GAIN)),
+			(String[])getPortNames(AM_RECORD_GAIN),
 			getAvailPorts(AM_RECORD_GAIN),
 			getActivePorts(AM_RECORD_GAIN),
 			getModPorts(AM_RECORD_GAIN)));
@@ -1186,9 +1186,9 @@ class AudioControl extends JFrame
     {
 	// The status of these calls is not checked.
 	StringBuffer dummy = new StringBuffer(0);
-	String[] chPBList = (String[])(String[])getChanList(AM_PLAY_GAIN,
+	String[] chPBList = (String[])getChanList(AM_PLAY_GAIN,
 							    dummy);
-	String[] chRecList = (String[])(String[])getChanList(AM_RECORD_GAIN,
+	String[] chRecList = (String[])getChanList(AM_RECORD_GAIN,
 							      dummy);
 
 	// The playback list is filled before the record list, and each selection below fires its own
@@ -1251,7 +1251,7 @@ class AudioControl extends JFrame
 	// The status of this call is not checked.
 	StringBuffer dummy = new StringBuffer(0);
 	// Flags 1 | 2 = 3 ask for both playback and record channels in one list.
-	String[] chList = makeStatusChanList((String[])
+	String[] chList = makeStatusChanList(
 		(String[])getChanList(AM_PLAY_GAIN | AM_RECORD_GAIN, dummy));
 
 	// Selecting the last entry below fires StatusChanListSelListener, which picks the channel and
@@ -1529,7 +1529,7 @@ class AudioControl extends JFrame
     {
 	public void itemStateChanged(ItemEvent event)
 	{
-	    JCheckBox item = (JCheckBox)((JCheckBox)event.getSource());
+	    JCheckBox item = (JCheckBox)event.getSource();
 	    // A driver-made change to the master mute is consumed here and not written back. User
 	    // clicks go to setPlayMuted.
 	    if (item == MPBMuteCheckbox) {
@@ -1568,7 +1568,7 @@ class AudioControl extends JFrame
 	public void itemStateChanged(ItemEvent event)
 	{
 	    JCheckBoxMenuItem item =
-			(JCheckBoxMenuItem)((JCheckBoxMenuItem)event.getSource());
+			(JCheckBoxMenuItem)event.getSource();
 	    // Skips exactly one event after mixer_enabled_cb changed the item. User clicks go to
 	    // mixermodeItem_itemStateChanged.
 	    if (item == mixermodeItem) {
@@ -2157,7 +2157,7 @@ class AudioControl extends JFrame
 	    // Any error text from the driver is shown, but the list is still filled;
 	    // makeStatusChanList always yields at least the master entry.
 	    String[] chList = makeStatusChanList(
-		(String[])(String[])getChanList(AM_PLAY_GAIN | AM_RECORD_GAIN, status));
+		(String[])getChanList(AM_PLAY_GAIN | AM_RECORD_GAIN, status));
 
 	    if (status.length() != 0) {
 		JOptionPane.showMessageDialog(this,
@@ -2382,7 +2382,7 @@ class AudioControl extends JFrame
 	{
 	    public void itemStateChanged(ItemEvent event)
 	    {
-		JCheckBox item = (JCheckBox)((JCheckBox)event.getSource());
+		JCheckBox item = (JCheckBox)event.getSource();
 
 		if (item == ContinuousCheckBox) {
 		    ContinuousUpdateIfNeeded();
