@@ -47,7 +47,7 @@ public class Util {
 			int dlg_x = (frame_dim.width - dlg_dim.width) / 2;
 			int dlg_y = (frame_dim.height - dlg_dim.height) / 2;
 			
-			return new Point(dlg_x + (int)point.x, dlg_y + (int)point.y);
+			return new Point(dlg_x + point.x, dlg_y + point.y);
     }
     
     /**

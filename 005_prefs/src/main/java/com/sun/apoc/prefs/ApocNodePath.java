@@ -86,7 +86,7 @@ class ApocNodePath {
             if (names[idx].startsWith(prefix) && (names[idx].length() > prefix.length())) {
                 String child = new StringTokenizer(names[idx].substring(prefix.length()), ".").nextToken();
                 if (seen.add(child)) {
-                    String[] comps = (String[])Arrays.copyOf(mComponent, mComponent.length + 1);
+                    String[] comps = Arrays.copyOf(mComponent, mComponent.length + 1);
                     comps[mComponent.length] = child;
                     subs.add(new ApocNodePath(comps, new String[0]));
                 }

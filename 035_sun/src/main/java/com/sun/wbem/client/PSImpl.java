@@ -318,7 +318,7 @@ public class PSImpl {
                 }
                 // Same snapshot-then-take pattern as above, so the superclass entry can be
                 // recovered if the rewrite never happens.
-                saveEntry((CIMClassEntry)entry);
+                saveEntry(entry);
                 // take the class from the space
                 CIMClassEntry pclass = (CIMClassEntry)space.take(created, null, 0);
                 pclass.addSubClass(name);
@@ -391,7 +391,7 @@ public class PSImpl {
                 throw new CIMClassException("CIM_ERR_NOT_FOUND", cname);
             }
             // Snapshot the class entry before taking it to append the instance name.
-            saveEntry((CIMClassEntry)classEntry);
+            saveEntry(classEntry);
             classEntry = (CIMClassEntry)space.take(classTemplate, null, 0);
             classEntry.addInstance(name);
             try {
@@ -462,7 +462,7 @@ public class PSImpl {
                 throw new CIMNameSpaceException("CIM_ERR_NOT_FOUND", ns);
             }
             // Snapshot the namespace before taking it to add the qualifier type name.
-            saveEntry((CIMNameSpaceEntry)nsEntry);
+            saveEntry(nsEntry);
             nsEntry = (CIMNameSpaceEntry)space.take(nsTemplate, null, 0);
             nsEntry.addQualifierType(name);
             try {
@@ -544,7 +544,7 @@ public class PSImpl {
                     }
                     // Snapshot the parent before taking it to add the child. The child is stored
                     // by its full path, e.g. "a/b".
-                    saveEntry((CIMNameSpaceEntry)parentEntry);
+                    saveEntry(parentEntry);
                     parentEntry = (CIMNameSpaceEntry)space.take(parentTemplate, null, 0);
                     parentEntry.addSubNameSpace(newns);
                     try {
@@ -685,7 +685,7 @@ public class PSImpl {
                             throw new CIMNameSpaceException("CIM_ERR_NOT_FOUND", newns);
                         }
                         // Snapshot before the take, as in every read-modify-write here.
-                        saveEntry((CIMNameSpaceEntry)ns);
+                        saveEntry(ns);
                         ns = (CIMNameSpaceEntry)space.take(nstemplate, null, 0);
                         ns.removeSubClass(name);
                         try {
@@ -701,7 +701,7 @@ public class PSImpl {
                         if (entry == null) {
                             throw new CIMClassException("CIM_ERR_NOT_FOUND", parent);
                         }
-                        saveEntry((CIMClassEntry)entry);
+                        saveEntry(entry);
                         CIMClassEntry parentTemplate = (CIMClassEntry)space.take(template, null, 0);
                         parentTemplate.removeSubClass(name);
                         try {
@@ -800,7 +800,7 @@ public class PSImpl {
                     throw new CIMClassException("CIM_ERR_NOT_FOUND", cname);
                 }
                 // Snapshot the class entry before taking it.
-                saveEntry((CIMClassEntry)classEntry);
+                saveEntry(classEntry);
                 classEntry = (CIMClassEntry)space.take(classTemplate, null, 0);
                 classEntry.removeInstance(object);
                 try {
@@ -888,7 +888,7 @@ public class PSImpl {
             // stays present for later creates.
             if (newns.equalsIgnoreCase(CIMROOT)) {
                 CIMNameSpaceEntry ns = (CIMNameSpaceEntry)space.read(template, null, 0);
-                saveEntry((CIMNameSpaceEntry)ns);
+                saveEntry(ns);
                 ns = (CIMNameSpaceEntry)space.take(template, null, 0);
                 ns.removeAllSubNameSpaces();
                 ns.removeAllSubClasses();
@@ -915,7 +915,7 @@ public class PSImpl {
                     }
                     CIMNameSpaceEntry ns = (CIMNameSpaceEntry)space.read(template, null, 0);
                     // Snapshot the parent before taking it to remove the child name.
-                    saveEntry((CIMNameSpaceEntry)ns);
+                    saveEntry(ns);
                     ns = (CIMNameSpaceEntry)space.take(template, null, 0);
                     ns.removeSubNameSpace(newns);
                     try {
@@ -995,7 +995,7 @@ public class PSImpl {
                     throw new CIMNameSpaceException("CIM_ERR_NOT_FOUND", ns);
                 }
                 // Snapshot the namespace before taking it.
-                saveEntry((CIMNameSpaceEntry)nsEntry);
+                saveEntry(nsEntry);
                 nsEntry = (CIMNameSpaceEntry)space.take(nsTemplate, null, 0);
                 nsEntry.removeQualifierType(objectName);
                 try {

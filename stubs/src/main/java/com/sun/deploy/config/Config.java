@@ -20,7 +20,7 @@ public class Config {
     }
 
     public static String[] getSecureProperties() {
-        return (String[]) SECURE_PROPERTIES.clone();
+        return SECURE_PROPERTIES.clone();
     }
 
     /**

@@ -256,7 +256,7 @@ public class LdapTableDefinitions implements TableDefinitions {
 	// Valid column numbers are 1 through numberOfColumns. The stored arrays are 0-based.
 	if(columnNumber <= 0 || columnNumber > numberOfColumns)
 	    throw new DirectoryTableInvalidParameterException("EXM_NOCOLUMN");
-	return (String)secondaryMappedColumnNames[columnNumber-1];	
+	return secondaryMappedColumnNames[columnNumber-1];	
     }
 
     public int getColumnAttributes(int columnNumber) 
@@ -270,7 +270,7 @@ public class LdapTableDefinitions implements TableDefinitions {
       throws DirectoryTableInvalidParameterException {
 	if(columnNumber <= 0 || columnNumber > numberOfColumns)
 	    throw new DirectoryTableInvalidParameterException("EXM_NOCOLUMN");
-	return (String)columnNames[columnNumber-1];	
+	return columnNames[columnNumber-1];	
     }
 
     /**
@@ -301,7 +301,7 @@ public class LdapTableDefinitions implements TableDefinitions {
       throws DirectoryTableInvalidParameterException {
 	if(columnNumber <= 0 || columnNumber > numberOfColumns)
 	    throw new DirectoryTableInvalidParameterException("EXM_NOCOLUMN");
-	return (String)mappedColumnNames[columnNumber-1];	
+	return mappedColumnNames[columnNumber-1];	
     }
 
     public String getMappedTableName() {

@@ -324,7 +324,7 @@ public class GenerateProductImage {
 
             // This is line 1's baseline: visual height minus descent, raised by leading. Example:
             // bounds height 17, descent 4.5 and leading 2 give 10.5.
-            float ypos = (float)line1Bounds.getHeight() - (float)line1Layout.getDescent() - (float)leading;
+            float ypos = (float)line1Bounds.getHeight() - line1Layout.getDescent() - (float)leading;
             if (bDebug) {
                 System.out.println("Two part name image...");
                 System.out.println("Part 1 x: 0");
@@ -345,7 +345,7 @@ public class GenerateProductImage {
             } else {
                 // Line 2 is anchored to the bottom of the image, one pixel above the edge,
                 // independent of line 1. Example: height 42 and descent 4 put the baseline at 37.
-                ypos = height - (float)line2Layout.getDescent() - 1f;
+                ypos = height - line2Layout.getDescent() - 1f;
                 if (bDebug) {
                     System.out.println("Part 2 x: " + line1ImageWidth);
                     System.out.println("Part 2 y: " + ypos);
@@ -363,7 +363,7 @@ public class GenerateProductImage {
         finalBufferedImage = new BufferedImage(imageWidth, height, BufferedImage.TYPE_INT_ARGB);
         big = finalBufferedImage.createGraphics();
         big.setRenderingHints(reference2D.getRenderingHints());
-        float ypos =(float)line1Bounds.getHeight() - (float)line1Layout.getDescent();
+        float ypos =(float)line1Bounds.getHeight() - line1Layout.getDescent();
         if (bDebug) {
             System.out.println("One part name image...");
             System.out.println("xpos: 0");
