@@ -1,5 +1,5 @@
 /*
- * JNI stand-in for libAudioControl (028 com.sun.audiocontrol.SDtAudioControl.AudioControl), the
+ * JNI stand-in for libAudioControl (com.sun.audiocontrol.SDtAudioControl.AudioControl), the
  * mixer's access to the audio device. There is no audio device here: the device is kept in
  * memory, so the window's settings are stored and read back. It has output ports Speaker,
  * Headphone and Line Out, input ports Microphone and Line In (one on at a time), mixer mode, no

@@ -1,5 +1,5 @@
 /*
- * JNI stand-in for libSensor (028 com.sun.cns.sensor), answering for this Linux machine:
+ * JNI stand-in for libSensor (com.sun.cns.sensor), answering for this Linux machine:
  * - ZoneSensor.nativeZoneId: 0, the global zone (Linux has no zones);
  * - DisklessSensor.isdiskless: 1 when the root file system is mounted over NFS, else 0;
  * - JumpstartSensor.isjumpstart: 0, no network install runs here (it has no Linux counterpart).

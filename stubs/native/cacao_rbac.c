@@ -1,5 +1,5 @@
 /*
- * JNI stand-in for libcacao_rbac (028 com.sun.cacao.rbac.impl.RbacAuthorization), the lookup of
+ * JNI stand-in for libcacao_rbac (com.sun.cacao.rbac.impl.RbacAuthorization), the lookup of
  * a user's RBAC authorizations. Linux keeps no authorization database: here the superuser
  * (uid 0) holds every authorization and any other user none.
  */

@@ -34,7 +34,7 @@ public class ViperHomes {
     }
 
     public static File create(File dir) throws Exception {
-        Result r = exec(null, null, "bash", "019_management/src/main/setup-home.sh",
+        Result r = exec(null, null, "bash", "src/main/setup-home.sh",
             dir.getPath(), USER, PASSWORD);
         if (r.rc != 0)
             throw new IOException("setup-home.sh failed: " + r.out);

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class RegistrationDescriptorTest {
 
-    private static final String APPS = "038_console/src/main/webapp/WEB-INF/registration/";
+    private static final String APPS = "src/main/webapp/WEB-INF/registration/";
 
     private final MgmtAppRegistrationService service = new MgmtAppRegistrationServiceImpl();
 

@@ -37,7 +37,7 @@ public class WebAdminTest {
         conf = tmp.newFolder("conf");
         inst = new File(conf, "console");
         inst.mkdir();
-        File[] files = new File("037_admin/src/main/sample/console").listFiles();
+        File[] files = new File("src/main/sample/console").listFiles();
         for (int i = 0; i < files.length; i++) {
             Files.copy(files[i].toPath(), new File(inst, files[i].getName()).toPath());
         }

@@ -38,7 +38,7 @@ public class ConsoleLoginTest {
         server = new ProcessBuilder(
             System.getProperty("java.home") + "/bin/java", "-cp",
             System.getProperty("java.class.path"), "org.eclipse.jetty.xml.XmlConfiguration",
-            "console.port=" + port, "038_console/src/main/jetty/console.xml")
+            "console.port=" + port, "src/main/jetty/console.xml")
             .redirectErrorStream(true).redirectOutput(new File("target/console-test.log"))
             .start();
         HttpClient client = HttpClient.newHttpClient();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the module container's management interface of RBAC authorizations
- * (implemented by 028's com.sun.cacao.rbac.impl.RbacAuthorization).
+ * (implemented by com.sun.cacao.rbac.impl.RbacAuthorization).
  */
 package com.sun.cacao.rbac;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the sensor module's MBean: answers from 028's zone sensor on this machine.
+ * Stand-in for the sensor module's MBean: answers from the zone sensor on this machine.
  */
 package com.sun.scn.sensor;
 
