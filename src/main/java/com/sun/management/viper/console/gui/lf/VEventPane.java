@@ -290,7 +290,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	// shows whichever subset was clicked last.
 	allEvents.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(0);
+		viewer.setFilterID(VEventViewer.FILTER_NONE);
 		viewer.showCenter(null);
 	    }
 	});
@@ -301,7 +301,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	    ConsoleUtility.loadImageIcon("images/info_sm16.gif", imageClass));
 	infoEvents.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(2);
+		viewer.setFilterID(VEventViewer.FILTER_INFO_EVENTS);
 		viewer.showCenter(null);
 	    }
 	});
@@ -312,7 +312,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	    ConsoleUtility.loadImageIcon("images/warn_sm16.gif", imageClass));
 	warnEvents.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(3);
+		viewer.setFilterID(VEventViewer.FILTER_WARN_EVENTS);
 		viewer.showCenter(null);
 	    }
 	});
@@ -323,7 +323,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	    ConsoleUtility.loadImageIcon("images/err_sm16.gif", imageClass));
 	errEvents.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(4);
+		viewer.setFilterID(VEventViewer.FILTER_ERR_EVENTS);
 		viewer.showCenter(null);
 	    }
 	});
@@ -338,7 +338,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	    ConsoleUtility.loadImageIcon("images/alarm_sm16.gif", imageClass));
 	allAlarms.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(5);
+		viewer.setFilterID(VEventViewer.FILTER_ALARMS);
 		viewer.showCenter(null);
 	    }
 	});
@@ -349,7 +349,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	    ConsoleUtility.loadImageIcon("images/interm_sm16.gif", imageClass));
 	indtAlarms.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(6);
+		viewer.setFilterID(VEventViewer.FILTER_INDT_ALARMS);
 		viewer.showCenter(null);
 	    }
 	});
@@ -360,7 +360,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	    ConsoleUtility.loadImageIcon("images/warn_sm16.gif", imageClass));
 	warnAlarms.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(7);
+		viewer.setFilterID(VEventViewer.FILTER_WARN_ALARMS);
 		viewer.showCenter(null);
 	    }
 	});
@@ -371,7 +371,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	    ConsoleUtility.loadImageIcon("images/minor_sm16.gif", imageClass));
 	minrAlarms.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(8);
+		viewer.setFilterID(VEventViewer.FILTER_MINR_ALARMS);
 		viewer.showCenter(null);
 	    }
 	});
@@ -382,7 +382,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	    ConsoleUtility.loadImageIcon("images/major_sm16.gif", imageClass));
 	majrAlarms.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(9);
+		viewer.setFilterID(VEventViewer.FILTER_MAJR_ALARMS);
 		viewer.showCenter(null);
 	    }
 	});
@@ -393,7 +393,7 @@ public class VEventPane extends JPanel implements PropertyChangeListener,
 	    ConsoleUtility.loadImageIcon("images/critical_sm16.gif", imageClass));
 	critAlarms.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent ev) {
-		viewer.setFilterID(10);
+		viewer.setFilterID(VEventViewer.FILTER_CRTC_ALARMS);
 		viewer.showCenter(null);
 	    }
 	});
