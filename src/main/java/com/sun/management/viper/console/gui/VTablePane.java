@@ -167,34 +167,34 @@ public class VTablePane extends JScrollPane
             int h = img.getHeight(this);
             // Locations run row by row from top left (0) to bottom right (8)
             switch (loc) {
-                case 0:
+                case VScopeNode.TOP_LEFT:
                     g.drawImage(img, rcb.x, rcb.y, this);
                     break;
-                case 1:
+                case VScopeNode.TOP_CENTER:
                     g.drawImage(img, ((rcb.width - w) / 2) + rcb.x, rcb.y, this);
                     break;
-                case 2:
+                case VScopeNode.TOP_RIGHT:
                     g.drawImage(img, (rcb.width - w) + rcb.x, rcb.y, this);
                     break;
-                case 3:
+                case VScopeNode.MIDDLE_LEFT:
                     g.drawImage(img, rcb.x, ((rcb.height - h) / 2) + rcb.y, this);
                     break;
-                case 4:
+                case VScopeNode.MIDDLE_CENTER:
                     g.drawImage(img, ((rcb.width - w) / 2) + rcb.x,
                                 ((rcb.height - h) / 2) + rcb.y, this);
                     break;
-                case 5:
+                case VScopeNode.MIDDLE_RIGHT:
                     g.drawImage(img, (rcb.width - w) + rcb.x,
                                 ((rcb.height - h) / 2) + rcb.y, this);
                     break;
-                case 6:
+                case VScopeNode.BOTTOM_LEFT:
                     g.drawImage(img, rcb.x, (rcb.height - h) + rcb.y, this);
                     break;
-                case 7:
+                case VScopeNode.BOTTOM_CENTER:
                     g.drawImage(img, ((rcb.width - w) / 2) + rcb.x,
                                 (rcb.height - h) + rcb.y, this);
                     break;
-                case 8:
+                case VScopeNode.BOTTOM_RIGHT:
                     g.drawImage(img, (rcb.width - w) + rcb.x,
                                 (rcb.height - h) + rcb.y, this);
                     break;
