@@ -127,7 +127,7 @@ public VDialog(Frame owner, boolean modal) {
 protected void cancelAction() {
     if(cancelAction != null) {
         // The action receives this dialog as its source.
-        cancelAction.actionPerformed(new ActionEvent(this, 8989, "CANCEL"));
+        cancelAction.actionPerformed(new ActionEvent(this, CANCELACTIONID, "CANCEL"));
     }
 }
 
@@ -157,7 +157,7 @@ protected JRootPane createRootPane() {
  */
 protected void defaultAction() {
     if(defaultAction != null) {
-        defaultAction.actionPerformed(new ActionEvent(this, 9898, "DEFAULT"));
+        defaultAction.actionPerformed(new ActionEvent(this, DEFAULTACTIONID, "DEFAULT"));
     }
   }
 

@@ -60,7 +60,7 @@ public class VFrame extends JFrame implements VContainer {
 		if(cancelAction != null) {
 			// Listeners receive this frame as the source and "CANCEL" as the command.
 			cancelAction.actionPerformed(new ActionEvent(this,
-														 8989,
+														 CANCELACTIONID,
 														 "CANCEL"));
 		}
 	}
@@ -111,7 +111,7 @@ public class VFrame extends JFrame implements VContainer {
 
 		if(defaultAction != null) {
 			defaultAction.actionPerformed(new ActionEvent(this,
-													      9898,
+													      DEFAULTACTIONID,
 													      "DEFAULT"));
 		}
 	}
