@@ -131,21 +131,21 @@ public class LaunchLansaRa extends VTool
 
     // The value has the form host:display. For example, "host:0.0" gives hostName "host" and
     // displayName "0.0".
-    String socketName = System.getProperty("viper.legacydisplay");
+    String legacyDisplay = System.getProperty("viper.legacydisplay");
 
-    if (socketName != null) {
+    if (legacyDisplay != null) {
       // A leading colon (":0.0") leaves hostName null, so the local host is used. With no colon
       // the index is -1 and the whole value becomes the display name.
-      int colonIndex = socketName.indexOf(":");
+      int colonIndex = legacyDisplay.indexOf(":");
       if (colonIndex > 0) 
-        hostName = socketName.substring(0,colonIndex);
+        hostName = legacyDisplay.substring(0,colonIndex);
   
       //
       // get Display name : destop number
       //  (hostName:0.0 ==> get '0.0')
       //
-      displayName = socketName.substring((colonIndex)+1,
-					  socketName.length());
+      displayName = legacyDisplay.substring((colonIndex)+1,
+					  legacyDisplay.length());
   
       // The host is resolved to a numeric address. A blank host falls back to the local host.
       try {
@@ -167,7 +167,7 @@ public class LaunchLansaRa extends VTool
     //
     // set up environment variables
     // 
-    if (socketName != null) {
+    if (legacyDisplay != null) {
       String tipLine = hostIP + ":";
       displayValue = tipLine + displayName;
       appEnvs = new String[1];
