@@ -168,8 +168,7 @@ public class LaunchLansaRa extends VTool
     // set up environment variables
     // 
     if (legacyDisplay != null) {
-      String tipLine = hostIP + ":";
-      displayValue = tipLine + displayName;
+      displayValue = hostIP + ":" + displayName;
       appEnvs = new String[1];
       appEnvs[0] = "DISPLAY=" + displayValue;
     }
