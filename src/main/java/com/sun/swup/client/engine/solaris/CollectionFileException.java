@@ -96,10 +96,10 @@ public class CollectionFileException extends java.lang.Exception {
     private void setExceptionTitle(int type) {
         // These are the same numbers as PatchCategory.CATEGORY_ZERO_LENGTH and
         // CANT_PARSE_CATEGORY. Every other type leaves the title null.
-        if (type == 2) {
+        if (type == PatchCollection.COLLECTION_ZERO_LENGTH) {
             errorTitle =
             PatchCollection.I18N.getString("collection-zero-length-title");
-        } else if (type == 3) {
+        } else if (type == PatchCollection.CANT_PARSE_COLLECTION) {
             errorTitle =
             PatchCollection.I18N.getString("collection-content-error-title");
         }
