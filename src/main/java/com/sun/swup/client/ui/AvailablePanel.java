@@ -983,8 +983,7 @@ class AvailablePanel extends TabPanel {
             // work at once, so workStarted can run after construct has already begun.
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    // 0: work started
-                    fireWorkerEvent(0, this);
+                    fireWorkerEvent(WorkerEvent.STARTED, this);
                 }
             });
             start();
@@ -1040,8 +1039,7 @@ class AvailablePanel extends TabPanel {
          * A worker event is fired.
          */
         public void finished() {
-            // 1: work finished
-            fireWorkerEvent(1, this);
+            fireWorkerEvent(WorkerEvent.FINISHED, this);
         }
     }
 
@@ -1087,8 +1085,7 @@ class AvailablePanel extends TabPanel {
         void work() {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    // 0: work started
-                    fireWorkerEvent(0, this);
+                    fireWorkerEvent(WorkerEvent.STARTED, this);
                 }
             });
             start();
@@ -1121,8 +1118,7 @@ class AvailablePanel extends TabPanel {
          * A worker event is fired.
          */
         public void finished() {
-            // 1: work finished
-            fireWorkerEvent(1, this);
+            fireWorkerEvent(WorkerEvent.FINISHED, this);
         }
 
     }

@@ -393,8 +393,7 @@ class InstallDialog extends GenericDialog {
 			this.aUpdate = aUpdate;
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					// 0: work started
-					fireWorkerEvent(0, this);
+					fireWorkerEvent(WorkerEvent.STARTED, this);
 				}
 			});
 			start();
@@ -445,8 +444,7 @@ class InstallDialog extends GenericDialog {
 		}
 
 		public void finished() {
-			// 1: work finished
-			fireWorkerEvent(1, this);
+			fireWorkerEvent(WorkerEvent.FINISHED, this);
 		}
 
 	}

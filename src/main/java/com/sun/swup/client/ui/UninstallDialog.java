@@ -272,7 +272,7 @@ class UninstallDialog extends GenericDialog {
             this.aUpdate = aUpdate;
             SwingUtilities.invokeLater(new Runnable(){
                 public void run() {
-                    fireWorkerEvent(0, this);
+                    fireWorkerEvent(WorkerEvent.STARTED, this);
                 }
             });
             start();
@@ -309,7 +309,7 @@ class UninstallDialog extends GenericDialog {
         }
 
         public void finished() {
-            this.fireWorkerEvent(1, this);
+            this.fireWorkerEvent(WorkerEvent.FINISHED, this);
         }
     }
 }

@@ -280,7 +280,7 @@ extends GenericFrame {
             // starts.
             SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        fireWorkerEvent(0, this);
+                        fireWorkerEvent(WorkerEvent.STARTED, this);
                     }
                 });
             start();
@@ -355,7 +355,7 @@ extends GenericFrame {
 
 
         public void finished() {
-            fireWorkerEvent(1, this);
+            fireWorkerEvent(WorkerEvent.FINISHED, this);
         }
     }
 
