@@ -156,7 +156,7 @@ class InstalledTable extends GenericTable
 			for (int k = 0; k < getModel().getRowCount(); k++)
 			{
 				// Get the update name for this row
-				String sName = (String) getModel().getValueAt(k, 1);
+				String sName = (String) getModel().getValueAt(k, InstalledTableIndex.NAME);
 
 				// Compare this name to each of the names of the dependants;
 				// generally there is only one
@@ -193,7 +193,7 @@ class InstalledTable extends GenericTable
 
 		// If this is the left-most column, then provide different
 		// renderers depending on if this is an essential update
-		if (iColumn == 0 && !update.isRemovable())
+		if (iColumn == InstalledTableIndex.SELECTED && !update.isRemovable())
 			// Return a cell renderer which displays a hyphen instead
 			return noCheckboxCellRenderer;
 
@@ -216,7 +216,7 @@ class InstalledTable extends GenericTable
 
 		// If this is the left-most column, then editability depends on
 		// whether this update may be uninstalled
-		if (iColumn == 0)
+		if (iColumn == InstalledTableIndex.SELECTED)
 		{
 			// If this update may not be uninstalled, then we may not edit
 			// it's check state

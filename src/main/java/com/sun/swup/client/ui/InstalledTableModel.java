@@ -83,15 +83,15 @@ class InstalledTableModel extends SortedTableModel {
     public Object getValueAt(Object object, int iColumn) {
         Update update = (Update) object;
         switch (iColumn) {
-            case 0:
+            case InstalledTableIndex.SELECTED:
                 // Checked state lives in the choice manager, keyed by this model, not in the
                 // Update.
                 return getUpdateChoiceManager().isUpdateChecked(this, update);
-            case 1:
+            case InstalledTableIndex.NAME:
                 return Utility.checkNull(update.getName());
-            case 2:
+            case InstalledTableIndex.SYNOPSIS:
                 return Utility.checkNull(update.getDescription());
-            case 3:
+            case InstalledTableIndex.DATE:
                 return update.getInstallationDate();
             default:
                 return "";
@@ -113,7 +113,7 @@ class InstalledTableModel extends SortedTableModel {
 
         // Only the checkbox column accepts edits, and only Boolean values; anything else is
         // ignored.
-        if (iColumn == 0) {
+        if (iColumn == InstalledTableIndex.SELECTED) {
             if (object instanceof Boolean) {
                 getUpdateChoiceManager().setUpdateChecked(this, update, (Boolean) object);
                 fireTableDataChanged();
@@ -124,15 +124,15 @@ class InstalledTableModel extends SortedTableModel {
     @Override
     public Class getColumnClass(int iColumn) {
         switch (iColumn) {
-            case 0:
+            case InstalledTableIndex.SELECTED:
                 // Boolean makes Swing render this column as a checkbox; column 3 sorts and renders
                 // as a Date.
                 return Boolean.class;
-            case 1:
+            case InstalledTableIndex.NAME:
                 return String.class;
-            case 2:
+            case InstalledTableIndex.SYNOPSIS:
                 return String.class;
-            case 3:
+            case InstalledTableIndex.DATE:
                 return Date.class;
             default:
                 return Object.class;
@@ -143,7 +143,7 @@ class InstalledTableModel extends SortedTableModel {
     public boolean isCellEditable(int iRow, int iColumn) {
         if (iRow < 0 || iRow >= getRowCount()) {
             return false;
-        } else if (iColumn == 0) {
+        } else if (iColumn == InstalledTableIndex.SELECTED) {
             return true;
         }
 
