@@ -88,13 +88,13 @@ class AvailableTable extends GenericTable {
         // The header of column 0 shows the check panel component instead of text and has a fixed
         // width. The header click handler splits this column into check-all and uncheck-all
         // halves.
-        columnModel.getColumn(0).setResizable(false);
-        columnModel.getColumn(0).setHeaderRenderer(new ComponentTableHeaderRenderer());
-        columnModel.getColumn(0).setHeaderValue(checkPanel);
-        columnModel.getColumn(5).setCellRenderer(new DateTableCellRenderer());
-        columnModel.getColumn(7).setCellRenderer(new SizeTableCellRenderer());
-        columnModel.getColumn(7).setHeaderRenderer(
-            new SortedTableHeaderRenderer(sortedTableHeader, 4));
+        columnModel.getColumn(AvailableTableIndex.SELECTED).setResizable(false);
+        columnModel.getColumn(AvailableTableIndex.SELECTED).setHeaderRenderer(new ComponentTableHeaderRenderer());
+        columnModel.getColumn(AvailableTableIndex.SELECTED).setHeaderValue(checkPanel);
+        columnModel.getColumn(AvailableTableIndex.DATE).setCellRenderer(new DateTableCellRenderer());
+        columnModel.getColumn(AvailableTableIndex.SIZE).setCellRenderer(new SizeTableCellRenderer());
+        columnModel.getColumn(AvailableTableIndex.SIZE).setHeaderRenderer(
+            new SortedTableHeaderRenderer(sortedTableHeader, SwingConstants.RIGHT));
 
         StateManager sm =
             Application.getInstance().getStateManager();
@@ -139,13 +139,13 @@ class AvailableTable extends GenericTable {
             Dependency dependency = aDependency[i];
 
             for (int k = 0; k < getModel().getRowCount(); k++) {
-                String sName = (String)getModel().getValueAt(k, 1);
+                String sName = (String)getModel().getValueAt(k, AvailableTableIndex.NAME);
 
                 for (int l = 0; l < dependency.getDependantsCount(); l++) {
                     Update aUpdate = dependency.getDependant(l);
 
                     if (sName.equals(aUpdate.getName())) {
-                        getModel().setValueAt(new Boolean(true), k, 0);
+                        getModel().setValueAt(new Boolean(true), k, AvailableTableIndex.SELECTED);
                     }
                 }
             }
@@ -171,7 +171,7 @@ class AvailableTable extends GenericTable {
         }
 
         // locked updates and updates being applied or removed show a dash
-        if (iColumn == 0 &&
+        if (iColumn == AvailableTableIndex.SELECTED &&
             (updateStatus == 7 ||
             operateStatus == 2 ||
             operateStatus == 4)) {
@@ -192,7 +192,7 @@ class AvailableTable extends GenericTable {
             updateStatus = update.getUpdateStatus().intValue();
         }
 
-        if (iColumn == 0) {
+        if (iColumn == AvailableTableIndex.SELECTED) {
 
             if (updateStatus == 7 ||
                 operateStatus == 2 ||
@@ -306,7 +306,7 @@ class AvailableTable extends GenericTable {
                     + columnIndex);
 
             // left half of the check column header checks all, right half unchecks all
-            if (columnIndex == 0) {
+            if (columnIndex == AvailableTableIndex.SELECTED) {
                 // event.getX() is measured from the header's left edge, so this split matches the
                 // column's own halves only while column 0 is leftmost. At width 60, x up to 30
                 // checks all and 31 or more unchecks all.
