@@ -8,6 +8,7 @@ import com.sun.swup.client.ui.foundation.swing.StateManager;
 import java.lang.ref.WeakReference;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * A table that shows the history of update activity.
@@ -34,13 +35,13 @@ class HistoryTable extends GenericTable {
         GenericTableColumnModel columnModel = new GenericTableColumnModel(getName());
 
         // column names derived from localized resource bundle
-        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-name"), 2, 100);
-        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-synopsis"), 2);
-        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-category"), 2, 100);
-        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-status"), 2, 100);
+        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-name"), SwingConstants.LEFT, 100);
+        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-synopsis"), SwingConstants.LEFT);
+        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-category"), SwingConstants.LEFT, 100);
+        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-status"), SwingConstants.LEFT, 100);
         // Columns are added in the order given by HistoryTableIndex (NAME 0 to DATE 4); the
         // renderer and sorter lookups below rely on that order.
-        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-date"), 4, 100);
+        columnModel.addColumn(UpdateFrame.I18N.getString("history-table-date"), SwingConstants.RIGHT, 100);
 
         // tailor the column renderers
         columnModel.getColumn(HistoryTableIndex.STATUS).setCellRenderer(new StatusTableCellRenderer());
