@@ -437,8 +437,8 @@ public final class Application
      */
     private void initializeImages() {
         // sort arrows
-        initializeImage("ascending-sort.png", new SortArrowImage(0));
-        initializeImage("descending-sort.png", new SortArrowImage(1));
+        initializeImage("ascending-sort.png", new SortArrowImage(SortArrowImage.ASCENDING));
+        initializeImage("descending-sort.png", new SortArrowImage(SortArrowImage.DESCENDING));
       
         // fallback status symbols
         initializeImage("restart-required.png", new SymbolImage(Color.lightGray));         
