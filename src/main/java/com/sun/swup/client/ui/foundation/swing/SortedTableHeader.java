@@ -25,7 +25,7 @@ public class SortedTableHeader extends JTableHeader implements MouseListener, Mo
     private int iSortColumn = -1;
 
     // current sort direction: 1 ascending, -1 descending
-    private int iSortDirection = 1;
+    private int iSortDirection = SortedTableModel.ASCENDING;
     
     /**
      * Set when a press lands within 3 pixels of a column border, or when a drag resizes a column.
@@ -173,7 +173,7 @@ public class SortedTableHeader extends JTableHeader implements MouseListener, Mo
 			    } else {
 					// A newly chosen column always starts ascending. Only a repeated click on the
 					// same column flips the direction.
-					setSortDirection(1);
+					setSortDirection(SortedTableModel.ASCENDING);
 			    }
 	
 			    // Column 0 still becomes the sort column, and its direction toggles, even when the

@@ -99,10 +99,10 @@ public class SortedTableHeaderRenderer extends GenericTableHeaderRenderer {
 	// set the sort image if necessary
 	if (iColumn == sortedTableHeader.getSortColumn()) {
 
-	    if (sortedTableHeader.getSortDirection() == 1) {
+	    if (sortedTableHeader.getSortDirection() == SortedTableModel.ASCENDING) {
 		setSelectedPainted(true);
 		setIcon(Environment.getImageIcon("ascending-sort.png"));
-	    } else if (sortedTableHeader.getSortDirection() == -1) {
+	    } else if (sortedTableHeader.getSortDirection() == SortedTableModel.DESCENDING) {
 		setSelectedPainted(true);
 		setIcon(Environment.getImageIcon("descending-sort.png"));
 	    } else {
