@@ -3,6 +3,7 @@ package com.sun.swup.client.ui;
 import com.sun.swup.client.ui.foundation.swing.InsetPanel;
 
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Insets;
 
 import javax.swing.BoxLayout;
@@ -244,9 +245,9 @@ class DemoPanel extends InsetPanel
         HeaderLabel(String sString)
         {
             super(sString);
-            // The int argument selects the style overload, and 1 is Font.BOLD. A float would
-            // change the size instead.
-            setFont(getFont().deriveFont(1));
+            // The int argument selects the style overload. A float would change the size
+            // instead.
+            setFont(getFont().deriveFont(Font.BOLD));
         }
     }
 }
