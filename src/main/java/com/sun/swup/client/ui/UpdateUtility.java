@@ -6,6 +6,7 @@ import com.sun.swup.client.common.UpdateMgrProperties;
 import com.sun.swup.client.common.environment.Environment;
 import com.sun.swup.client.interfaces.Uninstaller;
 import com.sun.swup.client.interfaces.Update;
+import com.sun.swup.client.interfaces.UpdateStatus;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -60,19 +61,19 @@ class UpdateUtility
     static String getUpdateStatusDisplayString(int iUpdateStatus) {
         // Only the codes 1, 2, 3, 4 and 6 have a label. Any other code gives the empty string.
         switch (iUpdateStatus) {
-        case 1:
+        case UpdateStatus.INSTALLED:
             return UpdateFrame.I18N.getString("history-installed");
 
-        case 2:
+        case UpdateStatus.PARTIAL_INSTALL:
             return UpdateFrame.I18N.getString("history-partial-install");
 
-        case 3:
+        case UpdateStatus.FAILED_INSTALL:
             return UpdateFrame.I18N.getString("history-install-failed");
 
-        case 4:
+        case UpdateStatus.UNINSTALLED:
             return UpdateFrame.I18N.getString("history-uninstalled");
 
-        case 6:
+        case UpdateStatus.DOWNLOADED:
             return UpdateFrame.I18N.getString("history-downloaded");
 
         default:
@@ -86,19 +87,19 @@ class UpdateUtility
 
         // Unknown status codes return a null icon, so callers must handle null.
         switch (iUpdateStatus) {
-        case 1:
+        case UpdateStatus.INSTALLED:
             imageIcon = Environment.getImageIcon("installed.png");
             break;
-        case 2:
+        case UpdateStatus.PARTIAL_INSTALL:
             imageIcon = Environment.getImageIcon("partial-install.png");
             break;
-        case 3:
+        case UpdateStatus.FAILED_INSTALL:
             imageIcon = Environment.getImageIcon("install-failed.png");
             break;
-        case 4:
+        case UpdateStatus.UNINSTALLED:
             imageIcon = Environment.getImageIcon("uninstalled.png");
             break;
-        case 6:
+        case UpdateStatus.DOWNLOADED:
             imageIcon = Environment.getImageIcon("downloaded.png");
             break;
         }
@@ -117,19 +118,19 @@ class UpdateUtility
         // Unknown status codes return null here, unlike the empty string from
         // getUpdateStatusDisplayString.
         switch (iUpdateStatus) {
-        case 1:
+        case UpdateStatus.INSTALLED:
             sMsg = UpdateFrame.I18N.format("history-message-installed", aObject);
             break;
-        case 2:
+        case UpdateStatus.PARTIAL_INSTALL:
             sMsg = UpdateFrame.I18N.format("history-message-partial-install", aObject);
             break;
-        case 3:
+        case UpdateStatus.FAILED_INSTALL:
             sMsg = UpdateFrame.I18N.format("history-message-install-failed", aObject);
             break;
-        case 4:
+        case UpdateStatus.UNINSTALLED:
             sMsg = UpdateFrame.I18N.format("history-message-uninstalled", aObject);
             break;
-        case 6:
+        case UpdateStatus.DOWNLOADED:
             sMsg = UpdateFrame.I18N.format("history-message-downloaded", aObject);
             break;
         }
