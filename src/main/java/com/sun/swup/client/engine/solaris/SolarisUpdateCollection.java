@@ -10,6 +10,7 @@ import com.sun.swup.client.common.UpdateMgrUtil;
 import com.sun.swup.client.engine.AbstractUpdateCollection;
 import com.sun.swup.client.interfaces.Update;
 import com.sun.swup.client.interfaces.UpdateCollection;
+import com.sun.swup.client.interfaces.UpdateStatus;
 import com.sun.swup.client.ui.foundation.Utility;
 import com.sun.swup.client.wrapper.PatchProWrapper;
 
@@ -731,7 +732,7 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 																							   String revision = patchID.substring(patchID.indexOf("-")+1);
 																							   patch.setInstalledRevision(revision);
 																							   //set the status to installed
-																							   patch.setUpdateStatus(new Integer(1));
+																							   patch.setUpdateStatus(new Integer(UpdateStatus.INSTALLED));
 
 																							   patchTable.put(patchID,patch);
 
