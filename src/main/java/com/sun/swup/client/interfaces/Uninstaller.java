@@ -32,9 +32,9 @@ public interface Uninstaller {
 	/**
 	* Given an array of updates selected for uninstall, return the expanded uninstall list.
 	*
-	* @param allUpdates the complete list of installed updates
 	* @param updatesSelectedForUninstall the list of installed updates selected to be uninstalled
+	* @param allUpdates the complete list of installed updates
 	*/
-	public Update[] getExpandedUninstallList(Update[] allUpdates, Update[] updatesSelectedForUninstall) throws CMDExecutionException;
+	public Update[] getExpandedUninstallList(Update[] updatesSelectedForUninstall, Update[] allUpdates) throws CMDExecutionException;
 
 }

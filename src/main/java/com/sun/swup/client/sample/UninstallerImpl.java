@@ -128,7 +128,7 @@ public class UninstallerImpl implements Uninstaller {
     /**
      * The sample updates depend on no installed update, so the selection is removed as it is.
      */
-    public Update[] getExpandedUninstallList(Update[] selectedDownloader, Update[] localUninstaller) throws CMDExecutionException {
-        return selectedDownloader;
+    public Update[] getExpandedUninstallList(Update[] updatesSelectedForUninstall, Update[] allUpdates) throws CMDExecutionException {
+        return updatesSelectedForUninstall;
     }	
 }
