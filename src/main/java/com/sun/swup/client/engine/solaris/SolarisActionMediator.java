@@ -33,7 +33,7 @@ public class SolarisActionMediator implements Installer, Authenticator {
     /**
      * Always returns null, whatever the input.
      */
-    public AuthenticationInfo authenticate(Vector auth1) {
+    public AuthenticationInfo authenticate(Vector messageResponseVector) {
         return null;
     }
     
