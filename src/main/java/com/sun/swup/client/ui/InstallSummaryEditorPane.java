@@ -40,7 +40,7 @@ class InstallSummaryEditorPane extends GenericEditorPane {
     Update[] updates = delegate.getInstallSummaryUpdates();
     StringBuffer sb = new StringBuffer();
 
-    int updateStatus;
+    int operateStatus;
 
     sb.append("<html>");
     sb.append("<body><table width=\"100%\">");
@@ -48,24 +48,24 @@ class InstallSummaryEditorPane extends GenericEditorPane {
     // For each update, place update name and status into table cells.
       try {
     for (int i = 0; i < updates.length; i++) {
-      updateStatus = updates[i].getUpdateOperateStatus();
+      operateStatus = updates[i].getUpdateOperateStatus();
       sb.append("<tr>");
       sb.append("<td width=\"5%\">");
       // The leading icon uses the same status grouping as InstallSummaryPanel.checkForUpdateTypes,
       // so the rows match the header sections. Keep the two in step.
-      if (updateStatus == 2 || updateStatus == 4) {
+      if (operateStatus == 2 || operateStatus == 4) {
         sb.append("<img src=\"");
         sb.append(Environment.getImageIconSource("restart-required.png"));
         sb.append("\">");
         sb.append("</img>");
       }
-      else if (updateStatus == 3) {
+      else if (operateStatus == 3) {
         sb.append("<img src=\"");
         sb.append(Environment.getImageIconSource("download-only.png"));
         sb.append("\">");
         sb.append("</img>");
       }
-      else if (updateStatus == 1) {
+      else if (operateStatus == 1) {
         sb.append("<img src=\"");
         sb.append(Environment.getImageIconSource("warning_medium.gif"));
         sb.append("\">");
@@ -82,10 +82,10 @@ class InstallSummaryEditorPane extends GenericEditorPane {
           sb.append("</td>");
 
           if(UMData.getDebug())
-             System.out.println("Update: "+updates[i].getName() +" Status: "+updateStatus);
+             System.out.println("Update: "+updates[i].getName() +" Status: "+operateStatus);
 
           sb.append("<td width=\"15%\" align=\"left\">");
-      switch (updateStatus) {
+      switch (operateStatus) {
         case -1:
           sb.append(InstallSummaryDialog.I18N.getString("installation-summary-not-set"));
           break;

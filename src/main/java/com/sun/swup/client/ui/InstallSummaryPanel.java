@@ -213,12 +213,12 @@ class InstallSummaryPanel extends InsetPanel {
     Update[] aUpdates = delegate.getInstallSummaryUpdates();
 
     for (int i = 0; i < aUpdates.length; i++) {
-      int updateStatus = aUpdates[i].getUpdateOperateStatus();
-      if (updateStatus == 3) {
+      int operateStatus = aUpdates[i].getUpdateOperateStatus();
+      if (operateStatus == 3) {
         downloadOnlyType = true;
-      } else if (updateStatus == 2 || updateStatus == 4) {
+      } else if (operateStatus == 2 || operateStatus == 4) {
         restartRequiredType = true;
-      } else if (updateStatus == 1) {
+      } else if (operateStatus == 1) {
         failedInstallType = true;
       }
     }

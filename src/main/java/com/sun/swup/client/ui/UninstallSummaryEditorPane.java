@@ -59,7 +59,7 @@ class UninstallSummaryEditorPane extends GenericEditorPane {
             Update[] aUpdates = ud.getUninstallSummaryUpdates();
             for (int i = 0; i < aUpdates.length; i++) {
 
-                int updateStatus = aUpdates[i].getUpdateOperateStatus();
+                int operateStatus = aUpdates[i].getUpdateOperateStatus();
 
                 sb.append("<tr>");
 
@@ -67,7 +67,7 @@ class UninstallSummaryEditorPane extends GenericEditorPane {
                 sb.append("<td width=\"5%\">");
                 // Only status 1 gets the leading warning icon, which marks the rows that have a
                 // message row below.
-                if (updateStatus == 1) {
+                if (operateStatus == 1) {
                     sb.append("<img src=\"");
                     sb.append(Environment.getImageIconSource("warning_medium.gif"));
                     sb.append("\">");
@@ -87,7 +87,7 @@ class UninstallSummaryEditorPane extends GenericEditorPane {
 
                 // Status codes: -1 not set, 0 success, 1 failed, 5 canceled. Any other code shows
                 // the failed text without an icon.
-                switch (updateStatus) {
+                switch (operateStatus) {
                     case -1:
                         sb.append(UninstallSummaryDialog.I18N.getString("uninstallation-summary-not-set"));        // --- LOCALIZE ---
                         break;
@@ -128,7 +128,7 @@ class UninstallSummaryEditorPane extends GenericEditorPane {
 
                 // The two empty cells before the message and one after keep it aligned under the
                 // description column.
-                if (updateStatus == 1) {
+                if (operateStatus == 1) {
 
                     sb.append("<tr>");
 

@@ -156,8 +156,8 @@ class UninstallSummaryPanel extends InsetPanel {
         Update[] aUpdates = ud.getUninstallSummaryUpdates();
 
         for (int i = 0; i < aUpdates.length; i++) {
-            int us = aUpdates[i].getUpdateOperateStatus();
-            if (us == 1) {
+            int operateStatus = aUpdates[i].getUpdateOperateStatus();
+            if (operateStatus == 1) {
                 failedUninstallType = true;
                 break;
             }
