@@ -157,7 +157,7 @@ public class SolarisMessagesProcessor implements MessagesProcessor {
       }
       int idx = messagesXML.indexOf(XML_START);
       // Text with no XML declaration is dropped, so the next call fetches again.
-      if (idx == NOT_SET) {
+      if (idx == -1) {
           messagesXML = null;
           return;
       }
