@@ -14,9 +14,9 @@ public class JnlpURLStreamHandler extends Handler {
   private URL realURL;
   private URL displayURL;
 
-  JnlpURLStreamHandler(URL u1, URL u2) {
-    realURL = u1;
-    displayURL = u2;
+  JnlpURLStreamHandler(URL realURL, URL displayURL) {
+    this.realURL = realURL;
+    this.displayURL = displayURL;
   }
 
   protected URLConnection openConnection(URL u) throws IOException {
