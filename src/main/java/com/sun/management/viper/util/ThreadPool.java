@@ -192,14 +192,14 @@ public class ThreadPool extends ThreadGroup {
      * waiting in the queue, up to the maximum.
      * 
      * @param size Number of worker threads to be created.
-     * @param replacer Maximum number of worker threads.
+     * @param max Maximum number of worker threads.
      */
-    public ThreadPool(int size, int replacer) {
+    public ThreadPool(int size, int max) {
         // Pools are named ThreadPool0, ThreadPool1 and so on.
         super(new StringBuffer("ThreadPool").append(ThreadPool.poolID++)
                 .toString());
         initSize = size;
-        maxSize = replacer;
+        maxSize = max;
         threadQueue = new ThreadQueue();
 
         // check for some input problems
