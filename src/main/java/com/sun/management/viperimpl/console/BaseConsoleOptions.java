@@ -21,7 +21,7 @@ public class BaseConsoleOptions {
 	public static CommandOption getHelpOption() {
         return new CommandOption("help",
                       "Print out this usage statement.",
-                      "h", 0, true, false, null, false);
+                      "h", CommandOption.BOOLEAN, true, false, null, false);
     }
   
 	/**
@@ -34,7 +34,7 @@ public class BaseConsoleOptions {
     // may require a name lookup.
     return new CommandOption("hostname:port",
                       "Server host to contact with an optional port setting.",
-                      "H", 1, true, false, defaultHost, false) {
+                      "H", CommandOption.STRING, true, false, defaultHost, false) {
                         protected Object isValidValue(Object value)
                           throws Exception {
                             try {
@@ -60,7 +60,7 @@ public class BaseConsoleOptions {
   public static CommandOption getPassThruOption( ) {
     return new CommandOption("tool options",
                       "Options to pass through to the tool.",
-                      "-", 1, true, false, null, false);
+                      "-", CommandOption.STRING, true, false, null, false);
   }
 
 	/**
@@ -71,7 +71,7 @@ public class BaseConsoleOptions {
   public static CommandOption getPasswordOption( String defaultPassword) {
     return new CommandOption("password",
                       "Password to authenticate to server with.",
-    								   "P", 1, true, false, null, true);
+    								   "P", CommandOption.STRING, true, false, null, true);
   }
     
   /**
@@ -85,7 +85,7 @@ public class BaseConsoleOptions {
                       "nis+, dns, ldap, or system.\n\t\t\t\t  In the form"+
                       " 'type:/<server>/<domain>', ie "+
                       "nis:/server/myNisDomain.myOrg.org",
-                      "D", 1, true, false, scope, false) {
+                      "D", CommandOption.STRING, true, false, scope, false) {
                       // A valid value is replaced by the parsed AdminMgmtScope object, not
                       // returned as the string.
                       protected Object isValidValue(Object value)
@@ -107,7 +107,7 @@ public class BaseConsoleOptions {
   public static CommandOption getToolBoxOption( URL toolBox) {
     return new CommandOption("toolbox",
                       "The toolbox to load.",
-                      "B", 1, true, false, null, false);
+                      "B", CommandOption.STRING, true, false, null, false);
   }
   
   /**
@@ -118,7 +118,7 @@ public class BaseConsoleOptions {
   public static CommandOption getToolOption( String defaultTool) {
     return new CommandOption("tool",
                       "Tool to load and execute (fully qualified Java class name).",
-                      "T", 1, true, true, null, false);
+                      "T", CommandOption.STRING, true, true, null, false);
   }
     
   /**
@@ -129,6 +129,6 @@ public class BaseConsoleOptions {
   public static CommandOption getUserNameOption( String defaultUserName) {
     return new CommandOption("username",
                       "User name to authenticate to server with.",
-    								   "U", 1, true, false, defaultUserName, false);
+    								   "U", CommandOption.STRING, true, false, defaultUserName, false);
   }  
 }

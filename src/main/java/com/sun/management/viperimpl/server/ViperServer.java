@@ -118,7 +118,7 @@ public class ViperServer {
 
 	CommandOption portArg = new CommandOption("port", 
 		"The port on which the server will listen",
-		"p", 2, true, false, null, false );
+		"p", CommandOption.INTEGER, true, false, null, false );
 	argParser.addOption(portArg);
 
 	if (argParser.parseArgs(argv)) {

@@ -174,7 +174,7 @@ public class SMCConsole extends VGUIConsole
 
     	try
     	{
-			terminal = new CommandOption("terminal","Run the command-line smc.","t", 0, true,
+			terminal = new CommandOption("terminal","Run the command-line smc.","t", CommandOption.BOOLEAN, true,
 										 false, null, false);
     		termParser.addOption(terminal);
     	

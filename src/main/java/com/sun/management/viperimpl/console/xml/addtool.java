@@ -20,47 +20,47 @@ public class addtool {
 
     private static CommandOption scopeOption =
         new CommandOption("scope", "Scope of tool", "S",
-                          1, true, false,
+                          CommandOption.STRING, true, false,
                           null, false);
 
     private static CommandOption serverOption =
         new CommandOption("server", "Server where tool is located", "s",
-                          1, true, false,
+                          CommandOption.STRING, true, false,
                           "localhost", false);
 
     private static CommandOption classOption =
         new CommandOption("class", "Class name of tool", "c",
-                          1, false, false,
+                          CommandOption.STRING, false, false,
                           null, false);
 
     private static CommandOption propsOption =
         new CommandOption("key:value", "Properties", "p",
-                          1, true, true,
+                          CommandOption.STRING, true, true,
                           null, false);
 
     private static CommandOption loadOption =
         new CommandOption("load", "Load on console init", "l",
-                          0, true, false,
+                          CommandOption.BOOLEAN, true, false,
                           null, false);
 
     private static CommandOption bgOption =
         new CommandOption("background", "Don't block on load", "b",
-                          0, true, false,
+                          CommandOption.BOOLEAN, true, false,
                           null, false);
 
     private static CommandOption helpOption =
         new CommandOption("help", "Help", "h",
-                          0, true, false,
+                          CommandOption.BOOLEAN, true, false,
                           null, false);
 
     private static CommandOption fileinOption =
         new CommandOption("in-file", "Input file", "f",
-                          1, false, false,
+                          CommandOption.STRING, false, false,
                           null, false);
 
     private static CommandOption fileoutOption =
         new CommandOption("out-file", "Output file", "o",
-                          1, true, false,
+                          CommandOption.STRING, true, false,
                           "-", false);
 
     public static void main(String[] args) {

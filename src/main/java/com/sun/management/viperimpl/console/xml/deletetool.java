@@ -20,52 +20,52 @@ public class deletetool {
 
     private static CommandOption fileinOption =
         new CommandOption("in-file", "Input file", "f",
-                          1, false, false,
+                          CommandOption.STRING, false, false,
                           null, false);
 
     private static CommandOption fileoutOption =
         new CommandOption("out-file", "Output file", "o",
-                          1, false, false,
+                          CommandOption.STRING, false, false,
                           "-", false);
 
     private static CommandOption nameOption =
         new CommandOption("name", "Application Name", "n",
-                          1, false, false,
+                          CommandOption.STRING, false, false,
                           null, false);
 
     private static CommandOption typeOption =
         new CommandOption("TYPE", "Application Type", "t",
-                          1, false, false,
+                          CommandOption.STRING, false, false,
                           null, false);
 
     private static CommandOption categoryOption =
         new CommandOption("CATEGORY", "Application Category", "c",
-                          1, false, false,
+                          CommandOption.STRING, false, false,
                           null, false);
 
     private static CommandOption pathOption =
         new CommandOption("path", "Application Path", "b",
-                          1, true, false,
+                          CommandOption.STRING, true, false,
                           null, false);
 
     private static CommandOption argsOption =
         new CommandOption("args", "Application Arguments", "a",
-                          1, true, false,
+                          CommandOption.STRING, true, false,
                           null, false);
 
     private static CommandOption permsOption =
         new CommandOption("PERMS", "Permission", "p",
-                          1, true, false,
+                          CommandOption.STRING, true, false,
                           null, false);
 
     private static CommandOption iconOption =
         new CommandOption("icon", "Icon", "i",
-                          1, true, false,
+                          CommandOption.STRING, true, false,
                           null, false);
 
     private static CommandOption helpOption =
         new CommandOption("help", "Help", "h",
-                          0, true, false,
+                          CommandOption.BOOLEAN, true, false,
                           null, false);
 
     /**

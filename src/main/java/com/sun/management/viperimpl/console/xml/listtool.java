@@ -16,12 +16,12 @@ public class listtool {
 
     private static CommandOption listOption =
         new CommandOption("list", "List Legacy Tools", "l",
-                          0, true, false,
+                          CommandOption.BOOLEAN, true, false,
                           null, false);
 
     private static CommandOption fileinOption =
         new CommandOption("in-file", "Input file", "f",
-                          1, false, false,
+                          CommandOption.STRING, false, false,
                           null, false);
 
     protected static
