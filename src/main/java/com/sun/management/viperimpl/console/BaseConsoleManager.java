@@ -323,7 +323,7 @@ public class BaseConsoleManager implements VConsoleManager, PropertyChangeListen
     int port = info.getPort();
     // A port of zero or less, including the 0 returned by parsePortFromString, becomes 898.
     if(port <= 0)
-      port = 898;
+      port = ViperClient.DEFAULT_PORT;
 
     String host = hostAddr.getHostAddress()+":"+port;
     if(clientSet == null ||

@@ -226,7 +226,7 @@ public class GUIConsoleManager
             String scopeString = host;
             // The display omits the port when it is 898, the default port processChildNode uses.
             // For example, host "h" on 898 shows "h", and on 900 shows "h:900".
-            if (port != 898) {
+            if (port != ViperClient.DEFAULT_PORT) {
                scopeString = (new StringBuffer(String.valueOf(scopeString))).append(":").
                   append(port).toString();
             }
@@ -519,7 +519,7 @@ public class GUIConsoleManager
 
             // If no port number was specified, use the default one
             if (port <= 0) {
-               port = 898;
+               port = ViperClient.DEFAULT_PORT;
             }
 
             // Parse the host name

@@ -16,6 +16,7 @@ import com.sun.management.viper.util.ConsoleUtility;
 import com.sun.management.viper.util.ResourceManager;
 import com.sun.management.viperimpl.SMCVersion;
 import com.sun.management.viperimpl.ViperImplVersion;
+import com.sun.management.viperimpl.client.ViperClient;
 import com.sun.management.viperimpl.console.BaseConsoleManager;
 import com.sun.management.viperimpl.console.BaseConsoleOptions;
 import com.sun.management.viperimpl.console.CSecurityManager;
@@ -278,7 +279,7 @@ public class SMCConsole extends VGUIConsole
 							// If no port was given, use the default one.
 							if (port == 0)
 							{
-								hostName = hostName+":"+898;
+								hostName = hostName+":"+ViperClient.DEFAULT_PORT;
 							}
 
 							String tbFile = null;

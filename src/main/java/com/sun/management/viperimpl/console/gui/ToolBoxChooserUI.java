@@ -5,6 +5,7 @@ import com.sun.management.viper.console.config.VConfigurationInfo;
 import com.sun.management.viper.console.gui.VOptionPane;
 import com.sun.management.viper.util.ConsoleUtility;
 import com.sun.management.viper.util.ResourceManager;
+import com.sun.management.viperimpl.client.ViperClient;
 import com.sun.management.viperimpl.console.xml.VBaseConfiguration;
 
 import java.awt.BorderLayout;
@@ -75,7 +76,7 @@ import javax.swing.plaf.basic.BasicFileChooserUI;
 public class ToolBoxChooserUI extends BasicFileChooserUI {
 
 	// Default port of the remote server
-	protected int defaultPort = 898;
+	protected int defaultPort = ViperClient.DEFAULT_PORT;
 
 	/**
 	 * Panel that holds either the local or the remote list

@@ -7,6 +7,7 @@ import com.sun.management.viper.console.tty.VTTYConsole;
 import com.sun.management.viper.util.CommandOption;
 import com.sun.management.viper.util.CommandParser;
 import com.sun.management.viperimpl.UserInfo;
+import com.sun.management.viperimpl.client.ViperClient;
 import com.sun.management.viperimpl.console.BaseConsoleManager;
 import com.sun.management.viperimpl.console.BaseConsoleOptions;
 import com.sun.management.viperimpl.console.CSecurityManager;
@@ -158,7 +159,7 @@ public class SMCTerminal extends VTTYConsole
         		}
         		else
         		{
-            		port = 898;
+            		port = ViperClient.DEFAULT_PORT;
         		}
 
 				UserInfo userInfo = new UserInfo(hostPort, port, (String)userOption.getValue(),
