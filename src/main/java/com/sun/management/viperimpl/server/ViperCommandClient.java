@@ -20,7 +20,7 @@ class ViperCommandClient {
 
         // The port only names the socket directory, for example 898 gives /tmp/viper898.
         Integer port = Integer.getInteger("viper.servlet.port");
-        if (port == null) port = new Integer(898);	// The default port
+        if (port == null) port = new Integer(ViperServer.DEFAULT_SERVLET_PORT);	// The default port
 
         String sockdir = "/tmp/viper" + port;
 
