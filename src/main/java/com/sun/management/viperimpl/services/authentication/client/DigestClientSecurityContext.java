@@ -68,7 +68,7 @@ public class DigestClientSecurityContext extends ClientSecurityContext {
 	// check for valid password
 	int len;
 	if ((password == null) || ((len = password.trim().length()) == 0) ||
-	    len > 16) {
+	    len > MAX_PASSWORD_SIZE) {
 	    throw new AuthenticationException("EXSS_BUP");
 	}
 
@@ -419,7 +419,7 @@ public class DigestClientSecurityContext extends ClientSecurityContext {
 								digest);
 
 	// get random key for authenticator verifier
-	byte[] clientKey = new byte[32];
+	byte[] clientKey = new byte[PUBLIC_KEY_SIZE];
 	DigestSecurityUtil.getRandomBytes(clientKey);
 
 	// generate authenticator digest
@@ -427,7 +427,7 @@ public class DigestClientSecurityContext extends ClientSecurityContext {
 		DigestSecurityUtil.generateDigest(messageDigest, clientKey, plain);
 
 	// generate client challenge
-	clientchg = new byte[16];
+	clientchg = new byte[DIGEST_CHALLENGE_SIZE];
 	DigestSecurityUtil.getRandomBytes(clientchg);
 
 	Debug.trace("Info", "Authentication Service",

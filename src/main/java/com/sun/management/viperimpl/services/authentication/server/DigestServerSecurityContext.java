@@ -548,11 +548,11 @@ public class DigestServerSecurityContext
 	    		"   Client user identity=" + username);
 
 	// Generate random challenge
-	serverchg = new byte[16];
+	serverchg = new byte[DIGEST_CHALLENGE_SIZE];
 	DigestSecurityUtil.getRandomBytes(serverchg);
 
 	// generate random server side key
-	byte[] serverkey = new byte[32];
+	byte[] serverkey = new byte[PUBLIC_KEY_SIZE];
 	DigestSecurityUtil.getRandomBytes(serverkey);
 
 	Debug.trace("Info", "Authentication Service", 
