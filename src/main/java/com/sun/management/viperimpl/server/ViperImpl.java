@@ -54,7 +54,7 @@ public class ViperImpl extends UnicastRemoteObject
     private Vector error = new Vector(10,10);
 
     // For auth check
-    private static Authorization congress = null;
+    private static Authorization authorization = null;
 
     // repository
     private static RepositoryService rep = null;
@@ -107,11 +107,11 @@ public class ViperImpl extends UnicastRemoteObject
 	    rep = new RepositoryService(cores, this, sacManager);
 
 	    // Authorization service
-	    congress = (Authorization)rep.getCoreService(ServiceList.AUTHORIZATION);
+	    authorization = (Authorization)rep.getCoreService(ServiceList.AUTHORIZATION);
 
 	} catch (Exception e) {
 	    e.printStackTrace();
-	    if (rep == null || congress == null)
+	    if (rep == null || authorization == null)
 		throw new VException("Cannot find core services, "+
 				     "server initiation failed.", e);
 	    
@@ -124,10 +124,10 @@ public class ViperImpl extends UnicastRemoteObject
      */
     protected boolean checkPermission(VIdentity identity,VPermission per)
 	throws RemoteException, AuthorizationException {
-	if (congress == null)
+	if (authorization == null)
 	    throw new AuthorizationException("Authorization Service not installed.");
 	else
-	    congress.checkPermission(identity,per);
+	    authorization.checkPermission(identity,per);
 	return true;
     }
 
