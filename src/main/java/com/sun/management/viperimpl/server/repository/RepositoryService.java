@@ -185,8 +185,8 @@ public class RepositoryService {
         }
 
         // proceed prerequisites
-        String[] sports = si.getPrerequisites();
-        if (sports != null &&sports.length > 0) {
+        String[] prerequisites = si.getPrerequisites();
+        if (prerequisites != null &&prerequisites.length > 0) {
             if (depsChain == null)
                 depsChain = new Vector();
 	    // depsChain holds the current dependency path. For example, if A needs B and B needs A,
@@ -194,8 +194,8 @@ public class RepositoryService {
 	    if (depsChain.contains(classname))
 		throw new RepositoryException("Dependency deadlock found on service "+classname);
             depsChain.addElement(classname);
-            for (int i = 0; i < sports.length; i ++) {
-                getServiceStub(sports[i], caller, depsChain);
+            for (int i = 0; i < prerequisites.length; i ++) {
+                getServiceStub(prerequisites[i], caller, depsChain);
             }
             // Removed after its prerequisites are done, so two services sharing a prerequisite are
             // not reported as a cycle.
