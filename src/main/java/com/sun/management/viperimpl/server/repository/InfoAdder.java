@@ -20,9 +20,9 @@ public class InfoAdder {
     private static final int A_OPTION = 5;
 
     private static void addBean (String cref, 
-				 String sizeref, 
-				 String helpref, 
-				 String[] defaultArgsref) {
+				 String category, 
+				 String productId, 
+				 String[] extraArgs) {
 
 	Object bean = null;
 	try {
@@ -76,7 +76,7 @@ public class InfoAdder {
 	    boolean result = m.compile(rmicArgs);
 
 	    if (result) {
-		sii = VRegistry.addEntry(info, sizeref, helpref, defaultArgsref);
+		sii = VRegistry.addEntry(info, category, productId, extraArgs);
 		System.out.println((new StringBuffer()).append("Jar Path:").append(sii.getJarPaths()[0]).toString());
 		System.out.println((new StringBuffer()).append("Class Path:").append(classPath).toString());
 	    } else {
@@ -85,7 +85,7 @@ public class InfoAdder {
 	    
 	} else if (bean instanceof ToolInfo) {
 	    // Tools are registered without stub generation.
-	    tii = VRegistry.addEntry((ToolInfo)bean, sizeref, helpref, defaultArgsref);
+	    tii = VRegistry.addEntry((ToolInfo)bean, category, productId, extraArgs);
 	    System.out.println((new StringBuffer()).append("Jar Path:").append(tii.getJarPaths()[0]).toString());
 	    classPath = (new StringBuffer()).append(baseClassPath).append(CLASSPATH_ALL_TOOLS).toString();
 	    System.out.println((new StringBuffer()).append("Class Path:").append(classPath).toString());
@@ -95,14 +95,14 @@ public class InfoAdder {
 	}
     }
 
-    private static void attach (String basebytes, 
-				String sizeconv, 
-				String helpref, 
-				String defaultArgsref, 
+    private static void attach (String className, 
+				String version, 
+				String category, 
+				String productId, 
 				String[] extraArgs) {
-	String jarname = VRegistry.addJarToEntry(basebytes, sizeconv, helpref, defaultArgsref, extraArgs);
+	String jarname = VRegistry.addJarToEntry(className, version, category, productId, extraArgs);
 	if (jarname == null) {
-	    System.err.println((new StringBuffer()).append("Error: Cannot find bean ").append(basebytes).append(" to attach ").append(sizeconv).toString());
+	    System.err.println((new StringBuffer()).append("Error: Cannot find bean ").append(className).append(" to attach ").append(version).toString());
 	} else {
 	    System.out.println((new StringBuffer()).append("Jar Path:").append(jarname).toString());
 	}
@@ -136,7 +136,7 @@ public class InfoAdder {
 
 	// Collect the arguments following the option's fixed ones.
 	i = args.length - offset;
-	// E.g. "-R cls size help a b" gives newArgs {"a","b"}. With no extras, newArgs stays null.
+	// E.g. "-R cls category productId a b" gives newArgs {"a","b"}. With no extras, newArgs stays null.
 	if (i > 0) {
 	    newArgs = new String[i];
 	    for (i = offset; i < args.length; i++) {
