@@ -243,16 +243,16 @@ public class ConfigManagement {
 
 
     //
-    // reflexiveXallowed selects the remote codebase URL instead of the
+    // remote selects the remote codebase URL instead of the
     // local configuration file
-    public static VConfigurationInfo list(String id, Locale locale, boolean reflexiveXallowed)
+    public static VConfigurationInfo list(String id, Locale locale, boolean remote)
 	throws ConfigurationException {
 		try {
 	    	URL url = null;
 
 		// The remote branch builds the URL directly, without the canonical-path check in
 		// configFile.
-		if( reflexiveXallowed ) {
+		if( remote ) {
 			url = new URL( configDirRemote + getFilename(id, locale) );
 		} else {
 			url = configFile(id, locale).toURL();
@@ -276,9 +276,9 @@ public class ConfigManagement {
 
 
     //
-    // reflexiveXallowed selects the remote codebase URL instead of the
+    // remote selects the remote codebase URL instead of the
     // local configuration file
-    public static VConfigurationInfo[] list(Locale locale,boolean reflexiveXallowed)
+    public static VConfigurationInfo[] list(Locale locale,boolean remote)
 	throws ConfigurationException {
 		// Each subdirectory holding a .tbx usable for the locale counts as an id. A null listing
 		// gives an empty array.
@@ -300,7 +300,7 @@ public class ConfigManagement {
 	    	try {
 				URL url = null;
 
-				if( reflexiveXallowed ) {
+				if( remote ) {
 					url = new URL( configDirRemote + getFilename(ids[i], locale) );
 				} else {
 					url = new File(configDirAbs + getFilename(ids[i], locale)).toURL();
