@@ -60,17 +60,17 @@ public class AuthenticationPrincipal
     /**
      * Tests the current object with another object for equality.
      *
-     * @param aNybSecurityPrincipal  - Another security principal object
+     * @param anySecurityPrincipal  - Another security principal object
      *
      * @return  True if the objects are equal, otherwise false.
      */
-    public boolean equals (Object aNybSecurityPrincipal) {
+    public boolean equals (Object anySecurityPrincipal) {
 	String otherRole = null;
 	boolean result = false;
 
-	if (aNybSecurityPrincipal instanceof AuthenticationPrincipal) {
+	if (anySecurityPrincipal instanceof AuthenticationPrincipal) {
 	    AuthenticationPrincipal principal =
-		(AuthenticationPrincipal)aNybSecurityPrincipal;
+		(AuthenticationPrincipal)anySecurityPrincipal;
 
 	    if (principal.getUserType() == this.type &&
 		(this.name.equals (principal.getName()))) {
