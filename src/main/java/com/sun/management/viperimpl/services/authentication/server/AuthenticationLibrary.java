@@ -47,8 +47,7 @@ public class AuthenticationLibrary {
 	else if (password == null)
 	    return -1;
 
-	int rc = loginauthen(user, password);
-	return rc;
+	return loginauthen(user, password);
     }
 
     public static synchronized String getDesc(String user)
