@@ -291,11 +291,8 @@ public class MessageService extends VService implements VMessageService {
      *@return message pull agent
      */
     public MessagePullAgent getMessagePullAgent() throws RemoteException {
-	MessagePullAgentImpl pti = null;
-	
 	// Each call returns a new agent; nothing is cached.
-	pti = new MessagePullAgentImpl();
-	return pti;
+	return new MessagePullAgentImpl();
     }
 
     /**
@@ -303,10 +300,7 @@ public class MessageService extends VService implements VMessageService {
      *@return message push agent
      */
     public MessagePushAgent getMessagePushAgent() throws RemoteException {
-	MessagePushAgentImpl pti = null;
-
-	pti = new MessagePushAgentImpl();
-	return pti;
+	return new MessagePushAgentImpl();
     }
 
     /**
