@@ -55,7 +55,7 @@ public class CodebaseServlet extends HttpServlet {
         // get the raw request and trim the lead '/'
         rawRequest = rawRequest.substring(1).trim();
 
-	Debug.trace((new StringBuffer()).append("Codebase Servlet: request: ").append(rawRequest).toString(), 10);
+	Debug.trace((new StringBuffer()).append("Codebase Servlet: request: ").append(rawRequest).toString(), Debug.MAX_MODE);
 
         // Refuse any ".." so that nothing beyond the codebase can be reached.
         if (rawRequest.indexOf("..") >= 0) {
@@ -138,7 +138,7 @@ public class CodebaseServlet extends HttpServlet {
             OutputStream out = ((ServletResponse)res).getOutputStream();
             out.write(body);
             out.close();
-	    Debug.trace((new StringBuffer()).append("Servlet loaded: ").append(rawRequest).toString(), 20);
+	    Debug.trace((new StringBuffer()).append("Servlet loaded: ").append(rawRequest).toString(), Debug.MEDIUM_MODE);
         } else {
             sendNotFoundError(res, rawRequest);
         }
@@ -156,7 +156,7 @@ public class CodebaseServlet extends HttpServlet {
             fis.read(body);
             fis.close();
         } catch (IOException e) {
-	    Debug.trace((new StringBuffer()).append("Codebase Servlet direct loading:").append(e.getMessage()).toString(), 10);
+	    Debug.trace((new StringBuffer()).append("Codebase Servlet direct loading:").append(e.getMessage()).toString(), Debug.MAX_MODE);
         } finally {
             if (fis != null) {
                 try { fis.close(); } catch (IOException e) { }
@@ -192,7 +192,7 @@ public class CodebaseServlet extends HttpServlet {
 	    zis.close();
             fis.close();
         } catch (IOException e) {
-	    Debug.trace((new StringBuffer()).append("VCodebase Servlet: ").append(e.getMessage()).toString(), 30);
+	    Debug.trace((new StringBuffer()).append("VCodebase Servlet: ").append(e.getMessage()).toString(), Debug.MIN_MODE);
 
         } finally {
             if (zis != null) {
