@@ -124,7 +124,7 @@ public final class ViperClient implements ToolInfrastructure, AuthenticationRequ
 	    throw new VException("Connecting to host "+authinfo.getHostName()+" failed.");
 	}
 	csc = AuthenticationClient.getSecurityContext();
-	AuthenticationPrincipal authPrincipal = new AuthenticationPrincipal(0,
+	AuthenticationPrincipal authPrincipal = new AuthenticationPrincipal(AuthenticationPrincipal.AUTH_SOLARIS_USER,
 		authinfo.getName(), null);
 	authPrincipal.setHostName(authinfo.getHostName());
 	csc.setAuthPrincipal(authPrincipal);
