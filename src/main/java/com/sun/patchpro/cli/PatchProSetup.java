@@ -1400,7 +1400,7 @@ public final class PatchProSetup implements PatchProListener {
 
         String proxyHost = "";
         String proxyPort = "";
-        String needsConversion = "patchpro.proxy.host";
+        String proxyHostEntry = "patchpro.proxy.host";
         String proxyPortEntry = "patchpro.proxy.port";
         boolean badEntry = false;
         boolean goodEntry = false;
@@ -1432,14 +1432,14 @@ public final class PatchProSetup implements PatchProListener {
 
         if (goodEntry) {
 
-            String currentHost = properties.getProperty(needsConversion);
+            String currentHost = properties.getProperty(proxyHostEntry);
             String currentPort = properties.getProperty(proxyPortEntry);
 
-            setAppropriateProperty(needsConversion, proxyHost);
+            setAppropriateProperty(proxyHostEntry, proxyHost);
             setAppropriateProperty(proxyPortEntry, proxyPort);
 
             try {
-                properties.update(needsConversion, proxyHost);
+                properties.update(proxyHostEntry, proxyHost);
                 properties.update(proxyPortEntry, proxyPort);
             } catch (PatchPropertyException ppe) {
                 System.err.println(ppe.getMessage());
