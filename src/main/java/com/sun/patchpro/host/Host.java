@@ -2326,12 +2326,12 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 			checkSoftware:
 			while (verifyElements.hasMoreElements())
 			{
-				SoftwarePackage oneRealization;
+				SoftwarePackage oneSoftwarePackage;
 
-				oneRealization = (SoftwarePackage) verifyElements.nextElement();
+				oneSoftwarePackage = (SoftwarePackage) verifyElements.nextElement();
 
 				// Packages match on full name, so a different version of the same package fails.
-				if (!this.hasExactSoftwarePackage(oneRealization))
+				if (!this.hasExactSoftwarePackage(oneSoftwarePackage))
 					returnStatus = false;
 
 				if (!returnStatus)
