@@ -1171,9 +1171,9 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 						// A non-Realization element ends the loop through the logged
 						// ClassCastException; earlier realizations stay. Each one is added as
 						// installed.
-						Realization newPkg = (Realization) list.nextElement();
-						if (newPkg != null)
-							addRealization(newPkg);
+						Realization newRel = (Realization) list.nextElement();
+						if (newRel != null)
+							addRealization(newRel);
 					}
 				}
 				catch (ClassCastException e)
