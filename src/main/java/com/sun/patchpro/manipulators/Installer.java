@@ -183,7 +183,7 @@ public abstract class Installer extends ManipulableEventManager
     targetDirectory = new File(sourceImage.getPath() + ".dir");
     File retval = targetDirectory;
     switch (imageType) {
-      case 10: {
+      case Manipulator.JAR: {
         SunOSJarFileHandler extractor = new SunOSJarFileHandler();
 
                 // verify signature(if installAuthenticationRequired is true)
@@ -205,7 +205,7 @@ public abstract class Installer extends ManipulableEventManager
         }
         break;
       }
-      case 12: {
+      case Manipulator.ZIP: {
         SunOSZipFileHandler extractor = new SunOSZipFileHandler();
         try {
           extractor.extract(sourceDirectory.getPath(),
@@ -218,7 +218,7 @@ public abstract class Installer extends ManipulableEventManager
         }
         break;
       }
-      case 11: {
+      case Manipulator.COMPRESSED_TAR: {
         SunOSTarFileHandler extractor = new SunOSTarFileHandler();
         try {
           extractor.extract(sourceDirectory.getPath(),
@@ -232,7 +232,7 @@ public abstract class Installer extends ManipulableEventManager
         }
         break;
       }
-      case 13: {
+      case Manipulator.TAR: {
         SunOSTarFileHandler extractor = new SunOSTarFileHandler();
         try {
           extractor.extract(sourceDirectory.getPath(),
@@ -246,7 +246,7 @@ public abstract class Installer extends ManipulableEventManager
         }
         break;
       }
-      case 19: {
+      case Manipulator.DIRECTORY: {
         // not an archive: the patch is used in place
         targetDirectory = null;
         retval = sourceDirectory;
