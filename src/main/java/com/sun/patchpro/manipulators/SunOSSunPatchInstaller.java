@@ -95,13 +95,13 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 		"SunOS.command.install.patch",
 	        "/usr/sbin/patchadd"));
 
-	    String noTransitional = properties.getProperty(
+	    String transitional = properties.getProperty(
 					"patchpro.internal.transitional",
 					"true");
 	    
 	    // The property defaults to "true", so -t is passed unless the property is set to some
 	    // other value.
-	    if (noTransitional != null && noTransitional.equals("true")) {
+	    if (transitional != null && transitional.equals("true")) {
 		command.add("-t");
 	    }
 
