@@ -105,7 +105,7 @@ public final class SignatureValidationUtil {
         Vector names = new Vector();
         // Comma separated names of the aliases whose certificates
         // could not be found.
-        String uncertquotients = "";
+        String missingAliases = "";
         int numMisses = 0;
 
          try {
@@ -128,20 +128,20 @@ public final class SignatureValidationUtil {
                 // append the alias to the list of misses.
                 if (cert == null && i < ncert - 1) {
                     if (i == 0)
-                        uncertquotients = aliasString;
+                        missingAliases = aliasString;
                     else
-                        uncertquotients = uncertquotients + ","+aliasString;
+                        missingAliases = missingAliases + ","+aliasString;
                     numMisses++;
                 }
                 else if (cert == null && i == ncert - 1) {
                     if (i == 0)
-                        uncertquotients = aliasString;
+                        missingAliases = aliasString;
                     else
-                        uncertquotients = uncertquotients + ","+aliasString;
+                        missingAliases = missingAliases + ","+aliasString;
 
                     // if all are misses, then throw an exception.
                     if (numMisses == i) {
-                        String msg = NO_X509_CERT_FOUND + uncertquotients;
+                        String msg = NO_X509_CERT_FOUND + missingAliases;
                         log.println(SignatureValidationUtil.this, 3, 
                                     "SignatureValidationUtil(): " +msg);
                         throw new SignatureValidationException(msg);
