@@ -1126,8 +1126,7 @@ private IPatch getIPatchFromDB(PatchID pid) throws NoSuchPatchException {
 	  log.println(this, 4, "PatchSequencer: Database returned null patch and no exception");
 	  throw new NoSuchPatchException ("got null patch from database");
   }
-  IPatch pc = new IPatch (pi);
-  return pc;
+  return new IPatch (pi);
 }
 
 
