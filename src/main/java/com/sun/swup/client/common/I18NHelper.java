@@ -49,9 +49,7 @@ public class I18NHelper {
      */
     public String format(String inKey, Object[] inArgs) {
         MessageFormat formatter = new MessageFormat(getString(inKey));
-        String result = formatter.format(inArgs);
-
-        return result;
+        return formatter.format(inArgs);
     }
 
 }

@@ -626,12 +626,11 @@ public class NotIcon implements ActionListener, ItemListener , TimerListener {
     private int confirmDialog(String title, String question,
                               Object[] options, Object def) {
         try {
-            int rc = JOptionPane.showOptionDialog(
+            return JOptionPane.showOptionDialog(
                 null, question, title,
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
               Environment.getImageIcon("help_large.gif"),
                 options, def);
-            return rc;
         }
         catch (Exception err) {
             if (debug) {System.out.println("Exception occurs bringing up confirm dialog"); }
