@@ -53,7 +53,7 @@ public class ProcessSwupMsg extends DefaultHandler {
 		if (debug) { System.out.println("in ProcessSwupMsg.ProcessMsg()"); }
 		if (debug) { System.out.println(msg); }
 
-		int retstat = 0;
+		int retstat = SwupAgentConstants.SWUP_AGENT_SUCCESS;
 
 		try {
 			// the message comes from outside - do not resolve external entities
@@ -90,7 +90,7 @@ public class ProcessSwupMsg extends DefaultHandler {
 
 		} else {
 			if (debug) { System.out.println("processMsg: no recognized cmd found"); }
-			retstat = -1;
+			retstat = SwupAgentConstants.SWUP_AGENT_FAIL;
 		}
 
 		return retstat;
