@@ -455,13 +455,13 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
     private void loadObjects(PracticalTokenizer delimitedStream, PatchBaseRecord patchBaseRecord, SimpleDatabase realizationStorage) throws IOException, EOFException {
         int part = 0;
         // -2 marks the end of the stream, -3 the end of a record.
-        while (delimitedStream.nextToken() != -2) {
-            while (delimitedStream.ttype == -3) {
+        while (delimitedStream.nextToken() != PracticalTokenizer.TT_EOF) {
+            while (delimitedStream.ttype == PracticalTokenizer.TT_EOL) {
                 if (part < NUMBER_OF_DB_FIELDS)
                     part = 0;
                 else
                     return;
-                if (delimitedStream.nextToken() == -2)
+                if (delimitedStream.nextToken() == PracticalTokenizer.TT_EOF)
                     throw new EOFException();
             }
             switch (part) {
