@@ -2456,7 +2456,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
                     try 
                     {
                         // list type 1 at the given indentation level.
-                        XMLdocument = getXMLPatchListSet( 1, indent );
+                        XMLdocument = getXMLPatchListSet( SessionData.PATCHES_REQUIRED, indent );
                     } 
                     catch(IndexOutOfBoundsException e) { }
 
@@ -2465,13 +2465,13 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 
                 public void printXMLPatchListSet(int indent )
                 {
-                    printXMLPatchListSet(1, indent );
+                    printXMLPatchListSet(SessionData.PATCHES_REQUIRED, indent );
                 }
                 
 		public void printXMLPatchListSet(int indent, 
                                                  PrintWriter out )
 		{
-                    printXMLPatchListSet(1, indent, out);
+                    printXMLPatchListSet(SessionData.PATCHES_REQUIRED, indent, out);
 		}
                 
 		public String getXMLPatchListSet( int UI_listType,
