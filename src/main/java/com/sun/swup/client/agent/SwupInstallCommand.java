@@ -333,7 +333,7 @@ public class SwupInstallCommand extends SwupCommand
         }
         catch (InterruptedException ie) 
         {
-            retstatus = -1;
+            retstatus = SwupAgentConstants.EXECUTE_CMD_FAIL;
             return(retstatus);
         }
     

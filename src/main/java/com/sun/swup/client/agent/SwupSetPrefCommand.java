@@ -174,7 +174,7 @@ public class SwupSetPrefCommand extends SwupCommand {
                 ec.execute();
             } catch (InterruptedException ie) {
                 // An interrupt returns -1 and leaves the stored code and message unchanged.
-                retstatus = -1;
+                retstatus = SwupAgentConstants.EXECUTE_CMD_FAIL;
                 return retstatus;
             }
             
@@ -188,7 +188,7 @@ public class SwupSetPrefCommand extends SwupCommand {
             setCmdErrorCode(retstatus);
             setCmdErrorMsg(cmdOutput);
         } else {
-            retstatus = -1;  // we didn't execute the cmd, bad prop value
+            retstatus = SwupAgentConstants.EXECUTE_CMD_FAIL;  // we didn't execute the cmd, bad prop value
         }
 
         return retstatus;

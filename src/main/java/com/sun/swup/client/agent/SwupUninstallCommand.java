@@ -302,7 +302,7 @@ public class SwupUninstallCommand extends SwupCommand
         }
         catch (InterruptedException ie) 
         {
-            retstatus = -1;
+            retstatus = SwupAgentConstants.EXECUTE_CMD_FAIL;
             return(retstatus);
         }
     
