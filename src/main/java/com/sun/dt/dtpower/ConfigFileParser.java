@@ -143,16 +143,16 @@ class ConfigFileParser implements PowerManagementBehaviors {
 	    // Autopm uses behavior codes 5-8, which stay clear of autoshutdown's 0-4. enabled1 is true
 	    // only for "enable".
 	    if (st.sval.compareTo("enable") == 0) {
-		behavior = 8;
+		behavior = AUTOPM_ENABLE;
 		enabled1 = true;
 	    } else if (st.sval.compareTo("disable") == 0) {
-		behavior = 7;
+		behavior = AUTOPM_DISABLE;
 		enabled1 = false;
 	    } else if (st.sval.compareTo("default") == 0) {
-		behavior = 5;
+		behavior = AUTOPM_DEFAULT;
 		enabled1 = false;
 	    } else if (st.sval.compareTo("unconfigured") == 0) {
-		behavior = 6;
+		behavior = AUTOPM_UNCONFIGURED;
 		enabled1 = false;
 	    } else {
 		throw new StringIndexOutOfBoundsException (errorMsg);
@@ -204,19 +204,19 @@ class ConfigFileParser implements PowerManagementBehaviors {
 	    String shutdownPrefString = st.sval;
 
 	    if (shutdownPrefString.compareTo("default") == 0) {
-		behavior = 0;
+		behavior = SHUTDOWN_DEFAULT;
 	    }
 	    else if (shutdownPrefString.compareTo("shutdown") == 0) {
-		behavior = 1;
+		behavior = SHUTDOWN_SHUTDOWN;
 	    } 
 	    else if (shutdownPrefString.compareTo("autowakeup") == 0) {
-		behavior = 2;
+		behavior = SHUTDOWN_AUTOWAKEUP;
 	    }
 	    else if (shutdownPrefString.compareTo("noshutdown") == 0) {
-		behavior = 3;
+		behavior = SHUTDOWN_NOSHUTDOWN;
 	    }
 	    else if (shutdownPrefString.compareTo("unconfigured") == 0) {
-		behavior = 4;
+		behavior = SHUTDOWN_UNCONFIGURED;
 	    }
 	    else {
 		throw e;
@@ -228,9 +228,9 @@ class ConfigFileParser implements PowerManagementBehaviors {
 	    time2 = endHour * 60 + endMinute;
 	    threshold = idleTime;
 	    // "shutdown" sets enabled1 only, while "autowakeup" sets both flags.
-	    enabled1 = (behavior == 1) ||
-		(behavior == 2);
-	    enabled2 = (behavior == 2);
+	    enabled1 = (behavior == SHUTDOWN_SHUTDOWN) ||
+		(behavior == SHUTDOWN_AUTOWAKEUP);
+	    enabled2 = (behavior == SHUTDOWN_AUTOWAKEUP);
 
 	    return AUTOSHUTDOWN;
 	} catch (IOException e1) {
