@@ -121,23 +121,23 @@ class PowerStateChanger {
 	try {
 	    cfp = new ConfigFileParser(path);
 	    while (true) {
-		// Types 4, 6, 7 and 9 are copied verbatim, 63 ends reading, and every other line is
-		// dropped.
+		// Statefile, device name, device-dependency and unknown lines are copied verbatim, EOF
+		// ends reading, and every other line is dropped.
 		int cmdType = cfp.identifyNext();
 		switch (cmdType) {
-		case 4:
+		case ConfigFileParser.STATEFILE:
 		    lines.addElement(cfp.getLine());
 		    continue;
-		case 6:
+		case ConfigFileParser.DEVICE_NAME:
 		    lines.addElement(cfp.getLine());
 		    continue;
-		case 7:
+		case ConfigFileParser.DEVICE_DEPENDENCY:
 		    lines.addElement(cfp.getLine());
 		    continue;
-		case 9:
+		case ConfigFileParser.UNKNOWN:
 		    lines.addElement(cfp.getLine());
 		    continue;
-		case 63: // end of file
+		case ConfigFileParser.EOF:
 		    return;
 		default:
 		    continue;
