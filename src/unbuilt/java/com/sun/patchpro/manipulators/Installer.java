@@ -272,7 +272,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 		this.targetDirectory=targetDir;
 
 		switch (imageType) {
-			case 10:
+			case Manipulator.JAR:
 				SunOSJarFileHandler jarHandler =
 					new SunOSJarFileHandler();
 				// Only jar bundles are validated here
@@ -294,7 +294,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 					}
 				}
 				break;
-			case 11:
+			case Manipulator.COMPRESSED_TAR:
 				// extract image URL image to temp directory
 				SunOSTarFileHandler sops =
 					new SunOSTarFileHandler();
@@ -308,7 +308,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 				    throw tfhe;
 				}
 				break;
-			case 13:
+			case Manipulator.TAR:
 				SunOSTarFileHandler pbh =
 					new SunOSTarFileHandler();
 				try {
@@ -321,7 +321,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 				    throw tfhe;
 				}
 				break;
-                        case 12:
+                        case Manipulator.ZIP:
 				SunOSZipFileHandler pbzh =
 					new SunOSZipFileHandler();
 			try {
@@ -334,7 +334,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 				    throw zfhe;
 			}
 				break;
-			case 19:
+			case Manipulator.DIRECTORY:
 				// No extraction; the directory holding the image is used
 				// as is and there is no staging directory to purge.
 				targetDir = sourceDirectory;
