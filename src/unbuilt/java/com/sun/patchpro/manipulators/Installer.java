@@ -277,9 +277,9 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 					new SunOSJarFileHandler();
 				// Only jar bundles are validated here
 				if (properties.installAuthenticationRequired() && !validatePatch(sourceImage.getPath()) ) {
-					log.println(this, 1, patchID + " validation failed.");
+					log.println(this, PatchProLog.ALERT, patchID + " validation failed.");
 					throw new SignatureValidationException(
-							PatchProLog.createMessage(3, "Failed to validate the digital signature(s) for:"));
+							PatchProLog.createMessage(PatchProLog.ERROR, "Failed to validate the digital signature(s) for:"));
 				} else {
 					try {
 						jarHandler.extract(
@@ -288,7 +288,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 								sourceImage.getName()
 								);
 					}catch(JarFileHandlerFailedException jfhe){
-						log.println(this, 3, "extractPatchBundle caught JarFileHandlerFailedException: " + jfhe.toString());
+						log.println(this, PatchProLog.ERROR, "extractPatchBundle caught JarFileHandlerFailedException: " + jfhe.toString());
 					        jfhe.printStackTrace();
 						throw jfhe;
 					}
@@ -304,7 +304,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 						targetDir.getPath(),
 						sourceImage.getName(), true);
 				}catch(TarFileHandlerFailedException tfhe){
-				    log.println(this, 3, "extractPatch caught TarFileHandlerFailedException: " + tfhe.toString());
+				    log.println(this, PatchProLog.ERROR, "extractPatch caught TarFileHandlerFailedException: " + tfhe.toString());
 				    throw tfhe;
 				}
 				break;
@@ -317,7 +317,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 						targetDir.getPath(),
 						sourceImage.getName(),false);
 				}catch(TarFileHandlerFailedException tfhe){
-				    log.println(this, 3, "extractPatch caught TarFileHandlerFailedException: " + tfhe.toString());
+				    log.println(this, PatchProLog.ERROR, "extractPatch caught TarFileHandlerFailedException: " + tfhe.toString());
 				    throw tfhe;
 				}
 				break;
@@ -330,7 +330,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 						targetDir.getPath(),
 						sourceImage.getName());
 			}catch(ZipFileHandlerFailedException zfhe){
-			    log.println(this, 3, "extractPatch caught ZipFileHandlerFailedException: " + zfhe.toString());
+			    log.println(this, PatchProLog.ERROR, "extractPatch caught ZipFileHandlerFailedException: " + zfhe.toString());
 				    throw zfhe;
 			}
 				break;
@@ -354,33 +354,33 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 	private boolean validatePatch(String imagePath) {
 		boolean valid = true;
 		if (validationUtility == null ) {
-			log.println(this, 3, "PatchBundleInstaller.FAILED_TO_CREATE_VALIDATION_UTIL");
+			log.println(this, PatchProLog.ERROR, "PatchBundleInstaller.FAILED_TO_CREATE_VALIDATION_UTIL");
 			valid = false;
 			issueFail(new Exception("PatchBundleInstaller.FAILED_TO_CREATE_VALIDATION_UTIL"));
 		} else {
 			try {
 				validationUtility.validateJarFile(imagePath);
 			} catch (ManifestFileNotFoundException e) {
-				log.println(this, 3, "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage());
+				log.println(this, PatchProLog.ERROR, "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage());
 				valid = false;
 				issueFail(new ManifestFileNotFoundException(
 						"PatchBundleInstaller.FAILED_TO_VALIDATE_SIGNATURE"));
 			} catch (SignatureCheckFailedException e) {
 				valid = false;
-				log.println(this, 3, "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage());
+				log.println(this, PatchProLog.ERROR, "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage());
 				issueFail(new SignatureCheckFailedException(
 						"PatchBundleInstaller.FAILED_TO_VALIDATE_SIGNATURE"));
 			} catch (NotSignedByKnownCertificateException e) {
 				String details = "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage();
 				valid = false;
-				log.println(this, 3, "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage());
+				log.println(this, PatchProLog.ERROR, "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage());
 				issueFail(new NotSignedByKnownCertificateException(
 						"PatchBundleInstaller.FAILED_TO_VALIDATE_SIGNATURE"));
 			} catch (SignatureValidationException e) {
 				System.err.println("Signature validation error detected: " + e.getLocalizedMessage());
 				String details = "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage();
 				valid = false;
-				log.println(this, 3, "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage());
+				log.println(this, PatchProLog.ERROR, "Failed to validate the digital signature(s) for:" + imagePath + ": "+ e.getMessage());
 				issueFail(new SignatureValidationException(
 						"PatchBundleInstaller.FAILED_TO_VALIDATE_SIGNATURE"));
 			}

@@ -1,5 +1,6 @@
 package com.sun.patchpro.manipulators;
 
+import com.sun.patchpro.log.PatchProLog;
 import com.sun.patchpro.model.PatchProProperties;
 import com.sun.patchpro.patch.PatchProperties;
 import com.sun.patchpro.util.LocalizedMessages;
@@ -98,7 +99,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 			patchInstallProcess = patchInstaller.exec(cmd);
 			incrementProgress(1);
 			}catch(IOException ioe){
-				log.println(this, 2, "Received java.io.IOException while installing a patch");
+				log.println(this, PatchProLog.CRITICAL, "Received java.io.IOException while installing a patch");
 				log.printStackTrace(this, 2, ioe);
 				installSucceeded = false;
 				issueFail(new PatchInstallFailedException(56));
@@ -139,14 +140,14 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 			      try {
 			         f.createNewFile();
 			      } catch (IOException ioe) {
-			         log.println(this, 7, "Failed to create " + RECONFIGURE_FILE + " file.");
+			         log.println(this, PatchProLog.DEBUG, "Failed to create " + RECONFIGURE_FILE + " file.");
 			      }
 			  }
                         }
                         if( exitStatus != 0 )
 			{
 				installSucceeded = false;
-				log.println(this, 7, "Patch install (patchadd) returned: " + exitStatus);
+				log.println(this, PatchProLog.DEBUG, "Patch install (patchadd) returned: " + exitStatus);
                                 switch( exitStatus)
                                {
                                case 1:

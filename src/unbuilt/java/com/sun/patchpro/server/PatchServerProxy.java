@@ -56,7 +56,7 @@ public class PatchServerProxy implements Messagable {
 	// see null.
 	if (patchSource == null || patchSource.length() == 0) {
 		String exMesg="patchpro.patch.source not specified.";
-		logger.println(this, 2, exMesg);
+		logger.println(this, PatchProLog.CRITICAL, exMesg);
 		throw new PatchServerProxyException(exMesg);
 	}
 	
@@ -77,11 +77,11 @@ public class PatchServerProxy implements Messagable {
 	} else {
 		String exMesg="Unknown protocol: " +
 		 	patchSource;
-		logger.println(this, 2, exMesg);
+		logger.println(this, PatchProLog.CRITICAL, exMesg);
 		throw new PatchServerProxyException(exMesg);
 	}
 
-        logger.println(this, 7, "Adaptor is: " +
+        logger.println(this, PatchProLog.DEBUG, "Adaptor is: " +
              className);
 	
 	try {

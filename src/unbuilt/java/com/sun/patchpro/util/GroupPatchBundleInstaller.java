@@ -97,11 +97,11 @@ public class GroupPatchBundleInstaller implements InstallPatchListener
                     new File(properties.getProperty("patchpro.backout.directory"));
                 if (debug)
                 {
-                    log.println(this, 7, "# of patches to Install is " +
+                    log.println(this, PatchProLog.DEBUG, "# of patches to Install is " +
                         patches.size());
-                    log.println(this, 7, "installDirectory is " +
+                    log.println(this, PatchProLog.DEBUG, "installDirectory is " +
                         installDirectory);
-                    log.println(this, 7, "backoutDirectory is " +
+                    log.println(this, PatchProLog.DEBUG, "backoutDirectory is " +
                         backoutDirectory);
                 }
                 patchInstaller = new PatchBundleInstaller();
@@ -155,7 +155,7 @@ public class GroupPatchBundleInstaller implements InstallPatchListener
         }
         catch (Exception e)
         {
-            log.println(this, 2, "GroupPatchBundleInstaller: Internal error. Unknown Error");
+            log.println(this, PatchProLog.CRITICAL, "GroupPatchBundleInstaller: Internal error. Unknown Error");
             log.printStackTrace(this, 2, e);
             // Cleared here because the rethrow skips the reset after the try block.
             nowInstalling = false;
