@@ -62,9 +62,7 @@ public class ImagePanel extends JPanel {
         // addTabbedPane must be called before the first paint, since tabbedPane is read here. The
         // image is stretched to the panel's width and kept at its natural height.
         Dimension d = getSize(new Dimension());
-        Point p1 = new Point(0, 0);
-
-        g.drawImage(this.bgImage, p1.x, p1.y, d.width, this.bgImageHeight, this);
+        g.drawImage(this.bgImage, 0, 0, d.width, this.bgImageHeight, this);
 
         // Location of the tabbed pane within this panel
         Point p = tabbedPane.getLocation();
