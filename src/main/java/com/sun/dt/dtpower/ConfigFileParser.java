@@ -418,7 +418,7 @@ class ConfigFileParser implements PowerManagementBehaviors {
 
 		device = new Device("", devName, cmpts, 
 				tp.convertThreshold(line), 
-				1);
+				Device.DEVICE_BASIS);
 
 		return DEVICE_THRESHOLDS;
 	    } else if (line.charAt(cursor) != '(') {

@@ -89,7 +89,7 @@ class ConfigFileWriter {
     {
 	// if device has no thresholds of its own,
 	// then it need not be written to file
-	if (dev.thresholdBasis == 0)
+	if (dev.thresholdBasis == Device.DEFAULT_BASIS)
 	    {
 		// Callers must treat null as meaning no line should be written.
 		return null;
@@ -104,13 +104,13 @@ class ConfigFileWriter {
 	    {
 		outputLine.append("\talways-on");
 	    }
-	else if (dev.thresholdBasis == 1) 
+	else if (dev.thresholdBasis == Device.DEVICE_BASIS) 
 	    {
 		// single component component device with only threshold list
 		outputLine.append('\t');
 		outputLine.append(buildThreshold(dev.threshold));
 	    }
-	else if (dev.thresholdBasis == 2)
+	else if (dev.thresholdBasis == Device.COMPONENT_BASIS)
 	    {
 		outputLine.append('\t');
 		for (int c = 0; c < dev.cmpts.length; c++)
