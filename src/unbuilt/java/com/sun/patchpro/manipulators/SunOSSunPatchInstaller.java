@@ -54,7 +54,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 		try {
 			extractedPatch = extractPatch();
 		} catch (Exception e) {
-			log.printStackTrace(this, 2, e);
+			log.printStackTrace(this, PatchProLog.CRITICAL, e);
 			installSucceeded = false;
 			issueFail(new PatchInstallFailedException(57));
 			return;
@@ -100,7 +100,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 			incrementProgress(1);
 			}catch(IOException ioe){
 				log.println(this, PatchProLog.CRITICAL, "Received java.io.IOException while installing a patch");
-				log.printStackTrace(this, 2, ioe);
+				log.printStackTrace(this, PatchProLog.CRITICAL, ioe);
 				installSucceeded = false;
 				issueFail(new PatchInstallFailedException(56));
 				return;
@@ -229,7 +229,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 			}
 			catch (InterruptedException ioe)
 			{
-				log.printStackTrace(this, 2, ioe);
+				log.printStackTrace(this, PatchProLog.CRITICAL, ioe);
 			    	installSucceeded = false;
 			    	issueFail(new PatchInstallFailedException(57));
 			}
@@ -276,7 +276,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 			this.data.append(line).append('\n');
 		    }
 		} catch (Throwable t) {
-		    log.printStackTrace(this, 7, t);
+		    log.printStackTrace(this, PatchProLog.DEBUG, t);
 		}
 
 	    }

@@ -86,18 +86,18 @@ public class PatchServerProxy implements Messagable {
 	
 	try {
 		// Because the class is loaded by name, it needs a public no-argument constructor. Each
-		// checked reflective failure is logged at level 2 and rethrown wrapped, so a constructed
+		// checked reflective failure is logged at CRITICAL and rethrown wrapped, so a constructed
 		// proxy always has a non-null serviceProvider.
 		Class clazz = Class.forName(className);
 		serviceProvider = (PatchServiceProvider) clazz.newInstance();
 	} catch (ClassNotFoundException ex) {
-		logger.printStackTrace(this, 2, ex);
+		logger.printStackTrace(this, PatchProLog.CRITICAL, ex);
 		throw new PatchServerProxyException(ex);
 	} catch (InstantiationException ex) {
-		logger.printStackTrace(this, 2, ex);
+		logger.printStackTrace(this, PatchProLog.CRITICAL, ex);
 		throw new PatchServerProxyException(ex);
 	} catch (IllegalAccessException ex) {
-		logger.printStackTrace(this, 2, ex);
+		logger.printStackTrace(this, PatchProLog.CRITICAL, ex);
 		throw new PatchServerProxyException(ex);
 	}
     }

@@ -156,7 +156,7 @@ public class GroupPatchBundleInstaller implements InstallPatchListener
         catch (Exception e)
         {
             log.println(this, PatchProLog.CRITICAL, "GroupPatchBundleInstaller: Internal error. Unknown Error");
-            log.printStackTrace(this, 2, e);
+            log.printStackTrace(this, PatchProLog.CRITICAL, e);
             // Cleared here because the rethrow skips the reset after the try block.
             nowInstalling = false;
             throw new InstallFailedException(e.getMessage());
