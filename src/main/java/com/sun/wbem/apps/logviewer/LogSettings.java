@@ -217,22 +217,16 @@ public class LogSettings extends AdminDialog implements DocumentListener
     }
 
     protected String getDirName() {
-        String dirName = null;
         // The directory is trimmed, so surrounding blanks never reach the server.
-        dirName = fileTextf.getText().trim();
-        return dirName;
+        return fileTextf.getText().trim();
     }
 
     protected int getFileSize() {
-        int fileSize = 0;
-        fileSize = fileSizeField.getValue();
-        return fileSize;
+        return fileSizeField.getValue();
     }
 
     protected int getNumFiles() {
-        int numFiles = 1;
-        numFiles = numFilesField.getValue();
-        return numFiles;
+        return numFilesField.getValue();
     }
 
     protected String getSysLogValue() {
