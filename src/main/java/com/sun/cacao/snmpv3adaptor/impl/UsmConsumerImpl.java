@@ -60,8 +60,7 @@ public class UsmConsumerImpl implements SnmpPersistRowFileConsumer {
     public Object rowBegin(String row, int lineNumber) {
         // A fresh context per row. Fields whose token is skipped keep whatever a new UsmDataUser
         // holds.
-        UsmDataUser data = new UsmDataUser();
-        return data;
+        return new UsmDataUser();
     }
 
     /**

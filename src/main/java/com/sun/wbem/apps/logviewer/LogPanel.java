@@ -761,8 +761,7 @@ public class LogPanel extends JPanel {
 
         public String toString() {
             // Date and time are separated by two spaces, for example "3/4/05  10:15:00 AM".
-            String str = new String(datestring + "  " + timestring);
-            return str;
+            return new String(datestring + "  " + timestring);
         }
     }
 
