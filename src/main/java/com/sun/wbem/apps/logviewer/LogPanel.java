@@ -266,15 +266,11 @@ public class LogPanel extends JPanel {
     }
 
     public String getSev(LogRecord aLogRecord) {
-        String strSev = null;
-        strSev = aLogRecord.getSeverityString();
-        return strSev;
+        return aLogRecord.getSeverityString();
     }
 
     public int getSevInt(LogRecord aLogRecord) {
-        int x = 0;
-        x = aLogRecord.getSeverity();
-        return x;
+        return aLogRecord.getSeverity();
 
     }
 
@@ -311,21 +307,15 @@ public class LogPanel extends JPanel {
  * Filename
  ************************************************************************** */
     public String get_file_name() {
-        String fileName = "";
-        fileName = logVClient.getFileName();
-        return fileName;
+        return logVClient.getFileName();
     }
 
 /** **************************************************************************
  * number of logs
  ************************************************************************** */
     public int get_num_logs() {
-        // This local shadows the field and returns the client's count, not the count of loaded
-        // rows.
-        int numOfLogs = 0;
-        numOfLogs = logVClient.getRowCount();
-
-        return numOfLogs;
+        // The client's count, not the count of loaded rows.
+        return logVClient.getRowCount();
     }
 
     private boolean isFileCurrent() {
