@@ -253,15 +253,15 @@ public class LogPanel extends JPanel {
  ************************************************************************** */
     public Object getSelectedItem() {
 
-        int ai[] = table.getSelectedRows();
-        if (ai.length == 0) {
+        int selectedRows[] = table.getSelectedRows();
+        if (selectedRows.length == 0) {
             return null;
         }
 
         // The table shows the sorter's order, so the view row must be mapped back to a model row
         // before indexing cache. Only the first selected row is used; single selection is set in
         // prepareData.
-        return cache.elementAt(tableSorter.convertRowIndexToModel(ai[0]));
+        return cache.elementAt(tableSorter.convertRowIndexToModel(selectedRows[0]));
 
     }
 
@@ -367,7 +367,6 @@ public class LogPanel extends JPanel {
             String filename = getSavedFileName();
             numOfLogs = logVClient.getRowCount(filename);
         }
-        Object ai = null;
 
         logPanel.addMouseListener(new ViewMouseListener(this));
         tableSorter = new LogViewerTableSorter(dataModel);
