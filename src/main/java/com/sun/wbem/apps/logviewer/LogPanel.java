@@ -381,8 +381,8 @@ public class LogPanel extends JPanel {
         vColumns.addElement(new String(COMPUTER));
         vColumns.addElement(new String(EVENT));
 
-        // 0 is ListSelectionModel.SINGLE_SELECTION, so at most one row is selected at a time.
-        table.setSelectionMode(0);
+        // At most one row is selected at a time.
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // The renderer is keyed by the class of the date cells: getColumnClass reports the class
         // of the row-0 cell, so only the date column, which holds DateTimeEntry objects, is drawn
