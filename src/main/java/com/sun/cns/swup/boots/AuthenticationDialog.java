@@ -40,9 +40,9 @@ public class AuthenticationDialog extends JDialog implements ActionListener, Key
 	 * so this dialog must be stored there. Focus goes to the parent first, then to the recorded
 	 * component, or to the dialog itself when none is recorded.
 	 */
-	class ComplexTask
+	class FocusTask
 	{
-		public ComplexTask()
+		public FocusTask()
 		{
 			BootsGUI.auth.getParent().requestFocus();
 			if (BootsGUI.auth.getComponentToFocus() == null)
@@ -131,7 +131,7 @@ public class AuthenticationDialog extends JDialog implements ActionListener, Key
 		{
 			public void run()
 			{
-				new ComplexTask();
+				new FocusTask();
 			}
 		}.start();
 		super.show();
