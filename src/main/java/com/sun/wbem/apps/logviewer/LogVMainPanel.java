@@ -251,31 +251,27 @@ public class LogVMainPanel extends JFrame implements WindowListener {
     public void setCurrentPanel() {
 
 	// create current panel
-	JPanel tmp = new JPanel();
+	JPanel barsPanel = new JPanel();
 	// This method builds the whole frame layout, and the constructor calls it once. Each call adds
 	// another set of components to the content pane and replaces contentLabel and statusLabel.
 	GridBagLayout gb = new GridBagLayout();
-	tmp.setLayout(gb);
+	barsPanel.setLayout(gb);
 	
-	Constraints.constrain(tmp, logVMenuBar, 0, GridBagConstraints.RELATIVE,
+	Constraints.constrain(barsPanel, logVMenuBar, 0, GridBagConstraints.RELATIVE,
 			      1, 1, GridBagConstraints.HORIZONTAL,
                               GridBagConstraints.WEST,
 			      1.0, 0.0,
 			      0, 0, 0, 20);
 	// remove border
 	logVMenuBar.setBorderPainted(false);
-	Constraints.constrain(tmp, logVToolBar, 1, GridBagConstraints.RELATIVE,
+	Constraints.constrain(barsPanel, logVToolBar, 1, GridBagConstraints.RELATIVE,
 			      1, 1, GridBagConstraints.BOTH,
                               GridBagConstraints.WEST,
 			      1.0, 0.0,
 			      0, 0, 0, 20);
 
 	// create content bar
-	GridBagLayout tmpL;
-	
-	// content bar
-	tmpL = new GridBagLayout();
-	contentBar.setLayout(tmpL);
+	contentBar.setLayout(new GridBagLayout());
 
 	// content bar borders
 	contentBar.setBorder(BorderFactory.createEtchedBorder());
@@ -319,7 +315,7 @@ public class LogVMainPanel extends JFrame implements WindowListener {
 	statusLabel.setText(status);
 
 	// add toolbar/menubar panel to main panel
-	Constraints.constrain(getContentPane(), tmp, 0,
+	Constraints.constrain(getContentPane(), barsPanel, 0,
 			      GridBagConstraints.RELATIVE, 1, 1,
 			      GridBagConstraints.NONE,
 			      GridBagConstraints.WEST,
