@@ -64,9 +64,9 @@ public class AntProductImage extends Task {
 	// "out" resolves to File.separator + "out", at the filesystem root.
 	project = super.getProject();
 	if (project != null) {
-	    File foo = project.getBaseDir();
-	    if (foo != null) {
-		basedir = foo.getAbsolutePath();
+	    File projectBaseDir = project.getBaseDir();
+	    if (projectBaseDir != null) {
+		basedir = projectBaseDir.getAbsolutePath();
 	    }
 	}
     }
