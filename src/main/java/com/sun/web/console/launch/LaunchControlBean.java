@@ -771,8 +771,7 @@ public class LaunchControlBean  implements Serializable {
 
             // set data in session cache
             session.setAttribute(CATEGORY_ELEMENTS, catElems);
-            Long ltemp = new Long(currentTime);
-            session.setAttribute(CATEGORY_TIME, ltemp);
+            session.setAttribute(CATEGORY_TIME, new Long(currentTime));
             // Freshly built elements carry no localized names yet, so getDisplayName and
             // getDisplayDesc must look them up.
             bRedoL10N = true;
@@ -797,8 +796,7 @@ public class LaunchControlBean  implements Serializable {
 
         try {
 
-            Boolean bool = new Boolean(bCheck);
-            sess.setAttribute(LAUNCH_NEW_WINDOW, bool);
+            sess.setAttribute(LAUNCH_NEW_WINDOW, new Boolean(bCheck));
 
         } catch (Exception ex) {
             // no-op
