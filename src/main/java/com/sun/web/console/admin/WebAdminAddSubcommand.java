@@ -105,14 +105,14 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 		HashMap prop_map = new HashMap();
 		int i;
 		int opt_count = 0;
-		int stat = 0;
+		int stat = ERR_SUCCESS;
 
 		// Process arguments
 		
 		if (args.length > 2)
 		{
 			util.printError("cli_err_02", null);
-			return 2;
+			return ERR_FAILURE;
 		}
 
 		// A missing or blank option string shows the help and exits with 0.
@@ -121,7 +121,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 			// add with no arguments...so display help
 
 			util.showHelp(HELP_PREFIX, true);
-			return 0;
+			return ERR_SUCCESS;
 		}
 
 		// Options are split on the _WxS_ marker, and each piece has its quotes stripped.
@@ -142,7 +142,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 					opt.equals(HELP_OPT_QUEST))
 				{
 					util.showHelp(HELP_PREFIX, false);
-					return 0;
+					return ERR_SUCCESS;
 				}
 
 				if (opt.equals(INST_OPT_SHORT) || opt.equals(INST_OPT_LONG))
@@ -251,7 +251,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 		if (err != null)
 		{
 			util.printError(err, opt);
-			return 2;
+			return ERR_FAILURE;
 		}
 		
 
@@ -260,17 +260,17 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 		if (app_name == null)
 		{
 			util.printError("comm_err_01", null);
-			return 2;
+			return ERR_FAILURE;
 		}
 		if (opt_count == 0)
 		{
 			util.printError("add_err_01", null);
-			return 2;
+			return ERR_FAILURE;
 		}
 		if (opt_count > 1)
 		{
 			util.printError("add_err_02", null);
-			return 2;
+			return ERR_FAILURE;
 		}
 
 		if (bLibrary)
@@ -280,12 +280,12 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 			if (resource_name == null || resource_name.length() == 0)
 			{
 				util.printError("add_err_03", null);
-				return 2;
+				return ERR_FAILURE;
 			}
 			if (service_name != null || behavior != null || option_list.size() > 0)
 			{
 				util.printError("add_err_04", null);
-				return 2;
+				return ERR_FAILURE;
 			}
 				
 			// Without -n, the id is derived from the type and resource name.
@@ -300,12 +300,12 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 			if (resource_name == null || resource_name.length() == 0)
 			{
 				util.printError("add_err_05", null);
-				return 2;
+				return ERR_FAILURE;
 			}
 			if (behavior == null || behavior.length() == 0)
 			{
 				util.printError("add_err_06", null);
-				return 2;
+				return ERR_FAILURE;
 			}
 			// Behaviour is matched ignoring case and stored in the lowercase form of the constant.
 			if (behavior.equalsIgnoreCase(BEHAVIOR_REQUIRED))
@@ -319,7 +319,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 			else
 			{
 				util.printError("add_err_07", behavior);
-				return 2;
+				return ERR_FAILURE;
 			}
 			if (service_name == null || service_name.length() == 0)
 			{
@@ -338,7 +338,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 					if (j <= 0)
 					{
 						util.printError("add_err_08", option);
-						return 2;
+						return ERR_FAILURE;
 					}
 					String n = option.substring(0, j);
 					String v = util.stripQuotes(option.substring(j+1));
@@ -355,7 +355,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 			if (prop_list.size() <= 0)
 			{
 				util.printError("add_err_09", null);
-				return 2;
+				return ERR_FAILURE;
 			}
 			
 			Iterator it = prop_list.iterator();
@@ -366,7 +366,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 				if (j <= 0)
 				{
 					util.printError("add_err_08", option);
-					return 2;
+					return ERR_FAILURE;
 				}
 				String n = option.substring(0, j);
 				String v = util.stripQuotes(option.substring(j+1));
@@ -378,7 +378,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 
 		Properties env = util.getConfigProperties(console_conf, instance_name);
 		if (env == null)
-			return 2;
+			return ERR_FAILURE;
 
 		// Open the log
 
@@ -390,12 +390,12 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 		{
 			// From here on, every return closes the log that was opened above.
 			ConsoleConfigLog.close();
-			return 2;
+			return ERR_FAILURE;
 		}
 
 		// Perform add function
 
-		stat = 0;
+		stat = ERR_SUCCESS;
 		WebAdminAddRemove waa = new WebAdminAddRemove(env, util);
 		try
 		{
@@ -418,14 +418,14 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 		{
 			String msg = util.printMessage(0, wex);
 			ConsoleConfigLog.log(1, "log_adm_02", msg);
-			stat = 2;
+			stat = ERR_FAILURE;
 		}
 		catch (Exception ex)
 		{
 			WebAdminException wex = new WebAdminException("comm_err_08", ex.getLocalizedMessage());
 			String msg = util.printMessage(0, wex);
 			ConsoleConfigLog.log(1, "log_adm_02", msg);
-			stat = 2;
+			stat = ERR_FAILURE;
 		}
 
 		// Close the log and exit

@@ -103,14 +103,14 @@ public class WebAdminListSubcommand implements WebAdminSubcommand {
 
         // Place-holder to keep the last parsed command argument.
         String opt = null;
-        int stat = 0;
+        int stat = ERR_SUCCESS;
         // args[1], if present, holds every option joined by the marker "_WxS_". More than two
         // entries is a usage error with exit code 2. At least one entry is required, because
         // args[1] is read whenever the length is not 1.
         if (args.length > 2) {
             // Too many arguments.
             util.printError("cli_err_02", null);
-            return 2;
+            return ERR_FAILURE;
         }
         String [] opts = new String[0];
         // A blank option string is treated like no options at all.
@@ -136,7 +136,7 @@ public class WebAdminListSubcommand implements WebAdminSubcommand {
                     opt.equals(HELP_OPT_QUEST)) {
                     util.showHelp(HELP_PREFIX, false);
                     // Return with SUCCESS code when using '--help' option.
-                    return 0;
+                    return ERR_SUCCESS;
                 } else if (opt.equals(INST_OPT_SHORT) ||
                            opt.equals(INST_OPT_LONG)) {
                     // getOptionValue consumes the next token, so the loop index moves past the
@@ -193,7 +193,7 @@ public class WebAdminListSubcommand implements WebAdminSubcommand {
         }
         if (err != null) {
             util.printError(err, opt);
-            return 2;
+            return ERR_FAILURE;
         }
 
         // List everything if no resource type options have been provided.
@@ -210,14 +210,14 @@ public class WebAdminListSubcommand implements WebAdminSubcommand {
         // A null result means the instance configuration could not be read. Exit code 2 is
         // returned before the log is opened.
         if (env == null) {
-            return 2;
+            return ERR_FAILURE;
         }
 
         // Open the log.
         util.openLog(env, log_level);
 
         // Crate an instance of the class which will process this subcommand.
-        stat = 0;
+        stat = ERR_SUCCESS;
         // Any failure while listing gives status 2. The CCS log is closed after both success and
         // failure.
         try {
@@ -226,10 +226,10 @@ public class WebAdminListSubcommand implements WebAdminSubcommand {
                      bDetail, bRegnot);
         } catch (WebAdminException ax) {
             util.printMessage(0, ax);
-            stat = 2;
+            stat = ERR_FAILURE;
         } catch (Exception ex) {
             util.printError("list_err_01", ex.getLocalizedMessage());
-            stat = 2;
+            stat = ERR_FAILURE;
         }
 
         // Close CCS logger.

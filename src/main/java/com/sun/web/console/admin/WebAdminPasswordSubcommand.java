@@ -105,17 +105,17 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
         boolean bAdminpass = false;
         boolean bPassonly = false;
         String opt = null;
-        int stat = 0;
+        int stat = ERR_SUCCESS;
 
         // At most two arguments. The second carries every option, joined by the marker "_WxS_".
         if (args.length > 2) {
             util.printError("cli_err_02", null);
-            return 2;
+            return ERR_FAILURE;
         }
 
         if ((args.length == 1 || args[1].trim().length() == 0)) {
             util.showHelp(HELP_PREFIX, true);
-            return 0;
+            return ERR_SUCCESS;
         }
 
         // For example "-i_WxS_inst_WxS_-a" splits into "-i", "inst" and "-a".
@@ -131,7 +131,7 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
             if (bOptions && (opt.equals(HELP_OPT_SHORT) ||
                     opt.equals(HELP_OPT_LONG) || opt.equals(HELP_OPT_QUEST))) {
                 util.showHelp(HELP_PREFIX, false);
-                return 0;
+                return ERR_SUCCESS;
 
             } else if (bOptions && (opt.equals(INST_OPT_SHORT) ||
                     opt.equals(INST_OPT_LONG))) {
@@ -200,17 +200,17 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
 
         if (err != null) {
             util.printError(err, opt);
-            return 2;
+            return ERR_FAILURE;
         }
 
         // Exactly one of -a, -k, -t or -f is required.
         if (count == 0) {
             util.printError("comm_err_04", null);
-            return 2;
+            return ERR_FAILURE;
         }
         if (count > 1) {
             util.printError("comm_err_05", null);
-            return 2;
+            return ERR_FAILURE;
         }
 
         // Check for the availability of instance configuration
@@ -218,7 +218,7 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
 
         // No log has been opened yet, so nothing needs closing here.
         if (env == null) {
-            return 2;
+            return ERR_FAILURE;
         }
 
         // Open log file
@@ -228,7 +228,7 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
         if (!util.isUserAdmin()) {
             // The log is open from here on and is closed before each later return.
             ConsoleConfigLog.close();
-            return 2;
+            return ERR_FAILURE;
         }
 
         // Prompting happens only after the admin check, so a non-admin user is never asked for a
@@ -309,7 +309,7 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
             throw ex;
         }
 
-        stat = 0;
+        stat = ERR_SUCCESS;
 
         try {
             WebAdminPassword wap = new WebAdminPassword(env, util);
@@ -333,12 +333,12 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
             ConsoleConfigLog.log(1,
                 "log_adm_02", ax.getMessage());
             // Any failure gives exit status 2; success gives 0.
-            stat = 2;
+            stat = ERR_FAILURE;
         } catch (Exception ex) {
             util.printError("pass_err_02", ex.getLocalizedMessage());
             ConsoleConfigLog.log(1, "log_adm_02",
                 ex.getMessage());
-            stat = 2;
+            stat = ERR_FAILURE;
         }
 
         ConsoleConfigLog.close();

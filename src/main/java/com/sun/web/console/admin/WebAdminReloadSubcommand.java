@@ -64,17 +64,17 @@ public class WebAdminReloadSubcommand implements WebAdminSubcommand {
         String app_name = null;
         String instance_name = null;
         String opt = null;
-        int stat = 0;
+        int stat = ERR_SUCCESS;
 
         // At most two arguments. The second carries every option, joined by the marker "_WxS_".
         if (args.length > 2) {
             util.printError("cli_err_02", null);
-            return 2;
+            return ERR_FAILURE;
         }
 
         if ((args.length == 1 || args[1].trim().length() == 0)) {
             util.showHelp(HELP_PREFIX, true);
-            return 0;
+            return ERR_SUCCESS;
         }
 
         String[] opts = args[1].split("_WxS_");
@@ -88,7 +88,7 @@ public class WebAdminReloadSubcommand implements WebAdminSubcommand {
             if (bOptions && (opt.equals(HELP_OPT_SHORT) ||
                     opt.equals(HELP_OPT_LONG) || opt.equals(HELP_OPT_QUEST))) {
                 util.showHelp(HELP_PREFIX, false);
-                return 0;
+                return ERR_SUCCESS;
 
             } else if (bOptions && (opt.equals(INST_OPT_SHORT) ||
                     opt.equals(INST_OPT_LONG))) {
@@ -123,13 +123,13 @@ public class WebAdminReloadSubcommand implements WebAdminSubcommand {
 
         if (err != null) {
             util.printError(err, opt);
-            return 2;
+            return ERR_FAILURE;
         }
 
         // A context is required; an empty value counts as missing.
         if (app_name == null || app_name.length() == 0) {
             util.printError("comm_err_01", null);
-            return 2;
+            return ERR_FAILURE;
         }
 
         // Check for the availability of instance configuration
@@ -137,7 +137,7 @@ public class WebAdminReloadSubcommand implements WebAdminSubcommand {
 
         // No log has been opened yet, so nothing needs closing here.
         if (env == null) {
-            return 2;
+            return ERR_FAILURE;
         }
 
         // Open log file
@@ -147,10 +147,10 @@ public class WebAdminReloadSubcommand implements WebAdminSubcommand {
         if (!util.isUserAdmin()) {
             // The log is open from here on and is closed before each later return.
             ConsoleConfigLog.close();
-            return 2;
+            return ERR_FAILURE;
         }
 
-        stat = 0;
+        stat = ERR_SUCCESS;
 
         try {
             WebAdminAble waa = new WebAdminAble(env, util);
@@ -161,7 +161,7 @@ public class WebAdminReloadSubcommand implements WebAdminSubcommand {
             String msg = util.printMessage(0, ax);
             ConsoleConfigLog.log(1,
                 "log_adm_02", msg);
-            stat = 2;
+            stat = ERR_FAILURE;
 
         } catch (Exception ex) {
             // Other exceptions are wrapped as comm_err_03 so they are printed and logged like a
@@ -170,7 +170,7 @@ public class WebAdminReloadSubcommand implements WebAdminSubcommand {
                 ex.getLocalizedMessage());
             String msg = util.printMessage(0, wex);
             ConsoleConfigLog.log(1, "log_adm_02", msg);
-            stat = 2;
+            stat = ERR_FAILURE;
         }
 
         // Closed on both success and failure; any failure gives exit status 2.
