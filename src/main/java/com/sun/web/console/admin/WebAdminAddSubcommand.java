@@ -125,7 +125,7 @@ public class WebAdminAddSubcommand implements WebAdminSubcommand
 		}
 
 		// Options are split on the _WxS_ marker, and each piece has its quotes stripped.
-		String[] opts = args[1].split("_WxS_");
+		String[] opts = args[1].split(ARG_SEPARATOR);
 		boolean bOptions = true;
 		String err = null;
 		i = 0;

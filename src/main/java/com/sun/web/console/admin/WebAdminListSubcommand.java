@@ -122,7 +122,7 @@ public class WebAdminListSubcommand implements WebAdminSubcommand {
             bModule      = true;
             bProperty    = true;
         } else {
-            opts = args[1].split("_WxS_");
+            opts = args[1].split(ARG_SEPARATOR);
         }
         // Process arguments
         boolean bOptions = true;

@@ -119,7 +119,7 @@ public class WebAdminPasswordSubcommand implements WebAdminSubcommand {
         }
 
         // For example "-i_WxS_inst_WxS_-a" splits into "-i", "inst" and "-a".
-        String[] opts = args[1].split("_WxS_");
+        String[] opts = args[1].split(ARG_SEPARATOR);
         boolean bOptions = true;
         String err = null;
         int count = 0;

@@ -77,7 +77,7 @@ public class WebAdminReloadSubcommand implements WebAdminSubcommand {
             return ERR_SUCCESS;
         }
 
-        String[] opts = args[1].split("_WxS_");
+        String[] opts = args[1].split(ARG_SEPARATOR);
         boolean bOptions = true;
         String err = null;
 
