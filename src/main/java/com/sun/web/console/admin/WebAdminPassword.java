@@ -428,8 +428,6 @@ public class WebAdminPassword {
 
         // For console_conf "conf" and console_instance "inst" on a "/" platform this gives
         // "conf/inst/.pswd".
-        String path = base + FS + inst + FS + ".pswd";
-
-        return path;
+        return base + FS + inst + FS + ".pswd";
     }
 }
