@@ -192,10 +192,9 @@ public class WebAdminDeploy
 
 	private String getRegnotDir()
 	{
-		String path = env.getProperty("console_conf") + FS +
+		return env.getProperty("console_conf") + FS +
 				env.getProperty("console_instance") + FS +
 				"prereg";
-		return path;
 	}
 
 	//////////////////////////////////////////////////////////////////////////
