@@ -38,8 +38,7 @@ public final class MgmtAppRegistrationServiceFactory
     
     public static boolean isAppRegistered(String pluginName)
     {
-	boolean isRegistered = MgmtAppRegistrationServiceFactory.getRegistrationService().isAppRegistered(pluginName);
-	return isRegistered;
+	return MgmtAppRegistrationServiceFactory.getRegistrationService().isAppRegistered(pluginName);
     }
 
    
