@@ -64,7 +64,7 @@ public interface ConsoleAuditSession {
      * can determine which identity to use and populate this information
      * on the new events it creates.
      */
-    public void setIdentity(Subject identity, String role, int srcType);
+    public void setIdentity(Subject identity, String hostname, int portnum);
 
     /*
      * Extracts the user name from the user's subject.
