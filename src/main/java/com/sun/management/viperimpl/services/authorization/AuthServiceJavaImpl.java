@@ -229,9 +229,8 @@ public class AuthServiceJavaImpl implements Authorization {
             }
         }
         }
-        PermissionCollection rt = new VProfile("Runtime Permission Set",
+        return new VProfile("Runtime Permission Set",
                                   keyPermissions, null, null);
-        return rt;
   }
 
 

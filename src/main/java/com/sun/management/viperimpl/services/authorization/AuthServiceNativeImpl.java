@@ -117,9 +117,8 @@ public class AuthServiceNativeImpl implements Authorization {
 
   //  Private methods to convert strings to permission collection
   private PermissionCollection toPC(VPermission [] keyPermissions) {
-        PermissionCollection rt = new VProfile("Runtime Permission Set",
+        return new VProfile("Runtime Permission Set",
                                   keyPermissions, null, null);
-        return rt;
   }
   private PermissionCollection toPC(String [] licenseKeys) {
         return toPC(new String [][] {licenseKeys});
