@@ -164,12 +164,11 @@ public class PolicyAdder {
         String header = (p.getHelpRoot()!=null && p.getHelpRoot().trim().length()!=0) ?
                                 (p.getHelpRoot().trim()+"/") : "";
 
-        String toReturn =  p.getName() +
+        return p.getName() +
                      ":::" +
                      ((p.getShortDesc()!=null) ? p.getShortDesc(): "") +
                      "::" +
                      ((p.getHelpFile()!=null) ? ("help="+header+p.getHelpFile()): "");
-        return toReturn;
     }
 
 
