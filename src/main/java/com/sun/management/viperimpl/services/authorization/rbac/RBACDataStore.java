@@ -327,8 +327,7 @@ public final class RBACDataStore {
         }
         // Direct authorizations come first, then each profile's in profile order. Duplicates are
         // not removed, and rv is empty so it adds nothing.
-        String[] getall = combineSA(new String[][]{rv, d2, d3});
-        return getall;
+        return combineSA(new String[][]{rv, d2, d3});
     }
       
     /**

@@ -199,9 +199,7 @@ public class SolarisUserAttrTable implements UserAttrTable {
 	}
 
 	public UserAttrObj newUserAttr(String userName) throws DirectoryTableException {
-		UserAttrObj	uao = new UserAttrObj(userName);
-
-		return uao;
+		return new UserAttrObj(userName);
 	}
 
 	public UserAttrObj newUserAttr(String userName, String qualifier)
