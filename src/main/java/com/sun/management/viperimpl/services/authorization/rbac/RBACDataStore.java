@@ -299,8 +299,8 @@ public final class RBACDataStore {
         if (uao == null) {
           return rv;
         }
-        String[] d2 = uao.getAuthNames();
-        String[] d3 = null;
+        String[] userAuths = uao.getAuthNames();
+        String[] profileAuths = null;
         String[] profiles = uao.getProfNames();
         // Profiles are expanded one level only, and profile names listed inside a profile are not
         // followed. A profile that cannot be read is traced and adds no names.
@@ -321,13 +321,13 @@ public final class RBACDataStore {
               sa[i] = pao.getAuthNames();
             }
           }
-          d3 = combineSA(sa);
+          profileAuths = combineSA(sa);
         } else {
-          d3 = new String[0];
+          profileAuths = new String[0];
         }
         // Direct authorizations come first, then each profile's in profile order. Duplicates are
         // not removed, and rv is empty so it adds nothing.
-        return combineSA(new String[][]{rv, d2, d3});
+        return combineSA(new String[][]{rv, userAuths, profileAuths});
     }
       
     /**
