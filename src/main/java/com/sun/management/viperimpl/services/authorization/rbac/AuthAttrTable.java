@@ -15,9 +15,9 @@ public interface AuthAttrTable
 	public AuthAttrObj readAuthAttrObj (String name) throws DirectoryTableException;
 	
 	/**
-	 * Returns the authorizations for the given role.
+	 * Returns the authorizations whose names start with namePrefix.
 	 */
-	public AuthAttrObj[] readAuthAttrObjList (String role)
+	public AuthAttrObj[] readAuthAttrObjList (String namePrefix)
 	          throws DirectoryTableException;
 	
 	public AuthAttrObj[] listAuthAttributes() 

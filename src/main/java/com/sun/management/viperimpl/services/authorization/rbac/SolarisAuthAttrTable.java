@@ -195,7 +195,7 @@ public class SolarisAuthAttrTable implements AuthAttrTable {
 	 * @throws DirectoryTableException
 	 *
 	 */
-	public AuthAttrObj[] readAuthAttrObjList(String oid)
+	public AuthAttrObj[] readAuthAttrObjList(String namePrefix)
 		throws DirectoryTableException{
 		DirectoryTable binding = null;
 		DirectoryRow foundRows = null;
@@ -209,7 +209,7 @@ public class SolarisAuthAttrTable implements AuthAttrTable {
 			String name = foundRows.getColumn(tableDef.getColumnNumber(nameCol), i);
 			// This is a plain case-sensitive prefix test on the name. A prefix "a.b" keeps "a.b.c"
 			// but also "a.bc".
-			if (name.startsWith(oid) == false) {
+			if (name.startsWith(namePrefix) == false) {
 			    continue;
 			}
 			AuthAttrObj authAttrObj = new AuthAttrObj(name);
