@@ -71,9 +71,8 @@ public class GamePanel extends JPanel
     if (!Util.u.cacheImages(this))
     {
       // Startup continues after the error dialog.
-      int emsg = JOptionPane.ERROR_MESSAGE;
       JOptionPane.showMessageDialog(null, "Error loading images", "Error",
-                                    emsg);
+                                    JOptionPane.ERROR_MESSAGE);
     }
 
     // Takes the first level from the set, if any; loadLevel below fills it before the first paint.

@@ -29,9 +29,7 @@ public class DefaultOpenDialog implements AlnoLixOpenDialog
 	int res = fc.showOpenDialog(parent); 
 	if (res == JFileChooser.APPROVE_OPTION)
 	    {
-		URL url = null;
-		url = fc.getSelectedFile().toURL();
-		return url;
+		return fc.getSelectedFile().toURL();
 	    }
 	else {
 	    return null;
