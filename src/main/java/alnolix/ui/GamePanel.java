@@ -12,6 +12,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import alnolix.base.AlnoLixLevelSet;
+import alnolix.base.AlnoLixPosition;
 import alnolix.base.Level;
 import alnolix.base.Levelset;
 import alnolix.base.Position;
@@ -40,7 +41,7 @@ public class GamePanel extends JPanel
   JLabel LB_Move = new JLabel();
   JLabel LB_Pushes = new JLabel();
   JLabel LB_Pushes_Count = new JLabel();
-  int m_Direction = 1;
+  int m_Direction = DIR_UP;
 
   public GamePanel()
   {
@@ -125,19 +126,19 @@ public class GamePanel extends JPanel
         {
           Position pos = (Position) enumeration.nextElement();
           // draw a wall
-          if (pos.getType() == 2)
+          if (pos.getType() == AlnoLixPosition.TYPE_WALL)
           {
             g.drawImage(Util.m_imWall, iX_Offset * j, iY_Offset * (i + 1),
                         this);
           }
           // draw a place
-          if (pos.getType() == 5)
+          if (pos.getType() == AlnoLixPosition.TYPE_PLACE)
           {
             g.drawImage(Util.m_imPlace, iX_Offset * j, iY_Offset * (i + 1),
                         this);
           }
           // draw the player, facing the last direction
-          if (pos.getType() == 1)
+          if (pos.getType() == AlnoLixPosition.TYPE_PLAYER)
           {
             // A direction outside 1 to 4 draws no player image.
             switch (m_Direction)
@@ -161,19 +162,19 @@ public class GamePanel extends JPanel
             }
           }
           // draw a box
-          if (pos.getType() == 3)
+          if (pos.getType() == AlnoLixPosition.TYPE_BOX)
           {
             g.drawImage(Util.m_imBox, iX_Offset * j, iY_Offset * (i + 1),
                         this);
           }
           // draw a box on a place
-          if (pos.getType() == 4)
+          if (pos.getType() == AlnoLixPosition.TYPE_BOX_PLACE)
           {
             g.drawImage(Util.m_imBoxPlace, iX_Offset * j,
                         iY_Offset * (i + 1), this);
           }
           // draw the player on a place, facing the last direction
-          if (pos.getType() == 6)
+          if (pos.getType() == AlnoLixPosition.TYPE_PLAYER_PLACE)
           {
             switch (m_Direction)
             {

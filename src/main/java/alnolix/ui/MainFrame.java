@@ -291,13 +291,13 @@ void MEN_File_LoadLevelset(){
         // No level is loaded yet: there is nothing to move.
         if (game == null) return;
         // Move codes: 1 up, 2 down, 3 left, 4 right.
-        if (ev.getKeyCode() == KeyEvent.VK_UP)     { game.move(1);
+        if (ev.getKeyCode() == KeyEvent.VK_UP)     { game.move(GamePanel.DIR_UP);
         }      
-        if (ev.getKeyCode() == KeyEvent.VK_DOWN)   {game.move(2); 
+        if (ev.getKeyCode() == KeyEvent.VK_DOWN)   {game.move(GamePanel.DIR_DOWN); 
         }      
-        if (ev.getKeyCode() == KeyEvent.VK_LEFT)   {game.move(3);
+        if (ev.getKeyCode() == KeyEvent.VK_LEFT)   {game.move(GamePanel.DIR_LEFT);
         }      
-        if (ev.getKeyCode() == KeyEvent.VK_RIGHT)  {game.move(4);
+        if (ev.getKeyCode() == KeyEvent.VK_RIGHT)  {game.move(GamePanel.DIR_RIGHT);
         }   
    }
 	 //obligatoire pour keyListener
