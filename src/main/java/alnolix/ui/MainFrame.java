@@ -266,8 +266,8 @@ void MEN_File_LoadLevelset(){
   }
   
   //se menu restart doit etre actif ou non
-  public void setMENRestartEnable(boolean was){
-    MEN_File_Restart.setEnabled(was);
+  public void setMENRestartEnable(boolean enabled){
+    MEN_File_Restart.setEnabled(enabled);
   }
   
     //Dispatch menu actions
