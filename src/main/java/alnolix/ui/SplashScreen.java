@@ -39,19 +39,19 @@ public class SplashScreen  extends JWindow{
     
     
     
-  JLabel mur = new JLabel(icon);
-  getContentPane().add(mur);
+  JLabel picture = new JLabel(icon);
+  getContentPane().add(picture);
 
   Dimension ecran = Toolkit.getDefaultToolkit().getScreenSize();
-  Dimension taille = mur.getPreferredSize();
+  Dimension taille = picture.getPreferredSize();
 
-  Point zero = new Point();
+  Point location = new Point();
 
   // Centers the window, e.g. screen 1024x768 and picture 400x300 give x=312, y=234.
-  zero.y = (ecran.height - taille.height) / 2;
-  zero.x = (ecran.width - taille.width) / 2;
+  location.y = (ecran.height - taille.height) / 2;
+  location.x = (ecran.width - taille.width) / 2;
 
-  setLocation(zero);
+  setLocation(location);
 
    JLabel titre = new JLabel(m_sVersion);
 
@@ -74,20 +74,20 @@ public class SplashScreen  extends JWindow{
     m_sVersion = sVersion;
     // Chargement de l'image a partir d'un fichier image
 
-    ImageIcon brique = new ImageIcon(m_sSpalshPicture);
+    ImageIcon icon = new ImageIcon(m_sSpalshPicture);
 
-    JLabel mur = new JLabel(brique);
-    getContentPane().add(mur);
+    JLabel picture = new JLabel(icon);
+    getContentPane().add(picture);
 
     Dimension ecran = Toolkit.getDefaultToolkit().getScreenSize();
-    Dimension taille = mur.getPreferredSize();
+    Dimension taille = picture.getPreferredSize();
 
-    Point zero = new Point();
+    Point location = new Point();
 
-    zero.y = (ecran.height - taille.height) / 2;
-    zero.x = (ecran.width - taille.width) / 2;
+    location.y = (ecran.height - taille.height) / 2;
+    location.x = (ecran.width - taille.width) / 2;
 
-    setLocation(zero);
+    setLocation(location);
 
     JLabel titre = new JLabel(m_sVersion);
 
