@@ -81,7 +81,7 @@ class ApocTreeAccess implements ApocPapiListener {
 
         // For change types other than 1, the parent component's list of sub-components is reloaded
         // as well, without reparsing its settings.
-        if (changeType != 1) {
+        if (changeType != COMPONENT_MODIFIED) {
             tree = (ApocTree)mTrees.get(ApocNodePath.getParent(componentPath));
             if (tree != null) {
                 // parent may have changed
