@@ -750,7 +750,7 @@ public class ApocPreferences extends Preferences
 
     // NodeChangeListener : report node changes
 
-    private void onChildChange(NodeChangeEvent e, boolean changeType) {
+    private void onChildChange(NodeChangeEvent e, boolean added) {
         if (mNodeListeners == null || mNodeListeners.isEmpty()) {
             return;
         }
@@ -758,19 +758,19 @@ public class ApocPreferences extends Preferences
         // The event is rebuilt with this wrapper as parent and the child's wrapper, either cached
         // or, for an added child, newly created. Only a removed child that had no wrapper is
         // passed on as the wrapped node (creating one would create the node again).
-        ApocPreferences child = getChild(e.getChild().name(), changeType);
+        ApocPreferences child = getChild(e.getChild().name(), added);
         fireChildChange(new NodeChangeEvent(this, (child != null) ? child : e.getChild()),
-                        changeType); // we need to fake the parent...?
+                        added); // we need to fake the parent...?
     }
 
-    private void fireChildChange(NodeChangeEvent e, boolean changeType) {
+    private void fireChildChange(NodeChangeEvent e, boolean added) {
         if (mNodeListeners == null) {
             return; // the last listener removed itself during an earlier event
         }
         Iterator it = mNodeListeners.iterator();
         while (it.hasNext()) {
             NodeChangeListener l = (NodeChangeListener)it.next();
-            if (changeType) {
+            if (added) {
                 l.childAdded(e);
             } else {
                 l.childRemoved(e);
