@@ -238,8 +238,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
         // element asks for offline.
         boolean onlineShortcut = ! info.supportsOfflineOperation() ||
             shortcutDesc == null || shortcutDesc.getOnline();
-        // The desktop flag is passed as skipQuery, which also picks the download location
-        // directory.
+        // The desktop flag also picks the download location directory.
         File targetLocation = getSavedFile(lap, appName, (shortcutDesc == null ? false : shortcutDesc.getDesktop()));
         // Null means the user cancelled or the silent-mode name was rejected, so no failure dialog
         // is shown.
@@ -368,10 +367,10 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
     * Determines where the application bundle is saved
     * @param lap saved properties of the application
     * @param appName title of the application
-    * @param skipQuery whether the shortcut goes on the desktop
+    * @param isDesktop whether the shortcut goes on the desktop
     * @return the bundle location, or null if the user cancelled
     ***********************************************************************/
-    private static File getSavedFile(LocalApplicationProperties lap, String appName, boolean skipQuery) {
+    private static File getSavedFile(LocalApplicationProperties lap, String appName, boolean isDesktop) {
         // First check if has been installed before, and if so use that name
         if (lap.get(INSTALLED_APPLICATION_KEY) != null) {
 		    // A previous install location is reused without asking the user.
@@ -379,7 +378,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
 		    return new File(filename);
         } else {
         	// get the downloaded file location savePath;
-            String savePath = GetDownloadLocationDirectory(skipQuery);
+            String savePath = GetDownloadLocationDirectory(isDesktop);
         	// get location to default save path;
             if (savePath == null) {
                 // Fallback when the native lookup gives no directory.
