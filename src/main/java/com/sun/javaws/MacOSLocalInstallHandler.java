@@ -374,8 +374,7 @@ public class MacOSLocalInstallHandler extends LocalInstallHandler {
         // First check if has been installed before, and if so use that name
         if (lap.get(INSTALLED_APPLICATION_KEY) != null) {
 		    // A previous install location is reused without asking the user.
-		    String filename = lap.get(INSTALLED_APPLICATION_KEY);
-		    return new File(filename);
+		    return new File(lap.get(INSTALLED_APPLICATION_KEY));
         } else {
         	// get the downloaded file location savePath;
             String savePath = GetDownloadLocationDirectory(isDesktop);
