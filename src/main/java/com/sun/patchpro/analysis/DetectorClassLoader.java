@@ -145,7 +145,7 @@ public class DetectorClassLoader extends SecureClassLoader {
                     }
                 }
                 jarFile = null;
-                log.printStackTrace(this, 2, e);
+                log.printStackTrace(this, PatchProLog.CRITICAL, e);
                 throw new ClassNotFoundException(nameData.className);
             }
         } else {
@@ -164,7 +164,7 @@ public class DetectorClassLoader extends SecureClassLoader {
                 return byteArray;
             }
             catch (Exception e) {
-                log.printStackTrace(this, 2, e);
+                log.printStackTrace(this, PatchProLog.CRITICAL, e);
                 throw new ClassNotFoundException(name);
             }
         }

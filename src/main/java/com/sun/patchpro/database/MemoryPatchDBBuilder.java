@@ -206,7 +206,7 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
         try {
             patchServerProxy = new PatchServerProxy(properties);
         } catch (PatchServerProxyException sppe) {
-            log.printStackTrace(this, 3, sppe);
+            log.printStackTrace(this, PatchProLog.ERROR, sppe);
             String message = "";
             StringTokenizer st = new StringTokenizer(sppe.getMessage(), ":");
             int tokens = st.countTokens();
@@ -291,7 +291,7 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
 
 	URL url = getGetURL(patchDBName);
 
-	log.println(this, 7,
+	log.println(this, PatchProLog.DEBUG,
         "MemoryPatchDBBuilder.setSourceURL(): new CachingDownloader(" + url + ")");
 
 	File cacheFile = getCacheFile(url);
@@ -381,7 +381,7 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
         try {
             result = new Percentage(this.progress);
         } catch (Exception e) {
-	    log.println(this, 4,
+	    log.println(this, PatchProLog.WARNING,
 			"MemoryPatchDBBuilder.getPatchDBProgress(): Unable to create a Percentage from " + this.progress + ".");
             result = new Percentage(100);
         }
@@ -421,14 +421,14 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
                     increment();
                 }
             } catch (EOFException exc) {
-                log.println(this, 7, "MemoryPatchDBBuilder.transferFile(): Reached end of patchlist stream.");
+                log.println(this, PatchProLog.DEBUG, "MemoryPatchDBBuilder.transferFile(): Reached end of patchlist stream.");
             }
         } catch (NoSuchFieldException nsfe) {
-            log.println(this, 2, "MemoryPatchDBBuilder.transferFile: Class in the database does not include a field that was there when it was created!!!");
+            log.println(this, PatchProLog.CRITICAL, "MemoryPatchDBBuilder.transferFile: Class in the database does not include a field that was there when it was created!!!");
             throw new DatabaseError("no such field.");
         } catch (Exception e) {
-            log.printStackTrace(this, 2, e);
-            log.println(this, 2, "MemoryPatchDBBuilder.transferFile: Unexpected exception "
+            log.printStackTrace(this, PatchProLog.CRITICAL, e);
+            log.println(this, PatchProLog.CRITICAL, "MemoryPatchDBBuilder.transferFile: Unexpected exception "
                         + e.toString() + " thrown with message " + e.getMessage() + ".");
             throw new DatabaseError("odd exception");
         } finally {
@@ -445,7 +445,7 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
                 if (realizationDB != null) realizationDB.closeDatabase();
             } catch (java.lang.Throwable someThrowable) {
                 // Report that this method has failed.
-                log.println(this, 2, "MemoryPatchDBBuilder.transferFile: Unexpected throwable "
+                log.println(this, PatchProLog.CRITICAL, "MemoryPatchDBBuilder.transferFile: Unexpected throwable "
                             + someThrowable.toString() + " thrown with message " + someThrowable.getMessage() + ".");
                 throw new DatabaseError("odd throwable");
             }
@@ -509,7 +509,7 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
                         try {
                             storeRealization(realizationStorage, realizationRecord);
                         } catch (IllegalAccessException iae) {
-                            log.println(this, 2, "MemoryPatchDBBuilder.loadObjects: Unexpectedly denied access to the database.");
+                            log.println(this, PatchProLog.CRITICAL, "MemoryPatchDBBuilder.loadObjects: Unexpectedly denied access to the database.");
                             throw new DatabaseError(iae, "MemoryPatchDBBuilder.loadObjects: Denied access to the database.");
                         }
                     } // while more realizations
@@ -560,7 +560,7 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
                 }
             } catch (Exception e) {
                 // Report that this method has failed.
-		log.println(this, 2,
+		log.println(this, PatchProLog.CRITICAL,
 			    "MemoryPatchDBBuilder.storeRealization: Unable to store the realization " + realizationRecord.realization + ".");
 		throw new DatabaseError(e,
 					"MemoryPatchDBBuilder.storeRealization: Could not store a new realization.");
@@ -573,7 +573,7 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
         try {
             patchBaseStorage.addObject(patchBase);
         } catch (Exception e) {
-            log.println(this, 2, "MemoryPatchDBBuilder.storePatchBase: Unexpectedly denied access to the database.");
+            log.println(this, PatchProLog.CRITICAL, "MemoryPatchDBBuilder.storePatchBase: Unexpectedly denied access to the database.");
             throw new DatabaseError(e, "MemoryPatchDBBuilder.storePatchBase: Denied access to the database.");
         }
     } // storePatchBase(SimpleDatabase patchBaseStorage, PatchBaseRecord patchBase)
@@ -615,7 +615,7 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
 		patchDBStream = downloadPatchDBWithGET(patchSetCode);
 	    } // if(property.EqualsIgnoreCase("post") {...} else {...}
             delimitedPatchStream = new ZipInputStream(new BufferedInputStream(patchDBStream, 65536));
-            log.println(this, 7, "zipInputStream = " + delimitedPatchStream);
+            log.println(this, PatchProLog.DEBUG, "zipInputStream = " + delimitedPatchStream);
             // Get the first entry in the zipped file. The first entry should be the patch list
             // in the form of a properties file.
             delimitedPatchStream.getNextEntry();
@@ -639,14 +639,14 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
                                                     "Download of {0} was successful.")
                                + "\" \"" + patchSetCode + "\"");
         } catch (IOException ioex) {
-            log.println(this, 7, "MemoryPatchDBBuilder: IOException during downloadPatchDB()");
+            log.println(this, PatchProLog.DEBUG, "MemoryPatchDBBuilder: IOException during downloadPatchDB()");
             printTaggedMessage("STATUS DOWNLOAD_PATCHDB END DOWNLOAD_PATCHDB.255 \""
                                + catalog.getMessage("tagstatusmsg.DOWNLOAD_PATCHDB_CODE_GENERIC_ERROR",
                                                     "Download of {0} was unsuccessful.")
                                + "\" \"" + patchSetCode + "\"");
             throw new DBBuilderFailedException(ioex);
         } catch (IllegalAccessException iaE) {
-            log.println(this, 7, "MemoryPatchDBBuilder: IllegalAccessException during downloadPatchDB()");
+            log.println(this, PatchProLog.DEBUG, "MemoryPatchDBBuilder: IllegalAccessException during downloadPatchDB()");
             // Report that this method has failed.
             printTaggedMessage("STATUS DOWNLOAD_PATCHDB END DOWNLOAD_PATCHDB.255 \""
                                + catalog.getMessage("tagstatusmsg.DOWNLOAD_PATCHDB_CODE_GENERIC_ERROR",
@@ -659,7 +659,7 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
                     if (delimitedPatchStream != null) delimitedPatchStream.close();
                     postStream.close();
                 } catch (IOException closeEx) {
-                    log.println(this, 7, "MemoryPatchDBBuilder: IOException while closing the patch database stream.");
+                    log.println(this, PatchProLog.DEBUG, "MemoryPatchDBBuilder: IOException while closing the patch database stream.");
                 }
             }
         } // try {...} catch {...}

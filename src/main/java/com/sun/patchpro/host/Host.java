@@ -600,17 +600,17 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (ClassCastException e)
 				{
-					log.println(this, 4, "Host.addDrivers(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addDrivers(Enumeration list): "+
 							e.getMessage());
 				}
 				catch (IllegalArgumentException e)
 				{
-					log.println(this, 4, "Host.addDrivers(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addDrivers(Enumeration list): "+
 							e.getMessage());
 				}
 				catch (Exception e)
 				{
-					log.println(this, 4, "Host.addDrivers(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addDrivers(Enumeration list): "+
 							e.getMessage());
 				}
 			}
@@ -708,17 +708,17 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (ClassCastException e)
 				{
-					log.println(this, 4, "Host.addAssociates(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addAssociates(Enumeration list): "+
 							e.getMessage());
 				}
 				catch (IllegalArgumentException e)
 				{
-					log.println(this, 4, "Host.addAssociates(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addAssociates(Enumeration list): "+
 							e.getMessage());
 				}
 				catch (Exception e)
 				{
-					log.println(this, 4, "Host.addAssociates(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addAssociates(Enumeration list): "+
 							e.getMessage());
 				}
 			}
@@ -961,17 +961,17 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (ClassCastException e)
 				{
-					log.println(this, 4, "Host.addHardwareComponents(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addHardwareComponents(Enumeration list): "+
 							e.getMessage());
 				}
 				catch (IllegalArgumentException e)
 				{
-					log.println(this, 4, "Host.addHardwareComponents(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addHardwareComponents(Enumeration list): "+
 							e.getMessage());
 				}
 				catch (Exception e)
 				{
-					log.println(this, 4, "Host.addHardwareComponents(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addHardwareComponents(Enumeration list): "+
 							e.getMessage());
 				}
 			}
@@ -1178,12 +1178,12 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (ClassCastException e)
 				{
-					log.println(this, 4, "Host.addRealizations(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addRealizations(Enumeration list): "+
 							e.getMessage());
 				}
 				catch (Exception e)
 				{
-					log.println(this, 4, "Host.addRealizations(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addRealizations(Enumeration list): "+
 							e.getMessage());
 				}
 			}
@@ -1237,7 +1237,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (Exception e2)
 				{
-					log.println(this, 3, "Host.addRealization()" +
+					log.println(this, PatchProLog.ERROR, "Host.addRealization()" +
 						"Unexpected Exception - " + e2.getMessage() + ".");
 				} 
 			}
@@ -1606,12 +1606,12 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (ClassCastException e)
 				{
-					log.println(this, 4, "Host.addSoftwarePackages(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addSoftwarePackages(Enumeration list): "+
 							e.getMessage());
 				}
 				catch (Exception e)
 				{
-					log.println(this, 4, "Host.addSoftwarePackages(Enumeration list): "+
+					log.println(this, PatchProLog.WARNING, "Host.addSoftwarePackages(Enumeration list): "+
 							e.getMessage());
 				}
 			}
@@ -1718,7 +1718,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (Exception e)
 				{
-					log.println(this, 4, "Host.getSoftwarePackageRev(String name): "+
+					log.println(this, PatchProLog.WARNING, "Host.getSoftwarePackageRev(String name): "+
 							e.getMessage());
 					returnVersion = null;
 				}
@@ -1844,12 +1844,12 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (ClassCastException e)
 				{
-					log.println(this, 4, "Host.addPatches(String name): "+
+					log.println(this, PatchProLog.WARNING, "Host.addPatches(String name): "+
 							e.getMessage());
 				}
 				catch (Exception e)
 				{
-					log.println(this, 4, "Host.addPatches(String name): "+
+					log.println(this, PatchProLog.WARNING, "Host.addPatches(String name): "+
 							e.getMessage());
 				}
 			}
@@ -1978,7 +1978,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (Exception e)
 				{
-					log.println(this, 4, "Host.getPatchRev(String name): "+
+					log.println(this, PatchProLog.WARNING, "Host.getPatchRev(String name): "+
 							e.getMessage());
 					returnVersion = null;
 				}
@@ -2039,7 +2039,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (Exception e)
 				{
-					log.println(this, 4, "Host.getPatchLatestRev(String name): "+
+					log.println(this, PatchProLog.WARNING, "Host.getPatchLatestRev(String name): "+
 							e.getMessage());
 					returnVersion = null;
 				}
@@ -2121,7 +2121,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 			}
 			catch (NumberFormatException e)
 			{
-				log.println(this, 4, "Host.hasPatch("+newPatchBase+"-"+newPatchRev+
+				log.println(this, PatchProLog.WARNING, "Host.hasPatch("+newPatchBase+"-"+newPatchRev+
 					"): could not convert the provided patch " +
 					"version to an int.");
 				throw new NoSuchPatchException("Host.hasPatch("+newPatchBase+"-"+newPatchRev+
@@ -2139,7 +2139,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 				}
 				catch (NumberFormatException e)
 				{
-					log.println(this, 4, "Host.hasPatch("+newPatchBase+"-"+newPatchRev+
+					log.println(this, PatchProLog.WARNING, "Host.hasPatch("+newPatchBase+"-"+newPatchRev+
 						"): could not convert the installed patch " +
 						"version, "+versionInDB+", to an int.");
 					throw new NoSuchPatchException("Host.hasPatch("+newPatchBase+"-"+newPatchRev+
@@ -2186,7 +2186,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 			}
 			catch (NoSuchFieldException e2)
 			{
-				log.println(this, 3, "Host.getRealizationStatusByName("+name+
+				log.println(this, PatchProLog.ERROR, "Host.getRealizationStatusByName("+name+
 				"): Nonexistent database field.");
 				throw new NoSuchObjectException(
 				"Host.hasExactRealization(): The null realization is meaningless.");
@@ -2257,7 +2257,7 @@ public class Host implements RestrictedHost, ReadOnlyHost {
 			{
 				// Logged, not thrown, so callers such as verifyRealization return normally with
 				// nothing changed.
-				log.println(this, 3, "Host.modifyRealization(" +
+				log.println(this, PatchProLog.ERROR, "Host.modifyRealization(" +
 					realizationsName+
 				"): could not modify database.");
 			}

@@ -97,9 +97,9 @@ public abstract class Installer extends ManipulableEventManager
       issueDone();
     } catch (Throwable t) {
       t.printStackTrace();
-      log.println(this, 2, 
+      log.println(this, PatchProLog.CRITICAL, 
                   "Received unexpected problem while installing a patch");
-      log.printStackTrace(this, 2, t);
+      log.printStackTrace(this, PatchProLog.CRITICAL, t);
       issueFail(new PatchInstallFailedException(56));
     }
   }
@@ -189,17 +189,17 @@ public abstract class Installer extends ManipulableEventManager
                 // verify signature(if installAuthenticationRequired is true)
 	        if(properties.installAuthenticationRequired() && 
                    !validatePatch(sourceImage.getPath())) {
-		  log.println(this, 1, 
+		  log.println(this, PatchProLog.ALERT, 
                               patchID + " validation failed.");
 	          throw new SignatureValidationException(PatchProLog.createMessage(
-                      3,errorMessage));
+                      PatchProLog.ERROR,errorMessage));
 		 }
         try {
           extractor.extract(sourceDirectory.getPath(),
                         targetDirectory.getPath(),
                         sourceImage.getName());
         } catch (JarFileHandlerFailedException e) {
-          log.println(this, 3,
+          log.println(this, PatchProLog.ERROR,
                       "extractPatchBundle caught JarFileHandlerFailedException: " + e.toString());
           throw e;
         }
@@ -212,7 +212,7 @@ public abstract class Installer extends ManipulableEventManager
                             targetDirectory.getPath(),
                             sourceImage.getName());
         } catch (ZipFileHandlerFailedException e) {
-          log.println(this, 3,
+          log.println(this, PatchProLog.ERROR,
                       "extractPatch caught ZipFileHandlerFailedException: " + e.toString());
           throw e;
         }
@@ -226,7 +226,7 @@ public abstract class Installer extends ManipulableEventManager
                             sourceImage.getName(), 
                             true);
         } catch (TarFileHandlerFailedException e) {
-          log.println(this, 3,
+          log.println(this, PatchProLog.ERROR,
                       "extractPatch caught TarFileHandlerFailedException: " + e.toString());
           throw e;
         }
@@ -240,7 +240,7 @@ public abstract class Installer extends ManipulableEventManager
                             sourceImage.getName(), 
                             false);
         } catch (TarFileHandlerFailedException e) {
-          log.println(this, 3,
+          log.println(this, PatchProLog.ERROR,
                       "extractPatch caught TarFileHandlerFailedException: " + e.toString());
           throw e;
         }
@@ -255,7 +255,7 @@ public abstract class Installer extends ManipulableEventManager
       default: throw new InvalidTypeException("Image type is " + imageType);
     }
     
-    log.println(this, 7,
+    log.println(this, PatchProLog.DEBUG,
                 patchID + " has been extracted.");
 
     return retval;
@@ -265,7 +265,7 @@ public abstract class Installer extends ManipulableEventManager
      boolean result = true;
      if(validationUtility == null){
         errorMessage = "Failed to create instance of the utility to validate patches";
-        log.println(this,3,errorMessage);
+        log.println(this,PatchProLog.ERROR,errorMessage);
         issueFail(new Exception("PatchBundleInstaller.FAILED_TO_CREATE_VALIDATION_UTIL"));
         return false;
       }
@@ -276,26 +276,26 @@ public abstract class Installer extends ManipulableEventManager
         result = false;
         errorMessage = "Failed to validate the digital signature(s) for:" +
            jarPath + ". " + e.getMessage();
-        log.println(this, 3,errorMessage);
+        log.println(this, PatchProLog.ERROR,errorMessage);
         issueFail(new ManifestFileNotFoundException(errorMessage));
       }catch(SignatureCheckFailedException e){
         result = false;
         errorMessage = "Failed to validate the digital signature(s) for:" +
            jarPath + ". " + e.getMessage();
-        log.println(this, 3,errorMessage);
+        log.println(this, PatchProLog.ERROR,errorMessage);
         issueFail(new SignatureCheckFailedException(errorMessage));
       }catch(NotSignedByKnownCertificateException e){
         result = false;
         errorMessage = "Failed to validate the digital signature(s) for:" +
            jarPath + ". " + e.getMessage();
-        log.println(this,3,errorMessage);
+        log.println(this,PatchProLog.ERROR,errorMessage);
         issueFail(new NotSignedByKnownCertificateException(errorMessage));
       }catch(SignatureValidationException e){
         result = false;
 	System.err.println("* * * * Signature validation error detected: " + e.getLocalizedMessage());
         errorMessage = "Failed to validate the digital signature(s) for:" +
            jarPath + ". " + e.getMessage();
-        log.println(this, 3,errorMessage);
+        log.println(this, PatchProLog.ERROR,errorMessage);
         issueFail(new SignatureValidationException(errorMessage));
       }
 

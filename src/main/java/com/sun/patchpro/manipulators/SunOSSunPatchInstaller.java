@@ -1,5 +1,6 @@
 package com.sun.patchpro.manipulators;
 
+import com.sun.patchpro.log.PatchProLog;
 import com.sun.patchpro.model.PatchProProperties;
 import com.sun.patchpro.patch.PatchProperties;
 import com.sun.patchpro.util.LocalizedMessages;
@@ -48,7 +49,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 				"\"" + msgcat.getMessage("tagstatusmsg.INSTALL_CODE_EXTRACT", " /usr/bin/unzip, which is used to extract update {0} onto the filesystem failed : {1}.") + "\"" +
 				" " + "\"" + activePatch.getPatchID().getPatchID() + "\"" + " " +
 				"\"" + e.getMessage() + "\"");
-	    log.printStackTrace(this, 2, e);
+	    log.printStackTrace(this, PatchProLog.CRITICAL, e);
 	    // retain patch on error.
 	    properties.setProperty("patchpro.retain.patch", "true");
 	    // Code 57 is also used below when waiting for the process is interrupted.
@@ -140,7 +141,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 		log.println (this, 2, "Received " +
 					"java.io.IOException while installing " +
 					"a patch");
-		log.printStackTrace(this, 2, e);
+		log.printStackTrace(this, PatchProLog.CRITICAL, e);
 		// Code 56 marks a failure to start the install command at all, as distinct from a non-zero
 		// exit.
 		installSucceeded = false;
@@ -216,7 +217,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 		    // patch.
 		    installSucceeded = false;
 
-		    log.println(this, 7, 
+		    log.println(this, PatchProLog.DEBUG, 
 			"Patch install (patchadd) returned: " + rc);
 		    
 		    // Starts as rc, so codes without their own case (6-8, 10-17, and any others) still
@@ -346,7 +347,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 		}
 	    
 	    } catch (InterruptedException inte) {
-		log.printStackTrace(this, 2, inte);
+		log.printStackTrace(this, PatchProLog.CRITICAL, inte);
 		installSucceeded = false;
 		issueFail (new PatchInstallFailedException (57));
 	    }
@@ -395,7 +396,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 	    } catch (Throwable te) {
 		// Read errors are only logged at level 7. Whatever was appended before the error stays in
 		// the buffer.
-		log.printStackTrace(this, 7, te);
+		log.printStackTrace(this, PatchProLog.DEBUG, te);
 	    }
 	}
     }

@@ -658,7 +658,7 @@ public class PatchProProperties {
 		    		result = true;
 		}
 				
-		if (result == false) log.println(this, 7, NO_INSTALL_ALLOWED);
+		if (result == false) log.println(this, PatchProLog.DEBUG, NO_INSTALL_ALLOWED);
 		
 		return result;
 	}
@@ -688,12 +688,12 @@ public class PatchProProperties {
 		// An empty location is not null, so it is reported as a missing file instead.
 		if (ksLoc==null) {
 			result = false;
-			log.println(this, 2, KEYSTORE_LOCATION_NOT_DEFINED);
+			log.println(this, PatchProLog.CRITICAL, KEYSTORE_LOCATION_NOT_DEFINED);
 		} else {
 			ksfile = new File(ksLoc);
 			if (!ksfile.exists()) {
 				result = false;
-				log.println(this, 2, KEYSTORE_DOES_NOT_EXIST);
+				log.println(this, PatchProLog.CRITICAL, KEYSTORE_DOES_NOT_EXIST);
 			}
 		}
 		return result;
@@ -770,7 +770,7 @@ public class PatchProProperties {
 		Enumeration e=props.propertyNames();
 		while(e.hasMoreElements()) {
 		   String key=(String)e.nextElement();
-		   log.println(this, 7, key+" = "+props.getProperty(key));
+		   log.println(this, PatchProLog.DEBUG, key+" = "+props.getProperty(key));
 	    }
 	}
     

@@ -197,7 +197,7 @@ public class PatchSequencer {
       complete = 0;
       nextPercent = 0;
 
-      log.println(this, 7,
+      log.println(this, PatchProLog.DEBUG,
 		"PatchSequencer.getPatchListFromRealizations(): Realization list is "
 	      + realizations);
 
@@ -246,18 +246,18 @@ public class PatchSequencer {
 		      }
 		  }
 		  catch (ParseError pe) {
-		      log.println(this, 2,
+		      log.println(this, PatchProLog.CRITICAL,
 				  "PatchSequencer.getPatchListFromRealizations():"
 				  + " Patch "
 				  + pi.getPatchID().getPatchID()
 				  + " contains a malformed constraint expression: "
 				  + patchConstraint);
-		      log.printStackTrace(this, 7, pe);
+		      log.printStackTrace(this, PatchProLog.DEBUG, pe);
 		  }
 	    }
 
 	    if (!removePatch) {
-		log.println(this, 7,
+		log.println(this, PatchProLog.DEBUG,
 			    "PatchSequencer.getPatchListFromRealizations(): "
 			    + " Adding Patch "
 			    + pi.getPatchID().getPatchID()
@@ -328,7 +328,7 @@ public PatchListImpl getPatchList(IPatchList availPatchList,
 			sequencerRunning = false;
 			if (shutdown) {
 				shutdown = false;
-				log.println(this, 6, "Sequencer shut down.");
+				log.println(this, PatchProLog.INFO, "Sequencer shut down.");
 				return finalList;
 			}
 		}
@@ -376,20 +376,20 @@ public PatchListImpl getPatchList(IPatchList availPatchList,
 	     current.setRequired ();
  
               patchid = current.getPatchID();
-              log.println(this, 7,
+              log.println(this, PatchProLog.DEBUG,
 			  "PatchSequencer.evaluatePatchList(): The patch "
 			  + "being processed in the initialPatchList is "
 					+  patchid.getPatchID());
 
 		if (removeExistingPatch(patchid)) {
-                  log.println(this, 7,
+                  log.println(this, PatchProLog.DEBUG,
 			      "PatchSequencer.evaluatePatchList(): "
 			      + "Patch is installed on the system.");
                   initialPatchList.removeIPatch(current);
                   continue;
 	    }
              else if (removeObsoletedPatch(patchid)) {
-                 log.println(this, 7,
+                 log.println(this, PatchProLog.DEBUG,
 			     "PatchSequencer.evaluatePatchList(): "
 			     + "Patch is obsoleted by a patch on the system.");
                  initialPatchList.removeIPatch(current);
@@ -491,7 +491,7 @@ public PatchListImpl getPatchList(IPatchList availPatchList,
                  pi.setRequires(pid_req);
               }
               catch (MalformedPatchException mpe) {
-                 log.println(this, 4, "patchInfo.setRequire fails"
+                 log.println(this, PatchProLog.WARNING, "patchInfo.setRequire fails"
                  + mpe.getMessage()); 
               }
             } catch (Exception e) 
@@ -636,7 +636,7 @@ public PatchListImpl getPatchList(IPatchList availPatchList,
 			// The flag is cleared before sendDoneEvent below, which would otherwise throw the
 			// shutdown Error again.
 			shutdown = false;
-			log.println(this, 6, "Sequencer shut down.");
+			log.println(this, PatchProLog.INFO, "Sequencer shut down.");
 		}
 	}
 
@@ -654,7 +654,7 @@ public PatchListImpl getPatchList(IPatchList availPatchList,
       public void cancel() {
 	      synchronized(this) {
 		      if (sequencerRunning) {
-			      log.println(this, 6, "Shutting down sequencer.");
+			      log.println(this, PatchProLog.INFO, "Shutting down sequencer.");
 			      shutdown = true;
 			      // need to check on how long it takes sequencer to acknowlege this
 			      // request to shut down.
@@ -737,7 +737,7 @@ private void processPatch (IPatch po)
      return;
 
     if (removeExistingPatch(po.getPatchID())) {
-           log.println(this, 7,
+           log.println(this, PatchProLog.DEBUG,
 		       "PatchSequencer.processPatch(): Patch "
 		       + po.getPatchID().getPatchID()
 		       + " is " + "installed on the system.");
@@ -745,7 +745,7 @@ private void processPatch (IPatch po)
            return;
     }
     else 
-         log.println(this, 7, 
+         log.println(this, PatchProLog.DEBUG, 
 		     "PatchSequencer.processPatch(): Patch "
 		     +  po.getPatchID().getPatchID()
 		     + " is not " + "installed on the system.");
@@ -759,7 +759,7 @@ private void processPatch (IPatch po)
 	  io = getObsolescingIPatch (po);
 	  clearCircularObsolescence ();
   } catch (MissingPatchException nse) {
-	  log.println(this, 4, "PatchSequencer: Obsolesce processing failed for patch "
+	  log.println(this, PatchProLog.WARNING, "PatchSequencer: Obsolesce processing failed for patch "
 	  + po.getPatchID().getPatchID() + "Exception " + nse.getMessage ());
 	  markSingleError(po, getLocaleMessage(OBSO_PROC_ERR, new Object [] {po.getPatchID ().getPatchID ()}));
 	  finalizePatch (po);
@@ -815,14 +815,14 @@ private void processPatch (IPatch po)
 			   rpid = new PatchID (aa[i]);
 		       }
 		       catch (MalformedPatchException e) {
-			   log.println(this, 4, "PatchSequencer: A required patch was found to be incorrectly formed " + e.getMessage ());
+			   log.println(this, PatchProLog.WARNING, "PatchSequencer: A required patch was found to be incorrectly formed " + e.getMessage ());
 			   markSingleError(io, getLocaleMessage(REQ_INVALID_ID, new Object [] {aa[i], io.getPatchID().getPatchID ()}));
 			   finalizePatch (io);
 			   return;
 		       }
 		       if (removeExistingPatch(rpid)) {
 			       i++;
-			       log.println(this, 7, 
+			       log.println(this, PatchProLog.DEBUG, 
 					   "PatchSequencer.processPatch(): "
 					   + "required patch is installed on the system.");
 			       continue;
@@ -839,7 +839,7 @@ private void processPatch (IPatch po)
 		       }
 		       catch (NoSuchPatchException e) {
 			       // can't find the required patch, so return an error
-			       log.println(this, 4, "PatchSequencer: A required patch could not be found " 
+			       log.println(this, PatchProLog.WARNING, "PatchSequencer: A required patch could not be found " 
 			       + rpid.getPatchID() + "Exception " + e.getMessage ());
 			       markSingleError(io, getLocaleMessage(NO_REQ_ERR, new Object [] {io.getPatchID().getPatchID (), rpid.getPatchID ()}));
 			       finalizePatch (io);
@@ -884,7 +884,7 @@ private void processPatch (IPatch po)
 			   rpid = new PatchID (aa[i]);
 		       }
 		       catch (MalformedPatchException e) {
-			   log.println(this, 4, "PatchSequencer: A required patch was found to be incorrectly formed " + e.getMessage ());
+			   log.println(this, PatchProLog.WARNING, "PatchSequencer: A required patch was found to be incorrectly formed " + e.getMessage ());
 			   markSingleError(io, getLocaleMessage(PREF_INVALID_ID, new Object [] {aa[i], io.getPatchID().getPatchID ()}));
 			   finalizePatch (io);
 			   return;
@@ -892,7 +892,7 @@ private void processPatch (IPatch po)
 
 		       if (removeExistingPatch(rpid)) {
 			       i++;
-			       log.println(this, 7,
+			       log.println(this, PatchProLog.DEBUG,
 					   "PatchSequencer.processPatch(): "
 					   + "preferred patch is installed on the system.");
 			       continue;
@@ -906,7 +906,7 @@ private void processPatch (IPatch po)
 		       }
 		       catch (NoSuchPatchException e) {
 			       // can't find the patch which other patches prefer, so return an error
-			       log.println(this, 4,
+			       log.println(this, PatchProLog.WARNING,
 					   "PatchSequencer: A preferred patch could "
 					   + "not be found " + aa[i] + "Exception " + e.getMessage ());
 			       markSingleError(io, getLocaleMessage(NO_PREF_ERR, new Object [] {io.getPatchID().getPatchID (), rpid.getPatchID ()}));
@@ -915,7 +915,7 @@ private void processPatch (IPatch po)
 		       }
 		       catch (Exception ee) {
 			       // can't process the patch which other patches prefer, so return an error
-			       log.println(this, 4,
+			       log.println(this, PatchProLog.WARNING,
 					   "PatchSequencer: A preferred patch could "
 					   + "not be found " + aa[i] + "Exception " + ee.getMessage ());
 			       markSingleError(io, getLocaleMessage(NO_PREF_ERR, new Object [] {io.getPatchID().getPatchID (), rpid.getPatchID ()}));
@@ -981,24 +981,24 @@ if it is not obsolete
 */
 private IPatch getObsolescingIPatch (IPatch pid) 
 throws MissingPatchException, NoSuchPatchException {
-	log.println(this, 7,
+	log.println(this, PatchProLog.DEBUG,
 		    "PatchSequencer.getObsolescingIPatch(): Entered getObsolescingIPatch().");
 	synchronized(this) {
 		if (shutdown)
 			throw new Error("shutting down sequencer");
 	}
 	if (pid.getPatchInfo().getProperties().isObsolete()) {
-		log.println(this, 7,
+		log.println(this, PatchProLog.DEBUG,
 			    "PatchSequencer.getObsolescingIPatch(): The patch " 
 			    + pid.getPatchID().getPatchID() + " is obsolete.");
 		PatchID obsoPid = pid.getPatchInfo().getObsolescedBy();
-		log.println(this, 7, 
+		log.println(this, PatchProLog.DEBUG, 
 			    "PatchSequencer.getObsolescingIPatch(): The patch " 
 			    + pid.getPatchID().getPatchID() + "is obsolesced by "
 			    + obsoPid.getPatchID());
 
 		if (removeExistingPatch(obsoPid)) {
-			log.println(this, 7, 
+			log.println(this, PatchProLog.DEBUG, 
 				    "PatchSequencer.getObsolescingIPatch(): Obsolecing "
 				    + "patch is installed on the system.");
 			obsolescingPatchInstalled = true;
@@ -1104,7 +1104,7 @@ private void markObsolescenceLoopError (IPatch pid) {
 	for (java.util.Enumeration e = oblist.elements(); e.hasMoreElements(); j++) {
 		IPatch currenterror = (IPatch)e.nextElement();
 		markSingleError (currenterror, getLocaleMessage(OBSO_LOOP_ERR, new Object [] {ps}));
-		log.println(this, 4, "PatchSequencer: Oboslesce loop includes patch "
+		log.println(this, PatchProLog.WARNING, "PatchSequencer: Oboslesce loop includes patch "
 		+ currenterror.getPatchID ().getPatchID ());
 	}
 }
@@ -1123,7 +1123,7 @@ private IPatch getIPatchFromDB(PatchID pid) throws NoSuchPatchException {
 
   PatchImpl pi = patchdb.getLatestPatch (pid);
   if (pi == null) {
-	  log.println(this, 4, "PatchSequencer: Database returned null patch and no exception");
+	  log.println(this, PatchProLog.WARNING, "PatchSequencer: Database returned null patch and no exception");
 	  throw new NoSuchPatchException ("got null patch from database");
   }
   return new IPatch (pi);
@@ -1282,7 +1282,7 @@ void finalizePatch(IPatch pf) {
   if ((finalList != null) && (initialPatchList != null) && (pf != null)) {
 	  initialPatchList.removeIPatch(pf);
 	  workingList.removeIPatch(pf);
-	  log.println(this, 7,
+	  log.println(this, PatchProLog.DEBUG,
 		      "PatchSequencer.finalizePatch(): "
 		      + "The patch added to the finalList to be returned is "
 		      + pf.getPatchID().getPatchID());
@@ -1300,7 +1300,7 @@ public String getLocaleMessage (int format_index) {
  */
 public String getLocaleMessage (int format_index, Object[] arguments) {
   if ((format_index<0) || (format_index >= errStrings.length)) {
-       log.println(this, 4, "PatchSequencer: Invalid error identifier used in call to getLocaleMessage " + format_index);
+       log.println(this, PatchProLog.WARNING, "PatchSequencer: Invalid error identifier used in call to getLocaleMessage " + format_index);
        return null;
     }
    else {
@@ -1362,18 +1362,18 @@ private boolean removeObsoletedPatch (PatchID patchid) {
 	boolean isObsoleted = true;
 	String current_patch_pid = patchid.getPatchID();
 	String obr = patchid.getBasecode().trim();
-        log.println(this, 7,
+        log.println(this, PatchProLog.DEBUG,
 		    "PatchSequencer.removeObsoletedPatch(): The current patch is "
 		    + current_patch_pid);
         PatchImpl pim;
         int i=0;
 	    while((pim = existingPatches.getPatchImplAt(i++)) != null) {
 		    String y_obs = pim.getPatchInfo().getObsoletes();
-		    log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): The existing patch is "
+		    log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): The existing patch is "
 				+ pim.getPatchID().getPatchID());
-		    log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): The existing patch obsoletes list is "
+		    log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): The existing patch obsoletes list is "
 				+ y_obs);
-		    log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): The existing patch os is "
+		    log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): The existing patch os is "
 				+ pim.getPatchInfo().getOS());
 
 		    String[] aa = null;
@@ -1398,14 +1398,14 @@ private boolean removeObsoletedPatch (PatchID patchid) {
 
 			    String base = obsoletedPid.getBasecode().trim();
 			    String obsoletedPatchStr = obsoletedPid.getPatchID();
-			    log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): The existing patch obsoletes is "
+			    log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): The existing patch obsoletes is "
 					+ obsoletedPatchStr);
 
 				    // Obsolete when the base matches and the listed revision is at or above the
 				    // current one, compared as strings. For example, an existing patch that
 				    // obsoletes "123456-04" hides a current "123456-03".
 				    if ((base.equals(obr)) && (obsoletedPatchStr.compareTo(current_patch_pid) >= 0)) {
-					    log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): isObsoleted");
+					    log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): isObsoleted");
 					    return isObsoleted;
 				    }
 			    }
@@ -1415,11 +1415,11 @@ private boolean removeObsoletedPatch (PatchID patchid) {
       i=0;
       while((ipm = requiredList.getIPatchAt(i++)) != null) {
 	      String y_obs = ipm.getPatchInfo().getObsoletes();
-	      log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): The required patch is "
+	      log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): The required patch is "
 			  + ipm.getPatchID().getPatchID());
-	      log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): The required patch obsoletes list is "
+	      log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): The required patch obsoletes list is "
 			  +  y_obs);
-	      log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): The required patch os is "
+	      log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): The required patch os is "
 			  +  ipm.getPatchInfo().getOS());
 
 	      String[] aa = null;
@@ -1444,10 +1444,10 @@ private boolean removeObsoletedPatch (PatchID patchid) {
 		      }
             String base = obsoletedPid.getBasecode().trim();
             String obsoletedPatchStr = obsoletedPid.getPatchID();
-	    log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): The required patch obsoletes is "
+	    log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): The required patch obsoletes is "
 			+ obsoletedPatchStr);
 	    if ((base.equals(obr)) && (obsoletedPatchStr.compareTo(current_patch_pid) >= 0)) {
-		    log.println(this, 7, "PatchSequencer.removeObsoletedPatch(): isObsoleted");
+		    log.println(this, PatchProLog.DEBUG, "PatchSequencer.removeObsoletedPatch(): isObsoleted");
 		    return isObsoleted;
 	    }
 		    }
@@ -1499,7 +1499,7 @@ private boolean removeExistingPatch(PatchID pid) {
 		     properties.setProperty("patchpro.patches.exist", existingIDs);
                     }
 
-	    log.println(this, 7, "Installed patch " 
+	    log.println(this, PatchProLog.DEBUG, "Installed patch " 
 			+ id_s + " is >= to current patch " + pid_s);
              return removePatch;
 
@@ -1578,7 +1578,7 @@ private boolean removeExistingPatch(PatchID pid) {
 		    return new com.sun.patchpro.util.Percentage((int)complete);
 	    }
 	    catch (Exception e) {
-		    log.println(this, 4, "Sequencer progress out of range.  " + complete);
+		    log.println(this, PatchProLog.WARNING, "Sequencer progress out of range.  " + complete);
 		    if (complete > 100)
 			    return new com.sun.patchpro.util.Percentage(100);
 		    else
@@ -1603,16 +1603,16 @@ private boolean removeExistingPatch(PatchID pid) {
 				    sleep(SLEEP);
 			    }
 			    catch(InterruptedException e) {
-				    log.println(this, 4, "Sequencer cancel thread interrupted.");
+				    log.println(this, PatchProLog.WARNING, "Sequencer cancel thread interrupted.");
 			    }
 		    }
 
 		    synchronized(PatchSequencer.this) {
 			    if (sequencerRunning) {
-				    log.println(this, 2, "Sequencer doesn't want to exit.");
+				    log.println(this, PatchProLog.CRITICAL, "Sequencer doesn't want to exit.");
 			    }
 			    else {
-				    log.println(this, 6, "Sequencer has been shut down.");
+				    log.println(this, PatchProLog.INFO, "Sequencer has been shut down.");
 			    }
 		    }
 	    }

@@ -142,7 +142,7 @@ public final class SignatureValidationUtil {
                     // if all are misses, then throw an exception.
                     if (numMisses == i) {
                         String msg = NO_X509_CERT_FOUND + missingAliases;
-                        log.println(SignatureValidationUtil.this, 3, 
+                        log.println(SignatureValidationUtil.this, PatchProLog.ERROR, 
                                     "SignatureValidationUtil(): " +msg);
                         throw new SignatureValidationException(msg);
                     }
@@ -153,7 +153,7 @@ public final class SignatureValidationUtil {
                     // then we can compare the two to determine if the
                     // JarFile was signed by a party that we trust.
                     if (!(cert instanceof X509Certificate)) {
-                        log.println(SignatureValidationUtil.this, 3, "SignatureValidationUtil(): " + NOT_X509_CERT);
+                        log.println(SignatureValidationUtil.this, PatchProLog.ERROR, "SignatureValidationUtil(): " + NOT_X509_CERT);
                         throw new SignatureValidationException(NOT_X509_CERT);
                     }
                     knownCertificate  = (X509Certificate)cert;
@@ -178,7 +178,7 @@ public final class SignatureValidationUtil {
             }
         }
         catch (Exception e) {
-            log.printStackTrace(SignatureValidationUtil.this, 3, e);
+            log.printStackTrace(SignatureValidationUtil.this, PatchProLog.ERROR, e);
             throw new SignatureValidationException(e.toString());
         }
     }
@@ -217,7 +217,7 @@ public final class SignatureValidationUtil {
 	            Manifest man = jf.getManifest();
 	            if (man == null) {
 	                jf.close();
-	                log.println(SignatureValidationUtil.this, 3, "SignatureValidationUtil.validateJarFile(): " + MANIFEST_FILE_NOT_FOUND + ": " + filename);
+	                log.println(SignatureValidationUtil.this, PatchProLog.ERROR, "SignatureValidationUtil.validateJarFile(): " + MANIFEST_FILE_NOT_FOUND + ": " + filename);
 	                throw new ManifestFileNotFoundException(MANIFEST_FILE_NOT_FOUND + ": " + filename);
 	            }
 
@@ -229,7 +229,7 @@ public final class SignatureValidationUtil {
 
 					// Skip this Jar entry if it is 0 bytes long. Just log it.
 	                if (je.getSize() == 0) {
-						log.println(SignatureValidationUtil.this, 7, "Skipping " + je.getName() + " because its length is: 0 byte.");
+						log.println(SignatureValidationUtil.this, PatchProLog.DEBUG, "Skipping " + je.getName() + " because its length is: 0 byte.");
 						continue;
 	                }
 
@@ -245,7 +245,7 @@ public final class SignatureValidationUtil {
 						allItemsAreSigned = false;
 						if (is != null) is.close();
 						if (jf != null) jf.close();
-			            log.println(SignatureValidationUtil.this, 3, SIGNATURE_CHECK_FAILED +": " + filename + se);
+			            log.println(SignatureValidationUtil.this, PatchProLog.ERROR, SIGNATURE_CHECK_FAILED +": " + filename + se);
 			            throw new SignatureCheckFailedException(SIGNATURE_CHECK_FAILED +": " + filename);
 	                }
                     is.close();
@@ -259,7 +259,7 @@ public final class SignatureValidationUtil {
 						if (!allItemsAreSigned) {
 							allItemsAreSigned = false;
 							jf.close();
-			                log.println(SignatureValidationUtil.this, 3, "SignatureValidationUtil.validateJarFile(): " + NOT_SIGNED_BY_KNOWN_CERTIFICATE + " " + je.getName() + " " + knownCert.getSubjectDN().getName());
+			                log.println(SignatureValidationUtil.this, PatchProLog.ERROR, "SignatureValidationUtil.validateJarFile(): " + NOT_SIGNED_BY_KNOWN_CERTIFICATE + " " + je.getName() + " " + knownCert.getSubjectDN().getName());
 			                throw new NotSignedByKnownCertificateException(NOT_SIGNED_BY_KNOWN_CERTIFICATE + " " + je.getName() + " " + knownCert.getSubjectDN().getName());
 						}
 					}
@@ -273,12 +273,12 @@ public final class SignatureValidationUtil {
 					// Closing the JarFile also closes any entry stream opened from it.
 					try { jf.close(); } catch (IOException e) { }
 				}
-				log.printStackTrace(SignatureValidationUtil.this, 3, ioe);
+				log.printStackTrace(SignatureValidationUtil.this, PatchProLog.ERROR, ioe);
 				throw new SignatureValidationException(ioe.getMessage());
 			}
 	    }
         else {
-            log.println(SignatureValidationUtil.this, 3, JARFILE_NOT_READABLE + ": " + filename);
+            log.println(SignatureValidationUtil.this, PatchProLog.ERROR, JARFILE_NOT_READABLE + ": " + filename);
             throw new SignatureValidationException(JARFILE_NOT_READABLE + ": " + filename);
         }
     }
@@ -293,7 +293,7 @@ public final class SignatureValidationUtil {
      for (int k = 0; k < knownCerts.length; k++ ) {
          knownCert =  knownCerts[k];
          if (!(knownCert instanceof X509Certificate)) {
-            log.println(SignatureValidationUtil.this, 4, "The known certificate: " + knownCert + "  is not a X.509 certificate.");
+            log.println(SignatureValidationUtil.this, PatchProLog.WARNING, "The known certificate: " + knownCert + "  is not a X.509 certificate.");
             return(false);
          }
 
@@ -301,7 +301,7 @@ public final class SignatureValidationUtil {
          BigInteger knownCertSerialNumber = knownCert.getSerialNumber();
 
          if (certs == null || certs.length == 0) {
-            log.println(SignatureValidationUtil.this, 4, "The signing certificates (signingCerts) is null.");
+            log.println(SignatureValidationUtil.this, PatchProLog.WARNING, "The signing certificates (signingCerts) is null.");
             return(false);
          }
          

@@ -222,7 +222,7 @@ public class FileSystemPatchServiceProvider implements PatchServiceProvider, Mes
                 dispatch(2, new DownloadPatchEvent(this, id + " is not available from " + source));
                 throw new DownloadPatchException("Patch " + id + " is not available from " + source);
             }
-            log.println(this, 6, "Downloaded " + id + " to " + dir);
+            log.println(this, PatchProLog.INFO, "Downloaded " + id + " to " + dir);
             progress = new Percentage((i + 1) * 100 / list.size());
             dispatch(0, new DownloadPatchEvent(this, id));
         }

@@ -52,7 +52,7 @@ public class GroupPatchDownloader implements DownloadPatchListener {
 		// The target host counts as a host along with its associates, so two associates give
 		// hostCount = hostsRemaining = 3.
 		this.hostCount = this.hostsRemaining = targetHost.getAssociateCount() + 1;
-        log.println(this, 7, "There are "+this.hostCount+" hosts.");
+        log.println(this, PatchProLog.DEBUG, "There are "+this.hostCount+" hosts.");
 
         // Find the target host's patches
         SessionData sessionData = targetHost.getSessionData();
@@ -63,7 +63,7 @@ public class GroupPatchDownloader implements DownloadPatchListener {
         // The target host reuses its latest download destination, while associates read
         // "patchpro.download.directory" instead.
         String downloadDestination = sessionData.getLatestDownloadDestination().getPath();
-        log.println(this, 7, "Current patch list is "+patchList);
+        log.println(this, PatchProLog.DEBUG, "Current patch list is "+patchList);
         // A new proxy is built for each host because each host's properties pick the adaptor. A
         // failure in the constructor propagates out of this method and skips the associates.
         patchServerProxy = new PatchServerProxy( properties );
@@ -72,17 +72,17 @@ public class GroupPatchDownloader implements DownloadPatchListener {
             // Registering before the download lets progress and done events from this proxy reach
             // this object while the call runs.
             patchServerProxy.addDownloadPatchListener(this);
-            log.println(this, 7, "Calling patchServerProxy.downloadPatches("+
+            log.println(this, PatchProLog.DEBUG, "Calling patchServerProxy.downloadPatches("+
                                                           patchList+", "+ downloadDestination + ", " + sessionData+")");
             patchServerProxy.downloadPatches(patchList, downloadDestination, sessionData);
         }
         catch (DownloadPatchException exception) {
-            log.printStackTrace(this, 2, exception);
+            log.printStackTrace(this, PatchProLog.CRITICAL, exception);
             sessionData.setPatchesUnavailable(patchList,
                                               msgcat.getMessage("PsUnavailablePatch", "This patch could not be found"));
             model.setPatchProFailure(exception);
         } catch (NotSupportedException exception) {
-            log.printStackTrace(this, 2, exception);
+            log.printStackTrace(this, PatchProLog.CRITICAL, exception);
             sessionData.setPatchesUnavailable(patchList,
                                               msgcat.getMessage("PsUnavailablePatch", "This patch could not be found"));
             model.setPatchProFailure(exception);
@@ -116,18 +116,18 @@ public class GroupPatchDownloader implements DownloadPatchListener {
             bundleDownloader = null;
             try {
                 patchServerProxy.addDownloadPatchListener(this);
-                log.println(this, 7, "Hosts remaining: "+hostsRemaining);
-                log.println(this, 7, "Calling patchServerProxy.downloadPatches("+
+                log.println(this, PatchProLog.DEBUG, "Hosts remaining: "+hostsRemaining);
+                log.println(this, PatchProLog.DEBUG, "Calling patchServerProxy.downloadPatches("+
                                                               patchList+", "+ downloadDestination + ", " + sessionData+")");
                 patchServerProxy.downloadPatches(patchList, downloadDestination, sessionData);
             }
             catch (DownloadPatchException exception) {
-                log.printStackTrace(this, 2, exception);
+                log.printStackTrace(this, PatchProLog.CRITICAL, exception);
                 sessionData.setPatchesUnavailable(patchList,
                         msgcat.getMessage("PsUnavailablePatch", "This patch could not be found"));
                 model.setPatchProFailure(exception);
             } catch (NotSupportedException exception) {
-                log.printStackTrace(this, 2, exception);
+                log.printStackTrace(this, PatchProLog.CRITICAL, exception);
                 sessionData.setPatchesUnavailable(patchList,
                         msgcat.getMessage("PsUnavailablePatch", "This patch could not be found"));
                 model.setPatchProFailure(exception);

@@ -63,7 +63,7 @@ public class PatchServerProxy
         }
         if (source == null) {
             String errmsg = "patchsvr.source.0.url property is not defined";
-            log.println(this, 2, errmsg);
+            log.println(this, PatchProLog.CRITICAL, errmsg);
             throw new PatchServerProxyException(errmsg);
         }
         // Only the first comma-separated entry is used, so "file:a,http:b" selects "file:a". A
@@ -73,7 +73,7 @@ public class PatchServerProxy
             source = st.nextToken();
         } else {
             String errorMsg = "Patch server URL was not specified";
-            log.println(this, 2, errorMsg);
+            log.println(this, PatchProLog.CRITICAL, errorMsg);
             throw new PatchServerProxyException(errorMsg);
         }
     } else {
@@ -119,12 +119,12 @@ public class PatchServerProxy
       {
         // Protocol is unknown
         String errorMsg = "Unknown protocol: " + source;
-        log.println(this, 2, errorMsg);
+        log.println(this, PatchProLog.CRITICAL, errorMsg);
         throw new PatchServerProxyException(errorMsg);
       }
 
       // Found a successful string combination to select an adaptor
-      log.println(this, 7, "Adaptor is: "+adaptor_class);
+      log.println(this, PatchProLog.DEBUG, "Adaptor is: "+adaptor_class);
 
       // Load the adaptor class using reflection
       try {
@@ -135,19 +135,19 @@ public class PatchServerProxy
             Class.forName(adaptor_class).newInstance();
       }
       catch (ClassNotFoundException e) {
-        log.printStackTrace(this, 2, e);
+        log.printStackTrace(this, PatchProLog.CRITICAL, e);
         throw new PatchServerProxyException(e);
       }
       catch (InstantiationException e) {
-        log.printStackTrace(this, 2, e);
+        log.printStackTrace(this, PatchProLog.CRITICAL, e);
         throw new PatchServerProxyException(e);
       }
       catch (IllegalAccessException e) {
-        log.printStackTrace(this, 2, e);
+        log.printStackTrace(this, PatchProLog.CRITICAL, e);
         throw new PatchServerProxyException(e);
       }
       catch (Exception e) {
-        log.printStackTrace(this, 2, e);
+        log.printStackTrace(this, PatchProLog.CRITICAL, e);
         throw new PatchServerProxyException(e);
       }
     }
@@ -155,7 +155,7 @@ public class PatchServerProxy
     {
       // Source not defined
       String errorMsg = "Either patchpro.patch.source property was not defined or the patch source URL was not specified.";
-      log.println(this, 2, errorMsg);
+      log.println(this, PatchProLog.CRITICAL, errorMsg);
 
       throw new PatchServerProxyException(errorMsg);
     }

@@ -1,5 +1,6 @@
 package com.sun.patchpro.server;
 
+import com.sun.patchpro.log.PatchProLog;
 import com.sun.patchpro.model.PatchProProperties;
 import com.sun.patchpro.util.InstallationParameters;
 
@@ -187,12 +188,12 @@ public class PatchServerServletProperties extends PatchProProperties {
 
         // Every missing name is logged before failing, so a single start attempt reports them all.
         if (missing.size() != 0) {
-            log.println(this, 3,
+            log.println(this, PatchProLog.ERROR,
                                "A required property was not defined in the PatchPro Server's configuration file.");
-            log.println(this, 3,
+            log.println(this, PatchProLog.ERROR,
                                "There should be a property defined for: ");
             for (int i = 0; i < missing.size(); i ++)
-                log.println(this, 3, "\t"+(String) missing.elementAt(i) );
+                log.println(this, PatchProLog.ERROR, "\t"+(String) missing.elementAt(i) );
             dump();
             return false;
         }

@@ -121,10 +121,10 @@ public class BundleDownloader implements DownloadListener, Messagable {
           url= new URL(inputUrlString);
         }
         catch (MalformedURLException ex) {
-          log.println(this, 2, "MalformedURLException - incorrect URL "
+          log.println(this, PatchProLog.CRITICAL, "MalformedURLException - incorrect URL "
                       + ex.getMessage());
           dispatchFailedEvent(
-              PatchProLog.createMessage(2,INCORRECT_URL));
+              PatchProLog.createMessage(PatchProLog.CRITICAL,INCORRECT_URL));
           throw new Exception ( "URL error" + ex.getMessage());
         }
     }
@@ -147,7 +147,7 @@ public class BundleDownloader implements DownloadListener, Messagable {
         try {
             log.setLogger(ApplicationLog.getInstance());
         } catch ( Exception ex ) {
-            log.printStackTrace(this, 3, ex);
+            log.printStackTrace(this, PatchProLog.ERROR, ex);
         }
         this.url = inputUrl;
         this.user = user;
@@ -222,7 +222,7 @@ public class BundleDownloader implements DownloadListener, Messagable {
             } catch (NoSuchPatchException ex) {
                 // An index with no patch is logged and skipped, and the rest of the list is still
                 // processed.
-                log.printStackTrace(this, 2, ex);
+                log.printStackTrace(this, PatchProLog.CRITICAL, ex);
             } // for
         }
 
@@ -271,7 +271,7 @@ public class BundleDownloader implements DownloadListener, Messagable {
                                              this.password); // connect to URL
 
             this.downloader.connectToURL();
-            log.println(this, 7, "BundleDownloader.download(): downloader is "
+            log.println(this, PatchProLog.DEBUG, "BundleDownloader.download(): downloader is "
                         + this.downloader);
 
         }
@@ -287,8 +287,8 @@ public class BundleDownloader implements DownloadListener, Messagable {
             // downloader is still null if its constructor threw. Otherwise the response code
             // separates an authentication failure (401) from other connection errors.
             if ( this.downloader == null ) { // the Downloader could not be created
-                log.println(this, 3, "BundleDownloader: Cannot create Downloader that connects to: " + this.url.toString());
-                log.printStackTrace(this, 3, ex);
+                log.println(this, PatchProLog.ERROR, "BundleDownloader: Cannot create Downloader that connects to: " + this.url.toString());
+                log.printStackTrace(this, PatchProLog.ERROR, ex);
                 throw new BundleDownloaderFailedException(
                       "Failed to create Downloader " + ex.getMessage() );
             }
@@ -296,7 +296,7 @@ public class BundleDownloader implements DownloadListener, Messagable {
             else if (this.downloader.getResponseCode() != 401) {
 
               // IOException is thrown
-              log.println(this, 3, "BundleDownloader : IOException" + ex.getMessage());
+              log.println(this, PatchProLog.ERROR, "BundleDownloader : IOException" + ex.getMessage());
               throw new BundleDownloaderFailedException(
                     "Failed to create Downloader " + ex.getMessage() );
             }
@@ -334,12 +334,12 @@ public class BundleDownloader implements DownloadListener, Messagable {
               3);
           if(!exceptionRepository.contains(serverException))
               exceptionRepository.add(serverException);
-          dispatchFailedEvent(PatchProLog.createMessage(3, INVALID_PATCH_BUNDLE_FILE_NAME));
+          dispatchFailedEvent(PatchProLog.createMessage(PatchProLog.ERROR, INVALID_PATCH_BUNDLE_FILE_NAME));
           sendNonCriticalFailureEvent();
           try { this.downloader.close(); } catch (Exception ce) { }
           throw new BundleDownloaderFailedException (INVALID_PATCH_BUNDLE_FILE_NAME);
         }
-        this.log.println(this, 6, "Downloading tar file in " + bundleFileName + " ....");
+        this.log.println(this, PatchProLog.INFO, "Downloading tar file in " + bundleFileName + " ....");
 
     // download and copy to directory specified by user
     int numBytesStored = 0;
@@ -362,9 +362,9 @@ public class BundleDownloader implements DownloadListener, Messagable {
                 3);
             if(!exceptionRepository.contains(serverException))
                 exceptionRepository.add(serverException);
-            log.println(this, 3, bundleFileName + "no permission to access");
-            log.printStackTrace(this, 3, ex);
-            dispatchFailedEvent(PatchProLog.createMessage(3, INVALID_FILE_PERMISSION_TO_DOWNLOAD));
+            log.println(this, PatchProLog.ERROR, bundleFileName + "no permission to access");
+            log.printStackTrace(this, PatchProLog.ERROR, ex);
+            dispatchFailedEvent(PatchProLog.createMessage(PatchProLog.ERROR, INVALID_FILE_PERMISSION_TO_DOWNLOAD));
             sendNonCriticalFailureEvent();
             throw new BundleDownloaderFailedException(INVALID_FILE_PERMISSION_TO_DOWNLOAD);
           }
@@ -391,10 +391,10 @@ public class BundleDownloader implements DownloadListener, Messagable {
     // A cancelled download also reaches this point. Only the log text differs, and listeners get
     // the same done event.
     if (downloader.isCancelEnabled () == false) {
-      this.log.println(this, 6, "Downloading done " + bundleFileName);
+      this.log.println(this, PatchProLog.INFO, "Downloading done " + bundleFileName);
     }
     else {
-      this.log.println(this, 6, "Cancel downloading done " + bundleFileName);
+      this.log.println(this, PatchProLog.INFO, "Cancel downloading done " + bundleFileName);
 
     }
     // send update event
@@ -424,7 +424,7 @@ public class BundleDownloader implements DownloadListener, Messagable {
     private void createURL(boolean isContract) throws BundleDownloaderFailedException {
         String urlString;
 
-        log.println(this, 7,
+        log.println(this, PatchProLog.DEBUG,
                     "BundleDownloader: Dealing with contract patch: " +
                     isContract);
 
@@ -437,12 +437,12 @@ public class BundleDownloader implements DownloadListener, Messagable {
             urlString = this.properties.getProperty(
                         "patchpro.public.patch.bundle.url");
 
-        log.println(this, 7, "BundleDownloader: urlString: " + urlString);
+        log.println(this, PatchProLog.DEBUG, "BundleDownloader: urlString: " + urlString);
 
        try {
            this.url = new URL(urlString);
        } catch (MalformedURLException ex) {
-           log.println(this, 2, "MalformedURLException - incorrect URL " + ex.getMessage());
+           log.println(this, PatchProLog.CRITICAL, "MalformedURLException - incorrect URL " + ex.getMessage());
            throw new BundleDownloaderFailedException ( "URL error" + ex.getMessage());
        }
 

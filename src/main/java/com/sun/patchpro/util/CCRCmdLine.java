@@ -84,25 +84,25 @@ public class CCRCmdLine {
 		catch (PropertyNotDefinedException e) {
 			// Each branch only logs at level 3 and rethrows, so callers see the same exception
 			// that exec raised.
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (PropertyNotSpecifiedException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (LockException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (InvalidParameterException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (CCRIOException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (PrivilegedAccessDeniedException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (RuntimeException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		}
 		return listToString(result);
@@ -125,25 +125,25 @@ public class CCRCmdLine {
 		try {
 			exec(command);
 		} catch (PropertyNotDefinedException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (PropertyNotSpecifiedException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (LockException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (InvalidParameterException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (CCRIOException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (PrivilegedAccessDeniedException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (RuntimeException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		}
 	}
@@ -156,25 +156,25 @@ public class CCRCmdLine {
 		try {
 			exec("-r " + name);
 		} catch (PropertyNotDefinedException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (PropertyNotSpecifiedException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (LockException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (InvalidParameterException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (CCRIOException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (PrivilegedAccessDeniedException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		} catch (RuntimeException e) {
-			log.printStackTrace(this, 3, e);
+			log.printStackTrace(this, PatchProLog.ERROR, e);
 			throw e;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.sun.patchpro.util;
 
+import com.sun.patchpro.log.PatchProLog;
 import com.sun.patchpro.model.PatchProProperties;
 
 import java.io.BufferedInputStream;
@@ -203,7 +204,7 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 				writeToCache = true;
 			} catch (Exception ee) {
 				writeToCache = false;
-				log.println(this, 4, "The specified cache, " +  
+				log.println(this, PatchProLog.WARNING, "The specified cache, " +  
 						cache.getName() + ", is inaccessible.");
 			}
 		}
@@ -266,7 +267,7 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 			
 		// Check whether the download was cancelled
 		if(!isCancelEnabled()) {
-			log.println(this, 6, "Downloading done " + cache.getName());
+			log.println(this, PatchProLog.INFO, "Downloading done " + cache.getName());
 			// Each read resets the flag, so only the downloadDone or downloadFailed after the last
 			// read releases this 50 ms poll. Interrupts are ignored.
 			while(!downloadOperationComplete) {
@@ -277,7 +278,7 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 			close();
 		}
 		else {
-			log.println(this, 6, "Cancel downloading done " + cache.getName());
+			log.println(this, PatchProLog.INFO, "Cancel downloading done " + cache.getName());
 			dispatchDoneEvent(new DownloadEvent(this));
 			close();
 		}
@@ -408,7 +409,7 @@ public class CachingDownloader extends Downloader implements DownloadListener {
     	try {
 		commitCache();
 	} catch (IOException ie) {
-		log.println(this, 6, 
+		log.println(this, PatchProLog.INFO, 
 			"CachingDownloader.downloadDone: Could not commit cache.");
 		cacheIsComplete = false;
 	}
@@ -422,7 +423,7 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 	    close();
 	}
 	catch (IOException e) {
-	    log.println(this, 6, "CachingDownloader.downloadFailed Could not close input stream.");
+	    log.println(this, PatchProLog.INFO, "CachingDownloader.downloadFailed Could not close input stream.");
 	}
 	downloadOperationComplete = true;
 	dispatchFailedEvent(dfe);
@@ -468,8 +469,8 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 				throw new CannotConnectException("Cannot connect to retrieve " + objectName + ": " + e.getMessage(), e);
 			}
 			else {
-				log.println(this, 4, "Cannot connect to retrieve " + objectName + ", using cached copy: " + e.getMessage());
-				log.printStackTrace(this, 7, e);
+				log.println(this, PatchProLog.WARNING, "Cannot connect to retrieve " + objectName + ", using cached copy: " + e.getMessage());
+				log.printStackTrace(this, PatchProLog.DEBUG, e);
 			}
 		}
 	}
@@ -500,7 +501,7 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 			lastModified = 0L;
 			System.err.println("Not able to read last modified file : " +
 				cache.getPath() + "Warning : " + e.getMessage());
-			log.println(this, 4, "Not able to read last modified file : " +
+			log.println(this, PatchProLog.WARNING, "Not able to read last modified file : " +
 				cache.getPath() + ". " + e.getMessage());
 		}
 		finally {
@@ -544,7 +545,7 @@ public class CachingDownloader extends Downloader implements DownloadListener {
 				" modified since the last time it was downloaded until the" +
 				" following problem reported is corrected: " + ioe.getMessage());
 
-			log.println(this, 4, "Unable to record when the resource was last updated in the " +
+			log.println(this, PatchProLog.WARNING, "Unable to record when the resource was last updated in the " +
 				cache.getPath() + " file. The resource will be unconditionally updated each time" +
 				" the PatchTool client is used even though it has not been" +
 				" modified since the last time it was downloaded until the" +

@@ -111,7 +111,7 @@ public class Downloader extends InputStream {
 			if (protocol.equalsIgnoreCase("https") || protocol.equalsIgnoreCase("http")) {
 				try {
 					this.sourceURL = new URL(protocol, this.sourceURL.getHost(), this.sourceURL.getPort(), requestedFile + "/");
-					log.println(this, 4, "appended missing slash to specified source URL");
+					log.println(this, PatchProLog.WARNING, "appended missing slash to specified source URL");
 				} catch (MalformedURLException mue) {
 					/* Eat whatever exception we get here, because we already
 					   have a URL-- no sense in throwing up our hands and
@@ -168,7 +168,7 @@ public class Downloader extends InputStream {
 			timeout = Integer.parseInt(
 				properties.getProperty("patchpro.connection.timeout"));
 		} catch (Exception e) {
-			log.println(this,4,
+			log.println(this,PatchProLog.WARNING,
 				"property patchpro.connection.timeout is not found or invalid");
 		}
 		// This is a JVM-wide system property, so it changes the read timeout for every URL
@@ -189,7 +189,7 @@ public class Downloader extends InputStream {
 			}
 			if (sourceList == null) {
 				String errorMsg = "patchsvr.source.0.url property is not defined";
-				log.println(this,2,errorMsg);
+				log.println(this,PatchProLog.CRITICAL,errorMsg);
 				throw new IOException(errorMsg);
 			}
 			// Only the first comma-separated entry of the source list is taken.
@@ -205,7 +205,7 @@ public class Downloader extends InputStream {
 			// This should be thrown as an exception and handled by the
 			// calling method.
 			String errorMsg = "Either patchpro.patch.source property was not defined or the patch source URL was not specified.";
-			log.println(this,2,errorMsg);
+			log.println(this,PatchProLog.CRITICAL,errorMsg);
 			throw new IOException(errorMsg);
 		}
 
@@ -255,7 +255,7 @@ public class Downloader extends InputStream {
 		try {
 			assetid = ccrCmdLine.get("cns.assetid");
 		} catch (Exception e) {
-			log.printStackTrace(this,3,e);
+			log.printStackTrace(this,PatchProLog.ERROR,e);
 			if (e instanceof PropertyNotDefinedException) {
 				printTaggedMessage("STATUS ANALYZE END", "ANALYZE.6","\"" +
 					msgcat.getMessage("tagstatusmsg.ANALYZE_CODE_CCR_PROPERTY_NOT_DEFINED",
@@ -277,7 +277,7 @@ public class Downloader extends InputStream {
 				try {
 					java.lang.Thread.sleep(ONE_MINUTE);
 				} catch (InterruptedException ie ) {
-					log.printStackTrace(this, 3, ie);
+					log.printStackTrace(this, PatchProLog.ERROR, ie);
 				}
 			} else if (e instanceof InvalidParameterException) {
 				printTaggedMessage("STATUS ANALYZE END", "ANALYZE.9", "\"" +
@@ -322,7 +322,7 @@ public class Downloader extends InputStream {
 				// If signing fails the signature stays empty and the header is still sent.
 				authenticationField = CNSClientSignature.genSigString(msgBytes);
 			} catch (CNSSignException cse) {
-				log.printStackTrace(this, 3, cse );
+				log.printStackTrace(this, PatchProLog.ERROR, cse );
 			}
 		}
 
@@ -359,7 +359,7 @@ public class Downloader extends InputStream {
 			outs.print(requestedResource);
 			outs.flush();
 			if (outs.checkError())
-				log.println(this,4,"PrinterWriter error!");
+				log.println(this,PatchProLog.WARNING,"PrinterWriter error!");
 			outs.close();
 		}
 
@@ -402,7 +402,7 @@ public class Downloader extends InputStream {
 		} catch(Exception e) {
 			if(e instanceof IOException)
 				throw (IOException)e;
-			log.println(this, 4, 
+			log.println(this, PatchProLog.WARNING, 
 				"URLConnection.getInputStream threw an exception which is not of type "
 				+ "IOException as described in the Java API specification.");
 			throw new IOException(e.toString());
@@ -477,7 +477,7 @@ public class Downloader extends InputStream {
 			if(contentLength==-1)
 				contentLength=MAXBUFFERSIZE;
 		} catch (Exception e) {
-			log.println(this, 4,
+			log.println(this, PatchProLog.WARNING,
 				"URLConnection.getContentLength threw an exception instead of "
 				+ "returning -1 as described in the Java API specification.");
 			contentLength = MAXBUFFERSIZE;
@@ -517,7 +517,7 @@ public class Downloader extends InputStream {
 		try {
 			status = new Percentage(percent);
 		} catch (Exception e) {
-			log.println(this, 4,
+			log.println(this, PatchProLog.WARNING,
 				"Downloader.getStatus(): Unable to create a Percentage from "
 				+ percent + ".");
 			status = new Percentage(100);
@@ -752,11 +752,11 @@ public class Downloader extends InputStream {
 				}
 			} else {
 				responseCode = ((HttpURLConnection)connection).getResponseCode();
-				log.println(this,4,"response code is " + responseCode);
+				log.println(this,PatchProLog.WARNING,"response code is " + responseCode);
 			}
 		} catch (IOException ioe) {
 			responseCode = 500;
-			log.println(this,3,
+			log.println(this,PatchProLog.ERROR,
 				"Downloader.getResponseCode() : IOException"+ioe.getMessage());
 		}
 		return responseCode;

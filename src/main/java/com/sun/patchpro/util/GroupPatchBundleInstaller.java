@@ -79,9 +79,9 @@ public class GroupPatchBundleInstaller implements InstallPatchListener {
                 backoutDirectory = new File(properties.getProperty("patchpro.backout.directory"));
 
                 if (debug) {
-                    log.println(this, 7, "# of patches to Install is "+patches.size());
-                    log.println(this, 7, "installDirectory is "+installDirectory);
-                    log.println(this, 7, "backoutDirectory is "+backoutDirectory);
+                    log.println(this, PatchProLog.DEBUG, "# of patches to Install is "+patches.size());
+                    log.println(this, PatchProLog.DEBUG, "installDirectory is "+installDirectory);
+                    log.println(this, PatchProLog.DEBUG, "backoutDirectory is "+backoutDirectory);
                 }
                 patchInstaller = new PatchBundleInstaller();
                 // Must be attached before install runs, or its progress and done events never
@@ -118,8 +118,8 @@ public class GroupPatchBundleInstaller implements InstallPatchListener {
                 }
             }
         } catch (Exception e) {
-            log.println(this, 2, "GroupPatchBundleInstaller: Internal error. Unknown Error");
-            log.printStackTrace(this, 2, e);
+            log.println(this, PatchProLog.CRITICAL, "GroupPatchBundleInstaller: Internal error. Unknown Error");
+            log.printStackTrace(this, PatchProLog.CRITICAL, e);
             // Reset before rethrowing so a later call can start; the normal path resets it after
             // the try.
             nowInstalling = false;

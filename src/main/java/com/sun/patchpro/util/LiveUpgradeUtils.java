@@ -160,13 +160,13 @@ public class LiveUpgradeUtils
             // command's own exit codes.
             output = -1;
             coLog.println (LiveUpgradeUtils.class, 2, "Received java.io.IOException while execute " + rt_ps + ": \n" + out );
-            coLog.printStackTrace(LiveUpgradeUtils.class, 2, ioe );
+            coLog.printStackTrace(LiveUpgradeUtils.class, PatchProLog.CRITICAL, ioe );
         }
         catch (java.lang.InterruptedException inrpte)
         {
             output = -1;
             coLog.println (LiveUpgradeUtils.class, 2, "Received java.lang.InterruptedException while execute " + rt_ps+ ": \n" + out);
-            coLog.printStackTrace(LiveUpgradeUtils.class, 2, inrpte );
+            coLog.printStackTrace(LiveUpgradeUtils.class, PatchProLog.CRITICAL, inrpte );
         }
         finally
         {
@@ -399,7 +399,7 @@ public class LiveUpgradeUtils
         {
             System.out.println( coMsgcat.getMessage( "luupgrade.noCurrBootEnv", "The currently running boot environment is NULL. Please check the configuration of Live Upgrade in your system." ) );
             // outputMsg[1] holds the standard and error output.
-            coLog.println(LiveUpgradeUtils.class, 2, "Fail to execute 'lucurr' command: \n" + outputMsg[1]);
+            coLog.println(LiveUpgradeUtils.class, PatchProLog.CRITICAL, "Fail to execute 'lucurr' command: \n" + outputMsg[1]);
         }
 
         return currBE;

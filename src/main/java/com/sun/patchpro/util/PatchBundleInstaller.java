@@ -88,7 +88,7 @@ public class PatchBundleInstaller implements ManipulatorListener {
                 throw new InstallFailedException(installer.getFailure().getMessage());
             }
             targetHost.addPatch(patch);
-            log.println(this, 6, "Installed " + id + " on " + targetHost.getAddress());
+            log.println(this, PatchProLog.INFO, "Installed " + id + " on " + targetHost.getAddress());
             done++;
             progress = new Percentage(done * 100 / total);
             dispatch(0, new InstallPatchEvent(this, "Installing updates"));

@@ -69,7 +69,7 @@ public final class SunOSJarFileHandler {
 	    f.mkdir();
 	}
 
-	log.println(this, 7, "Unjar'ing: " + tarFilePath + "/"
+	log.println(this, PatchProLog.DEBUG, "Unjar'ing: " + tarFilePath + "/"
 		+ tarFileName);
 
 	/*
@@ -86,7 +86,7 @@ public final class SunOSJarFileHandler {
 	    String msg = msgcat.getMessage(
 		    "tagstatusmsg.EXTRACT_PATCH_ISSUFFICIENT_FREESPACE",
 		    "Not enough file system space to perform patch extraction.");
-	    log.println(this, 3, msg);
+	    log.println(this, PatchProLog.ERROR, msg);
 	    throw new JarFileHandlerFailedException(msg);
 	}
 
@@ -133,7 +133,7 @@ public final class SunOSJarFileHandler {
 		    p_err = null;
 
 		    if (process.exitValue() != 0) {
-			log.println(this, 3,
+			log.println(this, PatchProLog.ERROR,
 				"Unable to unzip the " + tarFilePath + "/"
 					+ tarFileName + ". Completion code: "
 					+ process.exitValue());
@@ -152,11 +152,11 @@ public final class SunOSJarFileHandler {
 			jarfile = new JarFile(tarFilePath + "/" + tarFileName,
 				false);
 		    } catch (FileNotFoundException fnfe) {
-			log.printStackTrace(this, 3, fnfe);
+			log.printStackTrace(this, PatchProLog.ERROR, fnfe);
 			throw new JarFileHandlerFailedException(
 				"The specified jar file does not exist.");
 		    } catch (IOException fnfe) {
-			log.printStackTrace(this, 3, fnfe);
+			log.printStackTrace(this, PatchProLog.ERROR, fnfe);
 			throw new JarFileHandlerFailedException(
 				"The unjar process terminated with an error.");
 		    }
@@ -197,7 +197,7 @@ public final class SunOSJarFileHandler {
 				}
 
 			    } catch (Exception ex) {
-				log.printStackTrace(this, 3, ex);
+				log.printStackTrace(this, PatchProLog.ERROR, ex);
 				throw new JarFileHandlerFailedException(
 					"The unjar process terminated with an error.");
 			    }
@@ -205,10 +205,10 @@ public final class SunOSJarFileHandler {
 		    }
 		} catch (InterruptedException ie) {
 		    // An interrupted wait is logged at level 2 and rethrown as a handler failure.
-		    log.printStackTrace(this, 2, ie);
+		    log.printStackTrace(this, PatchProLog.CRITICAL, ie);
 		    throw new JarFileHandlerFailedException(ie.getMessage());
 		} catch (Exception ex) {
-		    log.printStackTrace(this, 2, ex);
+		    log.printStackTrace(this, PatchProLog.CRITICAL, ex);
 		    throw new JarFileHandlerFailedException(ex.getMessage());
 		} finally { // Be sure to destroy the child process
 		    // Runs on success and failure alike, so no unzip child is left behind.
@@ -225,11 +225,11 @@ public final class SunOSJarFileHandler {
 		    jarfile = new JarFile(tarFilePath + "/" + tarFileName,
 			    false);
 		} catch (FileNotFoundException fnfe) {
-		    log.printStackTrace(this, 3, fnfe);
+		    log.printStackTrace(this, PatchProLog.ERROR, fnfe);
 		    throw new JarFileHandlerFailedException(
 			    "The specified jar file does not exist.");
 		} catch (IOException fnfe) {
-		    log.printStackTrace(this, 3, fnfe);
+		    log.printStackTrace(this, PatchProLog.ERROR, fnfe);
 		    throw new JarFileHandlerFailedException(
 			    "The unjar process terminated with an error.");
 		}
@@ -289,7 +289,7 @@ public final class SunOSJarFileHandler {
 				setReadable(targetFile);
 			    }
 			} catch (IOException ioe) {
-			    log.printStackTrace(this, 3, ioe);
+			    log.printStackTrace(this, PatchProLog.ERROR, ioe);
 			    if (in != null) {
 				try {
 				    in.close();
@@ -312,7 +312,7 @@ public final class SunOSJarFileHandler {
 		}
 	    }
 	} catch (Exception e) {
-	    log.printStackTrace(this, 3, e);
+	    log.printStackTrace(this, PatchProLog.ERROR, e);
 	    throw new JarFileHandlerFailedException(e.getMessage());
 	} finally {
 	    if (jarfile != null) {
@@ -397,11 +397,11 @@ public final class SunOSJarFileHandler {
 	    pErr = null;
 
 	} catch (InterruptedException e) {
-	    log.println(this, 3, "chmod of " + fname
+	    log.println(this, PatchProLog.ERROR, "chmod of " + fname
 		    + " interrupted.");
 	    return;
 	} catch (IOException e) {
-	    log.println(this, 3, "Unable to chmod " + fname);
+	    log.println(this, PatchProLog.ERROR, "Unable to chmod " + fname);
 	    return;
 	} finally {
 	    if (child != null) {
@@ -433,11 +433,11 @@ public final class SunOSJarFileHandler {
 	    pErr = null;
 
 	} catch (InterruptedException e) {
-	    log.println(this, 3, "chmod of " + fname
+	    log.println(this, PatchProLog.ERROR, "chmod of " + fname
 		    + " interrupted.");
 	    return;
 	} catch (IOException e) {
-	    log.println(this, 3, "Unable to chmod " + fname);
+	    log.println(this, PatchProLog.ERROR, "Unable to chmod " + fname);
 	    return;
 	} finally {
 	    if (child != null) {

@@ -59,7 +59,7 @@ public final class SunOSTarFileHandler {
 	} else {
 	    command = "cd \"$1\"; /usr/bin/tar xvf \"$2\"";
 	}
-	log.println(this, 7, "ExtractCmdStr: " + command + " " + targetDir
+	log.println(this, PatchProLog.DEBUG, "ExtractCmdStr: " + command + " " + targetDir
 		+ " " + tarFilePath + "/" + tarFileName);
 	// Run the tar cmd.
 	String[] cmdarr = new String[6];
@@ -93,7 +93,7 @@ public final class SunOSTarFileHandler {
 	    }
 	    stdin.close();
 	    while ((line = stderr.readLine()) != null) {
-		log.println(this, 7,
+		log.println(this, PatchProLog.DEBUG,
 			": On stderr, read: " + line);
 		// Any stderr output counts as failure, even when tar exits with 0.
 		sawErrorOutput = true;

@@ -26,7 +26,7 @@ public final class SunOSZipFileHandler {
         if (!target.exists() && !target.mkdirs())
             throw new ZipFileHandlerFailedException("Unable to create target directory " + targetDir);
         String[] command = { "/usr/bin/unzip", "-o", "-q", zip.getPath(), "-d", targetDir };
-        log.println(this, 7, "Extracting: " + String.join(" ", command));
+        log.println(this, PatchProLog.DEBUG, "Extracting: " + String.join(" ", command));
         try {
             Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
             BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
