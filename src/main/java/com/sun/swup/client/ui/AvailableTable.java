@@ -8,6 +8,7 @@ import com.sun.swup.client.ui.foundation.swing.GenericTableCellRenderer;
 import com.sun.swup.client.ui.foundation.swing.GenericTableColumnModel;
 import com.sun.swup.client.ui.foundation.swing.SortedTableHeader;
 import com.sun.swup.client.ui.foundation.swing.SortedTableHeaderRenderer;
+import com.sun.swup.client.ui.foundation.swing.SortedTableModel;
 import com.sun.swup.client.ui.foundation.swing.StateManager;
 
 import java.awt.Component;
@@ -123,7 +124,7 @@ class AvailableTable extends GenericTable {
         sm.restoreSortedTableColumn(
             sortedTableHeader,
             AvailableTableIndex.CATEGORY,
-            -1);
+            SortedTableModel.DESCENDING);
         getTableHeader().addMouseListener(new MouseHandler());
     }
 

@@ -3,6 +3,7 @@ package com.sun.swup.client.ui;
 import com.sun.swup.client.ui.foundation.swing.GenericTable;
 import com.sun.swup.client.ui.foundation.swing.GenericTableColumnModel;
 import com.sun.swup.client.ui.foundation.swing.SortedTableHeader;
+import com.sun.swup.client.ui.foundation.swing.SortedTableModel;
 import com.sun.swup.client.ui.foundation.swing.StateManager;
 
 import java.lang.ref.WeakReference;
@@ -70,7 +71,7 @@ class HistoryTable extends GenericTable {
         setTableHeader(sortedTableHeader);
 
         StateManager stateManager = Application.getInstance().getStateManager();
-        stateManager.restoreSortedTableColumn(sortedTableHeader, HistoryTableIndex.DATE, -1);
+        stateManager.restoreSortedTableColumn(sortedTableHeader, HistoryTableIndex.DATE, SortedTableModel.DESCENDING);
         // The model is sorted by whatever column and direction the header holds after the restore,
         // so the first row order matches the header's sort mark.
         model.sortColumn(sortedTableHeader.getSortColumn(), sortedTableHeader.getSortDirection());

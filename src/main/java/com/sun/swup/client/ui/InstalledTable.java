@@ -7,6 +7,7 @@ import com.sun.swup.client.ui.foundation.swing.GenericTableCellRenderer;
 import com.sun.swup.client.ui.foundation.swing.GenericTableColumnModel;
 import com.sun.swup.client.ui.foundation.swing.GenericTableHeaderRenderer;
 import com.sun.swup.client.ui.foundation.swing.SortedTableHeader;
+import com.sun.swup.client.ui.foundation.swing.SortedTableModel;
 import com.sun.swup.client.ui.foundation.swing.StateManager;
 
 import java.awt.Component;
@@ -132,7 +133,7 @@ class InstalledTable extends GenericTable
 				.getStateManager();
 		// Falls back to the date column when no sort state has been saved.
 		stateManager.restoreSortedTableColumn(sortedTableHeader,
-				InstalledTableIndex.DATE, -1);
+				InstalledTableIndex.DATE, SortedTableModel.DESCENDING);
 
 		// Tell the model to sort now
 		model.sortColumn(sortedTableHeader.getSortColumn(), sortedTableHeader
