@@ -104,7 +104,7 @@ public class JdmkAcl implements InetAddressAcl, java.io.Serializable {
         return grants(manager, community, true);
     }
 
-    /** @return the hosts (kind != null) or the communities for manager of the entries of kind */
+    /** @return the hosts (manager == null) or the communities for manager of the entries of kind */
     private Enumeration select(String kind, InetAddress manager) {
         Set s = new LinkedHashSet();
         for (Iterator i = entries.iterator(); i.hasNext();) {
