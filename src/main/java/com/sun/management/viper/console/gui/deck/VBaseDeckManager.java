@@ -124,15 +124,15 @@ public class VBaseDeckManager implements VDeckManager {
 	 * the rest still run. deckProperties must already be set and be a VBaseDeckProperties.
 	 */
 	public void init() {
-		Enumeration keys = cardSet.elements();
-		while (keys != null) {
-			boolean hasMoreElements = keys.hasMoreElements();
+		Enumeration cards = cardSet.elements();
+		while (cards != null) {
+			boolean hasMoreElements = cards.hasMoreElements();
 
 			if (!hasMoreElements)
 				break;
 
 			try {
-				VCard c = (VCard) keys.nextElement();
+				VCard c = (VCard) cards.nextElement();
 				c.init();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -162,16 +162,16 @@ public class VBaseDeckManager implements VDeckManager {
 					propValues);
 
 		}
-		Enumeration keys = cardSet.elements();
+		Enumeration cards = cardSet.elements();
 
-		while (keys != null) {
-			boolean hasMoreElements = keys.hasMoreElements();
+		while (cards != null) {
+			boolean hasMoreElements = cards.hasMoreElements();
 
 			if (!hasMoreElements)
 				break;
 
 			try {
-				VCard c = (VCard) keys.nextElement();
+				VCard c = (VCard) cards.nextElement();
 				c.reset();
 				c.setProperties(this.deckProperties);
 			} catch (Exception e) {
@@ -195,7 +195,7 @@ public class VBaseDeckManager implements VDeckManager {
 	/**
 	 * If no card matches, name is left at the last key visited, or null for an empty deck.
 	 */
-	public void setCurrentCard(VCard secondCard) {
+	public void setCurrentCard(VCard card) {
 		String name = null;
 
 		Enumeration keys = cardSet.keys();
@@ -207,7 +207,7 @@ public class VBaseDeckManager implements VDeckManager {
 
 			name = (String) keys.nextElement();
 			VCard c = (VCard) cardSet.get(name);
-			if (c.equals(secondCard))
+			if (c.equals(card))
 				break;
 		}
 
@@ -220,7 +220,7 @@ public class VBaseDeckManager implements VDeckManager {
 	public void setNext(String name, String next) {
 	}
 
-	public void setPrevious(String name, String next) {
+	public void setPrevious(String name, String previous) {
 	}
 
 	/**
@@ -229,15 +229,15 @@ public class VBaseDeckManager implements VDeckManager {
 	public void setProperties(VDeckProperties props) {
 		this.deckProperties = props;
 
-		Enumeration keys = cardSet.elements();
+		Enumeration cards = cardSet.elements();
 
-		while (keys != null) {
-			boolean hasMoreElements = keys.hasMoreElements();
+		while (cards != null) {
+			boolean hasMoreElements = cards.hasMoreElements();
 
 			if (!hasMoreElements)
 				break;
 
-			VCard c = (VCard) keys.nextElement();
+			VCard c = (VCard) cards.nextElement();
 			c.setProperties(props);
 		}
 	}
