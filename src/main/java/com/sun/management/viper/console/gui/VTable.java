@@ -345,7 +345,7 @@ public class VTable extends JTable implements PropertyChangeListener,
      * the rest.
      */
     protected void initColumns() {
-        int totalColumnWidth = 0;
+        int columnWidth = 0;
         TableColumnModel columns = getColumnModel();
         TableColumn currentColumn = null;
 
@@ -355,9 +355,9 @@ public class VTable extends JTable implements PropertyChangeListener,
                     currentColumn = columns.getColumn(i);
                     currentColumn.setCellRenderer(renderer);
 
-                    totalColumnWidth = dataModel.getColumnWidth(i);
-                    if (totalColumnWidth != -1) {
-                        currentColumn.setPreferredWidth(totalColumnWidth);
+                    columnWidth = dataModel.getColumnWidth(i);
+                    if (columnWidth != -1) {
+                        currentColumn.setPreferredWidth(columnWidth);
                     }
                     currentColumn.setHeaderRenderer(headerRenderer);
                 } catch (Exception e) {
