@@ -346,13 +346,13 @@ public class VOptionPane
     VOptionPane panel = new VOptionPane("VOptionPane Test", "Test");
     panel.setContainer(new JFrame());
     panel.setHelpHTML("<HTML><HEAD><TITLE></TITLE></HEAD><BODY BGCOLOR=\"#FFFFFF\"><H3>Dialog Help</H3>This dialog box lets you do all sorts of cool and nifty stuff. Use it to get your entire life in order.<BR><BR><A HREF=\"http://Wheres_Waldo\">Click Here</A> to learn more about why you might want to get your life in order.</BODY></HTML>");
-    JComponent buttonPane = new JButton("Ok");
-    buttonPane.setFont(resources.menuFont);
-    panel.getButtonPane().add(buttonPane);
+    JComponent button = new JButton("Ok");
+    button.setFont(resources.menuFont);
+    panel.getButtonPane().add(button);
 
-    buttonPane = new JButton("Cancel");
-    buttonPane.setFont(resources.menuFont);
-    panel.getButtonPane().add(buttonPane);
+    button = new JButton("Cancel");
+    button.setFont(resources.menuFont);
+    panel.getButtonPane().add(button);
 
     if (args.length > 0) {
       panel.addInfoComponent("Test", new JPanel());
