@@ -88,10 +88,8 @@ public class ThreadPool extends ThreadGroup {
                 // have taken the element. Queued items are still handed out after shutDown, since
                 // the flag is read only when the queue was empty.
                 for (;;) {
-                    Object ret = null;
                     if (elements.size() > 0) {
-                        ret = elements.removeFirst();
-                        return ret;
+                        return elements.removeFirst();
                     }// end if
                     if (shutdown)
                         throw new RuntimeException(msg);
