@@ -68,11 +68,11 @@ public class SolarisUserAttrTable implements UserAttrTable {
 	}
 
 	/**
-	 * Here create is true when the table opened, meaning it already exists. The does-not-exist
+	 * Here exists is true when the table opened, meaning it already exists. The does-not-exist
 	 * exception clears it, and only then are the definitions loaded and the table created.
 	 */
 	public void createUserAttrTable() throws DirectoryTableException {
-		boolean			create = true;
+		boolean			exists = true;
 		DirectoryTable		dt = null;
 		TableDefinitions	td = null;
 
@@ -80,7 +80,7 @@ public class SolarisUserAttrTable implements UserAttrTable {
 			dt = DirectoryTableFactory.getDirectoryTableInstance(scope);
 			dt.open(table);
 		} catch (DirectoryTableDoesNotExistException e) {
-			create = false;
+			exists = false;
 		} catch (DirectoryTableException e) {
 			AdminCommonTools.CMN_Trace1("Unexpected error creating user auth table: " +
 			    ((AdminException)e).getMessage());
@@ -90,7 +90,7 @@ public class SolarisUserAttrTable implements UserAttrTable {
 
 		td = null;
 		try {
-			if (!create) {
+			if (!exists) {
 				td = dt.getTableDefinitionsInstance();
 				td.loadTableDefinitions(table);
 				dt.create(table);
