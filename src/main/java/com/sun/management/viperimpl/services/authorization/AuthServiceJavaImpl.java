@@ -206,8 +206,8 @@ public class AuthServiceJavaImpl implements Authorization {
   }
 
   //  Private methods to convert strings to permission collection
-  private PermissionCollection toPC(String [] licenseKeys) {
-        return toPC(new String [][] {licenseKeys});
+  private PermissionCollection toPC(String [] authNames) {
+        return toPC(new String [][] {authNames});
   }
 
   private PermissionCollection toPC(String [][] groups) {

@@ -120,8 +120,8 @@ public class AuthServiceNativeImpl implements Authorization {
         return new VProfile("Runtime Permission Set",
                                   keyPermissions, null, null);
   }
-  private PermissionCollection toPC(String [] licenseKeys) {
-        return toPC(new String [][] {licenseKeys});
+  private PermissionCollection toPC(String [] authNames) {
+        return toPC(new String [][] {authNames});
   }
 
   private PermissionCollection toPC(String [][] groups) {
