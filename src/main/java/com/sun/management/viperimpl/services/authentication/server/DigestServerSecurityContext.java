@@ -394,11 +394,11 @@ public class DigestServerSecurityContext
 
 	// This digest covers the client's own challenge, the crypted password and "success". The
 	// client can use it to tell that the server holds the same password hash.
-	byte[] challenge = "success".getBytes();
+	byte[] resultMessage = "success".getBytes();
 
 	// Generate digest
 	digest = DigestSecurityUtil.generateDigest(clientchg,
-				hashpswd, challenge);
+				hashpswd, resultMessage);
 
 	Debug.trace("Info", "Authentication Service", 
 	    "   result digest=" + toHex(digest));
