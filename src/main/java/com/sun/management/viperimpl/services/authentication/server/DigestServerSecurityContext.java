@@ -202,7 +202,7 @@ public class DigestServerSecurityContext
 	    clientflv = (DigestAuthFlavor)af;
 	}
 	catch (Exception exc) {
-	    writeLog(2, "LM_1030", "LM_1037",
+	    writeLog(AUTH_LOG_ERROR, "LM_1030", "LM_1037",
 		     af.getAuthTypeName(), "Digest");
 	    process = false;
 	}
@@ -213,14 +213,14 @@ public class DigestServerSecurityContext
 
 	    // Type 0 is the only type this context accepts.
 	    if (clientflv.getAuthType() != 0) {
-		writeLog(2, "LM_1030", "LM_1037",
+		writeLog(AUTH_LOG_ERROR, "LM_1030", "LM_1037",
 			 clientflv.getAuthTypeName(), "Digest");
 		break;
 	    }
 
 	    if (!thisflv.getDigestAlgorithm().equals(
 		clientflv.getDigestAlgorithm())) {
-		writeLog(2, "LM_1030", "LM_1038",
+		writeLog(AUTH_LOG_ERROR, "LM_1030", "LM_1038",
 			 clientflv.getDigestAlgorithm(),
 			 thisflv.getDigestAlgorithm());
 		break;
@@ -228,7 +228,7 @@ public class DigestServerSecurityContext
 
 	    if (!thisflv.getSignatureAlgorithm().equals(
 		clientflv.getSignatureAlgorithm())) {
-		writeLog(2, "LM_1030", "LM_1039",
+		writeLog(AUTH_LOG_ERROR, "LM_1030", "LM_1039",
 			 clientflv.getSignatureAlgorithm(),
 			 thisflv.getSignatureAlgorithm());
 		break;
@@ -236,14 +236,14 @@ public class DigestServerSecurityContext
 
 	    if (!thisflv.getKeyGenerationAlgorithm().equals(
 		clientflv.getKeyGenerationAlgorithm())) {
-		writeLog(2, "LM_1030", "LM_1040",
+		writeLog(AUTH_LOG_ERROR, "LM_1030", "LM_1040",
 			 clientflv.getKeyGenerationAlgorithm(),
 			 thisflv.getKeyGenerationAlgorithm());
 		break;
 	    }
 
 	    if (thisflv.getKeyStrength() != clientflv.getKeyStrength()) {
-		writeLog(2, "LM_1030", "LM_1041",
+		writeLog(AUTH_LOG_ERROR, "LM_1030", "LM_1041",
 			 (new Integer(clientflv.getKeyStrength())).toString(),
 			 (new Integer(thisflv.getKeyStrength())).toString());
 		break;
@@ -279,7 +279,7 @@ public class DigestServerSecurityContext
 	    dast = (DigestAuthenticatorSecurityToken)ast;
 	}
 	catch (Exception exc) {
-	    writeLog(2, "LM_1030", "LM_1033");
+	    writeLog(AUTH_LOG_ERROR, "LM_1030", "LM_1033");
 	    throw new AuthenticationException("EXSS_BAT");
 	}
 
@@ -502,11 +502,11 @@ public class DigestServerSecurityContext
 		    shell = AuthenticationLibrary.getShell(username);
 		}
 		catch (VException exc) {
-		    writeLog(2, "LM_1030", "LM_1031");
+		    writeLog(AUTH_LOG_ERROR, "LM_1030", "LM_1031");
 		    throw new AuthenticationLoginException(principal.getName());
 		}
 		catch (NumberFormatException exc) {
-		    writeLog(2, "Bad UID/GID", 
+		    writeLog(AUTH_LOG_ERROR, "Bad UID/GID", 
 			"Non numeric UID and GID entry in passwd.");
 		    exc.printStackTrace();
 		    throw new AuthenticationLoginException(principal.getName());
@@ -534,7 +534,7 @@ public class DigestServerSecurityContext
 	}
 
 	if (principal == null) {
-	    writeLog(2, "LM_1030", "LM_1032");
+	    writeLog(AUTH_LOG_ERROR, "LM_1030", "LM_1032");
 	    Debug.trace("Error", "Authentication Service", 
 		"Null or invalid admin principal identity");
 	    throw new AuthenticationException("EXSS_BUI");
