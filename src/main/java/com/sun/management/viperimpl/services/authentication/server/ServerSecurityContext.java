@@ -160,39 +160,39 @@ public abstract class ServerSecurityContext
 
     // Utility methods
 
-    protected void writeLog(int level, String event, String module) {
-	writeLog(level, event, module, new Vector());
+    protected void writeLog(int level, String event, String msgId) {
+	writeLog(level, event, msgId, new Vector());
     }
 
-    protected void writeLog(int level, String event, String module, 
+    protected void writeLog(int level, String event, String msgId, 
 			    String arg) {
 	Vector args = new Vector();
 	args.addElement(arg);
-	writeLog(level, event, module, args);
+	writeLog(level, event, msgId, args);
     }
 
-    protected void writeLog(int level, String event, String module, 
+    protected void writeLog(int level, String event, String msgId, 
 			    String arg1, String arg2) {
 	Vector args = new Vector();
 	args.addElement(arg1);
 	args.addElement(arg2);
-	writeLog(level, event, module, args);
+	writeLog(level, event, msgId, args);
     }
 
-    protected void writeLog(int level, String event, String module, 
+    protected void writeLog(int level, String event, String msgId, 
 			    String arg1, String arg2, String arg3) {
 	Vector args = new Vector();
 	args.addElement(arg1);
 	args.addElement(arg2);
 	args.addElement(arg3);
-	writeLog(level, event, module, args);
+	writeLog(level, event, msgId, args);
     }
 
     /**
      * Only traces the event. User and client print as "(Unknown)" when not yet known, for example
      * before a principal is set.
      */
-    protected void writeLog(int level, String event, String module, Vector args) {
+    protected void writeLog(int level, String event, String msgId, Vector args) {
 	String server = null;
 	String cname = null;						// client host name
 	String user = null;						// client user name
@@ -213,7 +213,7 @@ public abstract class ServerSecurityContext
 	    server = "(Unknown)";
 	}
 	Debug.trace("Info", "LOG MESSAGE", "svr=" + level + ", " +
-	  "hdr=" + event + ", msg=" + module + ", user=" + user + 
+	  "hdr=" + event + ", msg=" + msgId + ", user=" + user + 
 	  ", client=" + cname + ", server=" + server);
     }
 }
