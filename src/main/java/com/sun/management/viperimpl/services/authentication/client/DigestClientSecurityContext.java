@@ -76,9 +76,7 @@ public class DigestClientSecurityContext extends ClientSecurityContext {
 	byte[] plain = password.getBytes();
 	byte[] digest = DigestSecurityUtil.generateDigest(serverchg, hashpswd,
 							  null);
-	byte[] encrypt = DigestSecurityUtil.encryptPassword(digest, plain);
-
-	return encrypt;
+	return DigestSecurityUtil.encryptPassword(digest, plain);
     }
 
     /**
@@ -273,9 +271,7 @@ public class DigestClientSecurityContext extends ClientSecurityContext {
 	try { 
 	    dst = (DigestConfirmSecurityToken) st;
 	} catch (Exception e) {
-	    AuthenticationException e2 =
-		new AuthenticationException("EXSS_BCT");
-	    throw e2;
+	    throw new AuthenticationException("EXSS_BCT");
 	}
 
 	byte[] result = dst.getResultMessage().getBytes();
@@ -321,9 +317,7 @@ public class DigestClientSecurityContext extends ClientSecurityContext {
 	try { 
 	    dst = (DigestMessageSecurityToken) st;
 	} catch (Exception e) {
-	    AuthenticationException e2 =
-		new AuthenticationException("EXSS_BVT");
-	    throw e2;
+	    throw new AuthenticationException("EXSS_BVT");
 	}
 
 	byte[] msg;
