@@ -54,14 +54,14 @@ public class DnsDirectoryTable implements DirectoryTable, TableSetup {
     public int access (TableDefinitions tD) throws DirectoryTableException {
         // Only the hosts table is served; any other name gets 0.
         if (tD.getTableName().equals ("hosts")) {
-            return (4);
+            return (READ_ACCESS);
         }
         return (0);
     }
 
     public int access (String tableName) throws DirectoryTableException {
         if (tableName.equals ("hosts")) {
-            return (4);
+            return (READ_ACCESS);
         }
         return (0);
     }
