@@ -314,7 +314,7 @@ public class DirectoryRow implements SearchTemplate {
 	public boolean matchRow(DirectoryRow row, int rowNumber,
 		int templateRowNumber, TableDefinitions tDefs) 
 		throws DirectoryTableException {
-		boolean ignoreCase;
+		boolean matchCase;
 		String curValue;
 		String tempValue;
 		String[] tempElements;
@@ -323,7 +323,7 @@ public class DirectoryRow implements SearchTemplate {
 		tempElements = (String[]) rows.quickElementAt(templateRowNumber - 1);
 		// A template that was never written matches every row.
 		if(isEmpty) return(true);
-		ignoreCase = ((tDefs.getTableAttributes() & 
+		matchCase = ((tDefs.getTableAttributes() & 
 			DirectoryTable.MODIFY_ACCESS)
 			== DirectoryTable.MODIFY_ACCESS);
 		for(int i = 0; i < numberOfColumns; i++) {
@@ -336,7 +336,7 @@ public class DirectoryRow implements SearchTemplate {
 					curValue = row.getColumn(i + 1, rowNumber);
 					// A null cell in the target row counts as a match.
 					if(curValue != null)
-						if(ignoreCase) {
+						if(matchCase) {
 							if(!curValue.equals(tempValue)) return(false);
 						} else {
 							if(!curValue.equalsIgnoreCase(tempValue))
