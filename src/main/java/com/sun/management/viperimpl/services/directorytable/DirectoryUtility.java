@@ -51,7 +51,7 @@ public class DirectoryUtility
       */
     protected static String getDirectoryTableProperty (String propertyname) throws AdminException {
 
-	AdminProps props = new AdminProps("admin.server.properties", "AdminServer.properties", 0);
+	AdminProps props = new AdminProps("admin.server.properties", "AdminServer.properties", AdminProps.ADMIN_PROP_MODE_READ);
 	return props.getAdminProp(propertyname);
     }
 
@@ -60,7 +60,7 @@ public class DirectoryUtility
      */
     protected static Vector getDirectoryTablePropertyList (String propertyname) throws AdminException {
 
-	AdminProps props = new AdminProps("admin.server.properties", "AdminServer.properties", 0);
+	AdminProps props = new AdminProps("admin.server.properties", "AdminServer.properties", AdminProps.ADMIN_PROP_MODE_READ);
 	return props.getAdminPropList(propertyname);
     }
 
@@ -140,7 +140,7 @@ public class DirectoryUtility
      */
     protected static void setDirectoryTableProperty(String propertyname, String value) throws AdminException
     {
-	AdminProps props = new AdminProps("admin.server.properties", "AdminServer.properties", 1);
+	AdminProps props = new AdminProps("admin.server.properties", "AdminServer.properties", AdminProps.ADMIN_PROP_MODE_WRITE);
 	props.putAdminProp(propertyname, value);
 	props.saveAdminProps("Management Server Properties - Do Not Edit");
     }
