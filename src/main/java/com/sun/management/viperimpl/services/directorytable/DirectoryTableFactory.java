@@ -138,13 +138,13 @@ public class DirectoryTableFactory {
 	    System.out.println("Now enumerate all the filtered rows with getFirst/getNext");
 	    DirectoryFilter match = new DirectoryFilter(4);
 
-	    match.add(tabledefs.getColumnNumber("cname"), 1, 1, "net");
+	    match.add(tabledefs.getColumnNumber("cname"), DirectoryFilter.COMBINATION_METHOD_NULL, DirectoryFilter.SEARCH_ATTRIBUTE_CONTAINS, "net");
 
-	    match.add(tabledefs.getColumnNumber("cname"), 2, 2, "arpa");
+	    match.add(tabledefs.getColumnNumber("cname"), DirectoryFilter.COMBINATION_METHOD_AND, DirectoryFilter.SEARCH_ATTRIBUTE_DOES_NOT_CONTAIN, "arpa");
 
-	    match.add(tabledefs.getColumnNumber("addr"), 3, 8, "192.9.150");
+	    match.add(tabledefs.getColumnNumber("addr"), DirectoryFilter.COMBINATION_METHOD_OR, DirectoryFilter.SEARCH_ATTRIBUTE_GREATER_THAN, "192.9.150");
 
-	    match.add(tabledefs.getColumnNumber("addr"), 2, 7, "190.9.250");
+	    match.add(tabledefs.getColumnNumber("addr"), DirectoryFilter.COMBINATION_METHOD_AND, DirectoryFilter.SEARCH_ATTRIBUTE_LESS_THAN, "190.9.250");
 
 	    int j = 0;
 	    DirectoryRow row = mytable.getFirstRow(match);
