@@ -7,5 +7,5 @@ import java.io.Serializable;
  */
 public interface TrustedAgent extends Serializable
 {
-	public Object doTrusted(String service, String operation, String ref, Object[] arg) throws Exception;
+	public Object doTrusted(String host, String userName, String password, Object[] args) throws Exception;
 }
