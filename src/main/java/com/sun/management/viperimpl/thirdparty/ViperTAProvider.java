@@ -41,7 +41,7 @@ public class ViperTAProvider implements TrustedAgentProvider, Serializable {
 
 			ViperClient clientViper = null;
 			// A one-element array holds just a host, and the caller's name and password are used.
-			// A three-element array holds host, service and certificate file name. Non-String
+			// A three-element array holds host, user name and password. Non-String
 			// entries at index 1 or 2 throw ClassCastException.
 			if ((parms != null) &&
 				((parms.length == 1) || (parms.length == 3)) &&
@@ -52,10 +52,10 @@ public class ViperTAProvider implements TrustedAgentProvider, Serializable {
 				if (parms.length == 1) {
 					uinfo = new UserInfo(host, cName, cPasswd, true);
 				} else {
-					String serv = (String) parms[1];
-					String certFileName = (String) parms[2];
-					uinfo = new UserInfo(host, serv, certFileName, true);
-					certFileName = null;
+					String userName = (String) parms[1];
+					String password = (String) parms[2];
+					uinfo = new UserInfo(host, userName, password, true);
+					password = null;
 					// This clears the caller's array slot, so the same array cannot be passed
 					// again for a second client.
 					parms[2] = null;
