@@ -89,10 +89,10 @@ public class ViperImpl extends UnicastRemoteObject
 	init();
     }
 
-    public SecurityToken authRequest(String serviceName,
+    public SecurityToken authRequest(String command,
 				     SecurityToken token)
 	throws RemoteException, VException {
-	return AuthenticationService.authRequest(serviceName, token);
+	return AuthenticationService.authRequest(command, token);
     }
 
     /**
