@@ -58,14 +58,14 @@ public final class ViperImpl_Skel
 	switch (opnum) {
 	case 0:
 	    {
-		java.lang.String result0;
-		com.sun.management.viperimpl.services.authentication.SecurityToken result1;
+		java.lang.String $param_String_1;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_2;
 		com.sun.management.viperimpl.services.authentication.SecurityToken $result;
 		java.io.ObjectInput in;
 		try {
 		    in = call.getInputStream();
-		    result0 = (java.lang.String) in.readObject();
-		    result1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+		    $param_String_1 = (java.lang.String) in.readObject();
+		    $param_SecurityToken_2 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -73,7 +73,7 @@ public final class ViperImpl_Skel
 		} finally {
 		    call.releaseInputStream();
 		}
-		$result = server.authRequest(result0, result1);
+		$result = server.authRequest($param_String_1, $param_SecurityToken_2);
 		try {
 		    java.io.ObjectOutput out = call.getResultStream(true);
 		    out.writeObject($result);
@@ -85,12 +85,12 @@ public final class ViperImpl_Skel
 	    
 	case 1:
 	    {
-		com.sun.management.viperimpl.services.authentication.SecurityToken result0;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_1;
 		com.sun.management.viperimpl.ConnectionInfo $result[];
 		java.io.ObjectInput in;
 		try {
 		    in = call.getInputStream();
-		    result0 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+		    $param_SecurityToken_1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -98,7 +98,7 @@ public final class ViperImpl_Skel
 		} finally {
 		    call.releaseInputStream();
 		}
-		$result = server.connectionList(result0);
+		$result = server.connectionList($param_SecurityToken_1);
 		try {
 		    java.io.ObjectOutput out = call.getResultStream(true);
 		    out.writeObject($result);
@@ -110,14 +110,14 @@ public final class ViperImpl_Skel
 	    
 	case 2:
 	    {
-		java.lang.String result0;
-		com.sun.management.viperimpl.services.authentication.SecurityToken result1;
+		java.lang.String $param_String_1;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_2;
 		com.sun.management.viper.ServiceInfo $result;
 		java.io.ObjectInput in;
 		try {
 		    in = call.getInputStream();
-		    result0 = (java.lang.String) in.readObject();
-		    result1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+		    $param_String_1 = (java.lang.String) in.readObject();
+		    $param_SecurityToken_2 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -125,7 +125,7 @@ public final class ViperImpl_Skel
 		} finally {
 		    call.releaseInputStream();
 		}
-		$result = server.getServiceInfo(result0, result1);
+		$result = server.getServiceInfo($param_String_1, $param_SecurityToken_2);
 		try {
 		    java.io.ObjectOutput out = call.getResultStream(true);
 		    out.writeObject($result);
@@ -137,12 +137,12 @@ public final class ViperImpl_Skel
 	    
 	case 3:
 	    {
-		com.sun.management.viperimpl.services.authentication.SecurityToken result0;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_1;
 		java.util.Vector $result;
 		java.io.ObjectInput in;
 		try {
 		    in = call.getInputStream();
-		    result0 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+		    $param_SecurityToken_1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -150,7 +150,7 @@ public final class ViperImpl_Skel
 		} finally {
 		    call.releaseInputStream();
 		}
-		$result = server.getServiceInfoList(result0);
+		$result = server.getServiceInfoList($param_SecurityToken_1);
 		try {
 		    java.io.ObjectOutput out = call.getResultStream(true);
 		    out.writeObject($result);
@@ -162,14 +162,14 @@ public final class ViperImpl_Skel
 	    
 	case 4:
 	    {
-		java.lang.String result0;
-		com.sun.management.viperimpl.services.authentication.SecurityToken result1;
+		java.lang.String $param_String_1;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_2;
 		com.sun.management.viperimpl.ServiceAgent $result;
 		java.io.ObjectInput in;
 		try {
 		    in = call.getInputStream();
-		    result0 = (java.lang.String) in.readObject();
-		    result1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+		    $param_String_1 = (java.lang.String) in.readObject();
+		    $param_SecurityToken_2 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -177,7 +177,7 @@ public final class ViperImpl_Skel
 		} finally {
 		    call.releaseInputStream();
 		}
-		$result = server.getServiceObject(result0, result1);
+		$result = server.getServiceObject($param_String_1, $param_SecurityToken_2);
 		try {
 		    java.io.ObjectOutput out = call.getResultStream(true);
 		    out.writeObject($result);
@@ -189,14 +189,14 @@ public final class ViperImpl_Skel
 	    
 	case 5:
 	    {
-		java.lang.String result0;
-		com.sun.management.viperimpl.services.authentication.SecurityToken result1;
+		java.lang.String $param_String_1;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_2;
 		com.sun.management.viper.ToolInfo $result;
 		java.io.ObjectInput in;
 		try {
 		    in = call.getInputStream();
-		    result0 = (java.lang.String) in.readObject();
-		    result1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+		    $param_String_1 = (java.lang.String) in.readObject();
+		    $param_SecurityToken_2 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -204,7 +204,7 @@ public final class ViperImpl_Skel
 		} finally {
 		    call.releaseInputStream();
 		}
-		$result = server.getToolInfo(result0, result1);
+		$result = server.getToolInfo($param_String_1, $param_SecurityToken_2);
 		try {
 		    java.io.ObjectOutput out = call.getResultStream(true);
 		    out.writeObject($result);
@@ -216,12 +216,12 @@ public final class ViperImpl_Skel
 	    
 	case 6:
 	    {
-		com.sun.management.viperimpl.services.authentication.SecurityToken result0;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_1;
 		java.util.Vector $result;
 		java.io.ObjectInput in;
 		try {
 		    in = call.getInputStream();
-		    result0 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+		    $param_SecurityToken_1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -229,7 +229,7 @@ public final class ViperImpl_Skel
 		} finally {
 		    call.releaseInputStream();
 		}
-		$result = server.getToolInfoList(result0);
+		$result = server.getToolInfoList($param_SecurityToken_1);
 		try {
 		    java.io.ObjectOutput out = call.getResultStream(true);
 		    out.writeObject($result);
@@ -241,14 +241,14 @@ public final class ViperImpl_Skel
 	    
 	case 7:
 	    {
-		java.lang.String result0;
-		com.sun.management.viperimpl.services.authentication.SecurityToken result1;
+		java.lang.String $param_String_1;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_2;
 		java.net.URL $result;
 		java.io.ObjectInput in;
 		try {
 		    in = call.getInputStream();
-		    result0 = (java.lang.String) in.readObject();
-		    result1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+		    $param_String_1 = (java.lang.String) in.readObject();
+		    $param_SecurityToken_2 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -256,7 +256,7 @@ public final class ViperImpl_Skel
 		} finally {
 		    call.releaseInputStream();
 		}
-		$result = server.getToolURL(result0, result1);
+		$result = server.getToolURL($param_String_1, $param_SecurityToken_2);
 		try {
 		    java.io.ObjectOutput out = call.getResultStream(true);
 		    out.writeObject($result);
@@ -268,14 +268,14 @@ public final class ViperImpl_Skel
 	    
 	case 8:
 	    {
-		java.lang.String result0;
-		com.sun.management.viperimpl.services.authentication.SecurityToken result1;
+		java.lang.String $param_String_1;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_2;
 		com.sun.management.viperimpl.TrustedAgent $result;
 		java.io.ObjectInput in;
 		try {
 		    in = call.getInputStream();
-		    result0 = (java.lang.String) in.readObject();
-		    result1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+		    $param_String_1 = (java.lang.String) in.readObject();
+		    $param_SecurityToken_2 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		} catch (java.io.IOException e) {
 		    throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -283,7 +283,7 @@ public final class ViperImpl_Skel
 		} finally {
 		    call.releaseInputStream();
 		}
-		$result = server.getTrustedAgent(result0, result1);
+		$result = server.getTrustedAgent($param_String_1, $param_SecurityToken_2);
 		try {
 		    java.io.ObjectOutput out = call.getResultStream(true);
 		    out.writeObject($result);
@@ -295,12 +295,12 @@ public final class ViperImpl_Skel
 	    
 	case 9:
 	    {
-		com.sun.management.viperimpl.services.authentication.SecurityToken result0;
+		com.sun.management.viperimpl.services.authentication.SecurityToken $param_SecurityToken_1;
 		{
 		    java.io.ObjectInput in;
 		    try {
 			in = call.getInputStream();
-			result0 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
+			$param_SecurityToken_1 = (com.sun.management.viperimpl.services.authentication.SecurityToken) in.readObject();
 		    } catch (java.io.IOException e) {
 			throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		    } catch (java.lang.ClassNotFoundException e) {
@@ -308,7 +308,7 @@ public final class ViperImpl_Skel
 		    } finally {
 			call.releaseInputStream();
 		    }
-		    server.stopServer(result0);
+		    server.stopServer($param_SecurityToken_1);
 		    try {
 			java.io.ObjectOutput out = call.getResultStream(true);
 		    } catch (java.io.IOException e) {
