@@ -151,11 +151,11 @@ public class HomeServlet extends HttpServlet {
     return newBufferString.getBytes();
   }
 
-  private byte[] readFile (String servletPath) throws FileNotFoundException {
+  private byte[] readFile (String filename) throws FileNotFoundException {
     byte b[] = null;
     FileInputStream f;
 
-    f = new FileInputStream(servletPath);
+    f = new FileInputStream(filename);
     try {
       b = new byte[f.available()];
       f.read(b);
