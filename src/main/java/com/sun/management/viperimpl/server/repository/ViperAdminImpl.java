@@ -27,9 +27,9 @@ public class ViperAdminImpl extends VService
      */
     private static String baseName( String jarName ) 
     {
-        int colon = jarName.indexOf('@');
-        if (colon >= 0)
-            return jarName.substring(colon + 1);
+        int at = jarName.indexOf('@');
+        if (at >= 0)
+            return jarName.substring(at + 1);
         else
             return jarName;
     }
