@@ -437,7 +437,7 @@ public class VRegistry {
 		    String oldval = (String)result.put(classname, jarLoc);
 		    if (oldval != null) {
 			Debug.trace("Repository: class: " + classname +
-				" location is overrided by " + jarLoc, 20);
+				" location is overrided by " + jarLoc, Debug.MEDIUM_MODE);
 		    }
 		}
 	    }
