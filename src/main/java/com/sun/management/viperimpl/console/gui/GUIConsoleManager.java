@@ -448,8 +448,8 @@ public class GUIConsoleManager
                runner = new Thread(this);
                runner.start();
 
-               WaitDialog toolbarLoader = new WaitDialog(this);
-               toolbarLoader.showWaitDialog(parentComp);
+               WaitDialog waitDialog = new WaitDialog(this);
+               waitDialog.showWaitDialog(parentComp);
                runner = null;
             }
          }
@@ -501,15 +501,15 @@ public class GUIConsoleManager
             int port = -1;
             ToolNode tnode = (ToolNode)node;
             ViperClient vc = null;
-            String client = tnode.getServerName();
+            String serverName = tnode.getServerName();
             // An empty or missing server name means the local host. The port is looked up in
             // order: "host:port" in the name, then the node's configured port, then 898.
-            if ((client == null) || (client.length() == 0)) {
-               client = localHost;
+            if ((serverName == null) || (serverName.length() == 0)) {
+               serverName = localHost;
             }
 
             // Get the port number
-            port = parsePortFromString(client);
+            port = parsePortFromString(serverName);
 
             // If the port was not specified in the hostname as host:port, get it
             // from the configuration
@@ -523,7 +523,7 @@ public class GUIConsoleManager
             }
 
             // Parse the host name
-            String host = parseHostFromString(client);
+            String host = parseHostFromString(serverName);
 
             // Try to establish a connection to the server
             UserInfo ui = new UserInfo(host, port, null, null, true);
