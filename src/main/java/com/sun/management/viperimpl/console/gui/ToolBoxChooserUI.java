@@ -558,10 +558,10 @@ public class ToolBoxChooserUI extends BasicFileChooserUI {
 
 		ig.add(localButton);
 
-		JToggleButton detailsViewButton = new JToggleButton(remoteLoadIcon);
-		detailsViewButton.setToolTipText(detailsViewButtonToolTipText);
-		detailsViewButton.getAccessibleContext().setAccessibleName(detailsViewButtonAccessibleName);
-		detailsViewButton.addActionListener(new ActionListener() {
+		JToggleButton remoteButton = new JToggleButton(remoteLoadIcon);
+		remoteButton.setToolTipText(detailsViewButtonToolTipText);
+		remoteButton.getAccessibleContext().setAccessibleName(detailsViewButtonAccessibleName);
+		remoteButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				centerPanel.remove(filePanel);
 				centerPanel.add(tbPanel);
@@ -588,14 +588,14 @@ public class ToolBoxChooserUI extends BasicFileChooserUI {
 				chooser.setToolBoxURL(null);
 			}
 		});
-		detailsViewButton.setMinimumSize(buttonSize);
-		detailsViewButton.setPreferredSize(buttonSize);
-		detailsViewButton.setMaximumSize(buttonSize);
-		detailsViewButton.setAlignmentX(0.0f);
-		detailsViewButton.setAlignmentY(0.5f);
-		p.add(detailsViewButton);
+		remoteButton.setMinimumSize(buttonSize);
+		remoteButton.setPreferredSize(buttonSize);
+		remoteButton.setMaximumSize(buttonSize);
+		remoteButton.setAlignmentX(0.0f);
+		remoteButton.setAlignmentY(0.5f);
+		p.add(remoteButton);
 
-		ig.add(detailsViewButton);
+		ig.add(remoteButton);
 
 		centerPanel = new JPanel(new BorderLayout());
 
@@ -758,7 +758,7 @@ public class ToolBoxChooserUI extends BasicFileChooserUI {
 		optionPane.setHelpHTML(ResourceManager.getString("OPENLOCALTOOLBOXHELP"));
 
 		// Start in the remote mode
-		detailsViewButton.doClick();
+		remoteButton.doClick();
 
 	}
 
