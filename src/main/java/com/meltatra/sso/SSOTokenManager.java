@@ -137,11 +137,11 @@ public final class SSOTokenManager {
 	 * this package of the ConsoleSSO, then return the ConsoleSSOProvider.
 	 * Otherwise, use the DProSSOProvider.
 	 */
-	String packageName = token.getClass().getName();
+	String tokenClassName = token.getClass().getName();
 	// Routing is by prefix of the token's class name. Token classes in the console package, or in
 	// any package whose name begins with it, go to the console provider. Every other token goes to
 	// dProProvider.
-	if (packageName.startsWith(CONSOLE_PROVIDER_PACKAGE)) {
+	if (tokenClassName.startsWith(CONSOLE_PROVIDER_PACKAGE)) {
     	    if (consoleProvider == null) {
 		throw new SSOException("no provider class");
 	    }
