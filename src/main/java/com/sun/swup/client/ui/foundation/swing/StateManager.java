@@ -370,7 +370,7 @@ public class StateManager implements ComponentListener, TableColumnModelListener
             Preferences preferences = GenericApplication.getInstance().getPreferences().node(TABLE).node(model.getName()).node(COLUMN_WIDTHS);
             try {
 
-                int iColumn;
+                int iWidth;
 
                 // Keys are column positions in the model, not column identities. After a column
                 // move, the stored widths follow positions. Keys for positions beyond the current
@@ -378,8 +378,8 @@ public class StateManager implements ComponentListener, TableColumnModelListener
                 for ( int i = 0; i < model.getColumnCount(); i++) {
                     // Position 2 is stored under the key "2".
                     String sIndex = new Integer(i).toString();
-                    iColumn = model.getColumn(i).getWidth();
-                    preferences.putInt(sIndex, iColumn);
+                    iWidth = model.getColumn(i).getWidth();
+                    preferences.putInt(sIndex, iWidth);
                 }
 
                 // A single flush after the loop writes all widths together.
@@ -408,7 +408,7 @@ public class StateManager implements ComponentListener, TableColumnModelListener
             try {
 
                 int i;
-                int iColumn;
+                int iWidth;
 
                 // A column that is not a GenericTableColumn throws ClassCastException, which ends
                 // the loop. Earlier columns keep their applied widths, and later ones are left
@@ -424,8 +424,8 @@ public class StateManager implements ComponentListener, TableColumnModelListener
                     if ( column.getResizable()) {
                         // If nothing was stored for this position, the column's own default width
                         // is used.
-                        iColumn = preferences.getInt(sIndex, column.getDefaultWidth());
-                        model.applyColumnWidth(column, iColumn);
+                        iWidth = preferences.getInt(sIndex, column.getDefaultWidth());
+                        model.applyColumnWidth(column, iWidth);
                     } else {
                         model.applyColumnWidth(column, column.getDefaultWidth());
                     }
