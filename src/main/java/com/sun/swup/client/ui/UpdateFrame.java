@@ -534,8 +534,7 @@ extends GenericFrame {
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy/MM/dd");
         String dateStr = sdf.format(date);
         String args[] = dateStr.split("/");
-        String localizedDateString = I18N.format("international-date-format", args);
-        return localizedDateString;
+        return I18N.format("international-date-format", args);
     }
 
 
