@@ -264,8 +264,7 @@ class InstallDialog extends GenericDialog {
 			}
 		}
 
-		Update[] aUpdateList = (Update[]) updatesArrayList.toArray(new Update[0]);
-		return aUpdateList;
+		return (Update[]) updatesArrayList.toArray(new Update[0]);
 	}
 
 	//
