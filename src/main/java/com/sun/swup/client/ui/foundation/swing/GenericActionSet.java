@@ -31,10 +31,9 @@ public class GenericActionSet {
 	}
 		
 	System.err.println("GenericActionSet.getAction() - unknown key: " + sKey);
-	final Action action = new AbstractAction("") {
+	return new AbstractAction("") {
 	    public void actionPerformed(final ActionEvent e) { }
 	};
-	return action;
     }
 
     public void removeAction(final String sKey) {
