@@ -303,8 +303,7 @@ private void storePatchProSettings(Document document) {
 					// The first widget with a matching id wins. The result is null if no widget
 					// matches or the match has no response.
 					if (sID != null && sID.equals(sString)) {
-                                                String sText = element.getChildText("response");
-						return sText;
+						return element.getChildText("response");
 					}
 				} catch (NullPointerException e) {
 					return null;
