@@ -2,6 +2,7 @@ package com.sun.swup.client.ui;
 
 import com.sun.swup.client.common.UMData;
 import com.sun.swup.client.interfaces.Update;
+import com.sun.swup.client.interfaces.UpdateStatus;
 import com.sun.swup.client.ui.foundation.swing.ComponentTableHeaderRenderer;
 import com.sun.swup.client.ui.foundation.swing.GenericTable;
 import com.sun.swup.client.ui.foundation.swing.GenericTableCellRenderer;
@@ -173,7 +174,7 @@ class AvailableTable extends GenericTable {
 
         // locked updates and updates being applied or removed show a dash
         if (iColumn == AvailableTableIndex.SELECTED &&
-            (updateStatus == 7 ||
+            (updateStatus == UpdateStatus.STAGED_INSTALL ||
             operateStatus == 2 ||
             operateStatus == 4)) {
 
@@ -195,7 +196,7 @@ class AvailableTable extends GenericTable {
 
         if (iColumn == AvailableTableIndex.SELECTED) {
 
-            if (updateStatus == 7 ||
+            if (updateStatus == UpdateStatus.STAGED_INSTALL ||
                 operateStatus == 2 ||
                 operateStatus == 4) {
 

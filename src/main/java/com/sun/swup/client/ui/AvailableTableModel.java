@@ -3,6 +3,7 @@ package com.sun.swup.client.ui;
 import com.sun.swup.client.common.environment.Environment;
 import com.sun.swup.client.interfaces.Update;
 import com.sun.swup.client.interfaces.UpdateCollection;
+import com.sun.swup.client.interfaces.UpdateStatus;
 import com.sun.swup.client.ui.foundation.Utility;
 import com.sun.swup.client.ui.foundation.swing.SortedTableModel;
 
@@ -245,7 +246,7 @@ class AvailableTableModel extends SortedTableModel {
                 updateStatus = update.getUpdateStatus().intValue();
 
             // skip locked updates and updates being applied or removed
-            if (!(updateStatus == 7 ||
+            if (!(updateStatus == UpdateStatus.STAGED_INSTALL ||
                 operateStatus == 2 ||
                 operateStatus == 4)) {
 
