@@ -87,7 +87,7 @@ class PrintInstalledTable extends PrintUtility {
             int width = tk.getWidth();
             int modelIndex = tk.getModelIndex();
             // Don't draw check column
-            if (modelIndex != 0) {
+            if (modelIndex != InstalledTableIndex.SELECTED) {
                 // Each printed column is capped at its default width, e.g. a 200-pixel column at
                 // view index 2 prints 150 wide.
                 if(defaultWidth[nCol] < width) {
@@ -125,13 +125,13 @@ class PrintInstalledTable extends PrintUtility {
                 TableColumn tk = colModel.getColumn(nCol);
                 int col = tk.getModelIndex();
                 // Don't draw the check column
-                if (col != 0){
+                if (col != InstalledTableIndex.SELECTED){
                     // Draw this table cell
                     Object obj = tblModel.getValueAt(nRow, col);
                     String str ="";
                     if (obj != null) {
                         // Model column 3 holds a Date.
-                        if(col == 3) {
+                        if(col == InstalledTableIndex.DATE) {
                             str = UpdateFrame.formatDateString(
                                    (Date)obj);
                         } else {
