@@ -280,12 +280,12 @@ public final class Utility {
    /**
      * Creates a button that looks like a link.
      */
-    public static JButton createLinkStyleButton(Action action, String size) {
+    public static JButton createLinkStyleButton(Action action, String sKey) {
 
         JButton linkStyleButton = new JButton(action);
 
         // The link style buttons are shown in a reduced font size.
-        linkStyleButton.setFont(Utility.getReducedFont(linkStyleButton, size));
+        linkStyleButton.setFont(Utility.getReducedFont(linkStyleButton, sKey));
 
         // Remove the button's default border because we don't really want the button
         // to look like a button, rather a link.
