@@ -222,7 +222,7 @@ public class NAUtils {
         
             ExecuteCommand exCmd = new ExecuteCommand ( string );
             exCmd.setCollectOutput( true );
-            exCmd.setOutputType( 1 );
+            exCmd.setOutputType( ExecuteCommand.NORMAL );
             // If execute() is interrupted, cmdRes stays 0 and that pid counts as running.
             cmdRes = 0;
             cmdOut = null;

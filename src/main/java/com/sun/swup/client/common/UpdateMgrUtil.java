@@ -102,7 +102,7 @@ public class UpdateMgrUtil {
         ExecuteCommand cmd =
             new ExecuteCommand ("/usr/sbin/smpatch get patchpro.patch.source");
         cmd.setCollectOutput(true);
-        cmd.setOutputType(1);
+        cmd.setOutputType(ExecuteCommand.NORMAL);
         try
         {
             cmd.execute();
@@ -410,7 +410,7 @@ public class UpdateMgrUtil {
 
         ExecuteCommand cmd = new ExecuteCommand ( "/usr/bin/zonename" );
         cmd.setCollectOutput( true );
-        cmd.setOutputType( 1 );
+        cmd.setOutputType( ExecuteCommand.NORMAL );
 
         String zoneName;
         try
