@@ -334,10 +334,10 @@ public class SolarisUpdateCollection extends AbstractUpdateCollection {
 					// Any status other than pending maps to 0.
 					if (value.equals("pending")) {
 						patch.setUpdateStatus(
-							new Integer(7));
+							new Integer(UpdateStatus.STAGED_INSTALL));
 					} else {
 							patch.setUpdateStatus(
-							new Integer(0));
+							new Integer(UpdateStatus.AVAILABLE));
 					}
 				}
 
