@@ -218,8 +218,7 @@ public class PatchProWrapper implements CSMCaller {
         args.add("ReadMe/" + patch);
 
         try{
-            String output = authenticator.runCMD(smpatch,args);
-            return output;
+            return authenticator.runCMD(smpatch,args);
         }
         catch(CMDExecutionException we) {
             throw we;
@@ -242,8 +241,7 @@ public class PatchProWrapper implements CSMCaller {
         args.add("xml/motd.xml");
 
         try{
-            String output = authenticator.runCMD(smpatch,args);
-            return output;
+            return authenticator.runCMD(smpatch,args);
         }
         catch(CMDExecutionException we) {
             throw we;
@@ -267,8 +265,7 @@ public class PatchProWrapper implements CSMCaller {
         args.add("-@");
 
         try{
-            String output = authenticator.runCMD(smpatch,args);
-            return output;
+            return authenticator.runCMD(smpatch,args);
         }
         catch(CMDExecutionException we) {
             throw we;
@@ -588,8 +585,7 @@ public class PatchProWrapper implements CSMCaller {
         }
 
         try{
-            String output = authenticator.runCMD(smpatch,args);
-            return output;
+            return authenticator.runCMD(smpatch,args);
         }
         catch(CMDExecutionException we) {
             throw we;
@@ -616,8 +612,7 @@ public class PatchProWrapper implements CSMCaller {
         }
 
         try{
-            String output = authenticator.runCMD(smpatch,args);
-            return output;
+            return authenticator.runCMD(smpatch,args);
         }
         catch(CMDExecutionException we) {
             throw we;
@@ -792,8 +787,7 @@ public class PatchProWrapper implements CSMCaller {
 
     public Cancellable getCancelAction() {
         // Not synchronized, so it does not wait on a command that holds this object's lock.
-        CancelAction cancel = new CancelAction(authenticator);
-        return cancel;
+        return new CancelAction(authenticator);
     }
 
     /**
