@@ -27,8 +27,7 @@ public class ActionMediatorFactory {
   public static Installer getInstallerMediator() {
     // Unlike the other factories, no os.name check is made here. Both mediators come from
     // SolarisActionMediator.getInstance().
-    Installer installer = SolarisActionMediator.getInstance();
-    return installer;
+    return SolarisActionMediator.getInstance();
   }
 
   /**
@@ -39,8 +38,7 @@ public class ActionMediatorFactory {
    * @return Authenticator
    */
   public static Authenticator getAuthenticatorMediator() {
-    Authenticator authenticator = SolarisActionMediator.getInstance();
-    return authenticator;
+    return SolarisActionMediator.getInstance();
   }
 
 }

@@ -253,9 +253,7 @@ public class SolarisDataCollector implements DataController {
         // A null name combined with the installed flag yields the updates already installed.
         installedCollection.setIsInstalledCollection(true);
         installedCollection.populate();
-        Update[] updates = installedCollection.getUpdates();
-        
-        return updates;
+        return installedCollection.getUpdates();
     }
 
     /**
