@@ -467,13 +467,11 @@ public class DataBuilder {
   public String[] generatePrecedenceSortedCategoryList() throws Throwable {
 
     // Any failure in the collector propagates to the caller as Throwable.
-    String [] precedenceSortedCategoryList = SolarisDataCollector.getCategoriesObject().getPrecedenceSortedCategories(); 
-    return precedenceSortedCategoryList;
+    return SolarisDataCollector.getCategoriesObject().getPrecedenceSortedCategories();
   }
 
   public String[] generateDisplayPrecedenceSortedCategoryList() throws Throwable {
-    String [] displayPrecedenceSortedCategoryList = SolarisDataCollector.getCategoriesObject().getDisplayPrecedenceSortedCategories();
-    return displayPrecedenceSortedCategoryList;
+    return SolarisDataCollector.getCategoriesObject().getDisplayPrecedenceSortedCategories();
   }
 	       	
 }
