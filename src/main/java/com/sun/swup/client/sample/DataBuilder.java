@@ -3,6 +3,7 @@ package com.sun.swup.client.sample;
 import com.sun.swup.client.engine.solaris.SolarisDataCollector;
 import com.sun.swup.client.interfaces.Update;
 import com.sun.swup.client.interfaces.UpdateCollection;
+import com.sun.swup.client.interfaces.UpdateStatus;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -206,7 +207,7 @@ public class DataBuilder {
         // Also closes at end of file, so the last patch is still stored.
         if (sLine == null || bNewUpdate) {
 		 
-	  	  updateImpl.setUpdateStatus(new Integer(0));
+	  	  updateImpl.setUpdateStatus(new Integer(UpdateStatus.AVAILABLE));
           updateImpl.setDownloadOnly(new Boolean(false));
 
 		  // using createRandomDate() to generate a random date
