@@ -343,11 +343,11 @@ public class MemoryPatchDBBuilder implements PatchDBBuilder {
 
     /**
      * This method prepares the progress fields for a fresh run.
-     * @param totalProbes an <code>int</code> value the number of patches to be loaded
+     * @param patchesToLoad an <code>int</code> value the number of patches to be loaded
      */
-    private void initializeProgress(int totalProbes) {
-	this.totalPatchCount = totalProbes;
-	this.onePercent = (float) totalProbes / 100;
+    private void initializeProgress(int patchesToLoad) {
+	this.totalPatchCount = patchesToLoad;
+	this.onePercent = (float) patchesToLoad / 100;
 	this.currentThreshold = 0;
 	this.loadedPatchCount = 0;
 
