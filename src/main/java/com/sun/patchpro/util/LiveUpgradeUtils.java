@@ -134,7 +134,7 @@ public class LiveUpgradeUtils
         // Each reader appends to its own buffer, one line per line of output.
         StringBuffer out = new StringBuffer("");
         StringBuffer errOut = new StringBuffer("");
-        int output = 0;
+        int exitcode = 0;
         Runtime rt = Runtime.getRuntime();
 
         try
@@ -148,7 +148,7 @@ public class LiveUpgradeUtils
             // blocked on a full pipe.
             rtnbuff.start();
             errbuff.start();
-            output = rt_ps.waitFor();
+            exitcode = rt_ps.waitFor();
             // Each join waits at most 5 seconds; a reader still running after that can leave the
             // output incomplete.
             rtnbuff.join(5000);
@@ -158,13 +158,13 @@ public class LiveUpgradeUtils
         {
             // Callers read a negative result as "could not run the command", apart from the
             // command's own exit codes.
-            output = -1;
+            exitcode = -1;
             coLog.println (LiveUpgradeUtils.class, 2, "Received java.io.IOException while execute " + rt_ps + ": \n" + out );
             coLog.printStackTrace(LiveUpgradeUtils.class, PatchProLog.CRITICAL, ioe );
         }
         catch (java.lang.InterruptedException inrpte)
         {
-            output = -1;
+            exitcode = -1;
             coLog.println (LiveUpgradeUtils.class, 2, "Received java.lang.InterruptedException while execute " + rt_ps+ ": \n" + out);
             coLog.printStackTrace(LiveUpgradeUtils.class, PatchProLog.CRITICAL, inrpte );
         }
@@ -186,7 +186,7 @@ public class LiveUpgradeUtils
             outputMsg[0] = out.toString();
             outputMsg[1] = out.toString() + errOut.toString();
         }
-        return output;
+        return exitcode;
     }///end executeCommandLine()
 
 
