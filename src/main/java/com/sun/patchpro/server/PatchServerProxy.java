@@ -324,9 +324,9 @@ public class PatchServerProxy
     provider.removeDownloadPatchListener(listener);
   }
 
-  public boolean isCertificateRevoked(String downloadDestination)
+  public boolean isCertificateRevoked(String serial)
     throws NotSupportedException {
-    return provider.isCertificateRevoked(downloadDestination);
+    return provider.isCertificateRevoked(serial);
   }
 
   public Percentage getProgress() {
