@@ -255,7 +255,7 @@ public class ApplicationLog implements Log {
                                 // Leading lines are skipped, the rest is copied, the record is
                                 // appended, and the temp file is renamed over the log.
                                 if(wrap) {
-                                        String linebreak = null;
+                                        String skippedLine = null;
                                         RandomAccessFile fhtemp = null;
                                         File ftemp = null;
                                         String pathname = file.getAbsolutePath();
@@ -279,12 +279,12 @@ public class ApplicationLog implements Log {
 
                                         // Drop leading lines of the file and append the record via a temporary file
                                         for ( int i=0 ; i < numLines ; i++ ){
-                                                linebreak = raFile.readLine();
+                                                skippedLine = raFile.readLine();
 
                                                 // readLine strips the line terminator, so the +1
                                                 // accounts for the "\n".
-                                                if (linebreak != null)
-                                                        skip = skip + linebreak.length() + 1;
+                                                if (skippedLine != null)
+                                                        skip = skip + skippedLine.length() + 1;
                                         }
 
                                                 raFile.seek(skip);
