@@ -171,19 +171,19 @@ public class BundleDownloader implements DownloadListener, Messagable {
         throws BundleDownloaderFailedException  {
 
         // create local variables
-        File readingFile = new File (fileNameString);
+        File destination = new File (fileNameString);
         // An existing directory gets defaultBundleName appended to it. Any other path, including
         // one that does not exist yet, is used as the bundle file itself.
         String bundleFileName = null;
 
         //check if it is a directory
-        if (readingFile.isDirectory() == false) {
+        if (destination.isDirectory() == false) {
             bundleFileName = fileNameString;
          } // # fileNameString is not a path
          else {
 
-             if (readingFile.exists() == false) {
-                 readingFile.mkdirs();
+             if (destination.exists() == false) {
+                 destination.mkdirs();
              }
 
              bundleFileName = fileNameString + File.separator + defaultBundleName;
