@@ -106,7 +106,7 @@ public class PSImpl {
 
         // now do our own recovery
         try {
-            boolean zzbool = true; // for recovery
+            boolean parentFound = true; // for recovery
             // Crash recovery. saveEntry stores an entry here just before it is taken from the
             // space for an update. If the process stops between that take and the rewrite, the
             // entry exists only in this file, so it is written back when the space lacks it. A
@@ -142,13 +142,13 @@ public class PSImpl {
                             template.name = parent;
                             entry = (CIMNameSpaceEntry)space.read(template, null, 0);
                             if (entry == null) {
-                                zzbool = false;
+                                parentFound = false;
                             }
                         }
                     }
                     // Restoring a namespace whose parent is gone would leave an entry no
                     // enumeration can reach, so it is dropped instead.
-                    if (zzbool == true) {
+                    if (parentFound == true) {
                         try {
                             // Long.MAX_VALUE requests a lease that never expires, as for every
                             // write in this class.
@@ -178,16 +178,16 @@ public class PSImpl {
                         ns_template.name = ((CIMClassEntry)obj).getNameSpace();
                         CIMNameSpaceEntry ns_entry = (CIMNameSpaceEntry)space.read(ns_template, null, 0);
                         if (ns_entry == null) {
-                            zzbool = false;
+                            parentFound = false;
                         }
                     } else {
                         template.name = parent.toLowerCase();
                         entry = (CIMClassEntry)space.read(template, null, 0);
                         if (entry == null) {
-                            zzbool = false;
+                            parentFound = false;
                         }
                     }
-                    if (zzbool==true) {
+                    if (parentFound==true) {
                         try {
                             space.write((CIMClassEntry)obj, null, Long.MAX_VALUE);
                         } catch (InternalSpaceException e) {
@@ -271,12 +271,12 @@ public class PSImpl {
         String newns = nsname.replace('\\', '/');
 
         try {
-            CIMClassEntry created = new CIMClassEntry();
-            created.namespace = newns;
-            created.name = name.toLowerCase();
+            CIMClassEntry classTemplate = new CIMClassEntry();
+            classTemplate.namespace = newns;
+            classTemplate.name = name.toLowerCase();
             // Lookups use the lowercase class name, so names differing only in case collide and
             // raise CIM_ERR_ALREADY_EXISTS.
-            CIMClassEntry entry = (CIMClassEntry)space.read(created,null,0);
+            CIMClassEntry entry = (CIMClassEntry)space.read(classTemplate,null,0);
             if (entry != null) {
                 throw new CIMClassException("CIM_ERR_ALREADY_EXISTS", name);
             }
@@ -309,10 +309,10 @@ public class PSImpl {
                 }
             } else {
                 // if parent exists ok..otherwise fail
-                created.name = parent.toLowerCase();
+                classTemplate.name = parent.toLowerCase();
                 // The template is reused: its name now selects the superclass in the same
                 // namespace.
-                entry = (CIMClassEntry)space.read(created, null, 0);
+                entry = (CIMClassEntry)space.read(classTemplate, null, 0);
                 if (entry == null) {
                     throw new CIMClassException("CIM_ERR_NOT_FOUND", parent);
                 }
@@ -320,7 +320,7 @@ public class PSImpl {
                 // recovered if the rewrite never happens.
                 saveEntry(entry);
                 // take the class from the space
-                CIMClassEntry pclass = (CIMClassEntry)space.take(created, null, 0);
+                CIMClassEntry pclass = (CIMClassEntry)space.take(classTemplate, null, 0);
                 pclass.addSubClass(name);
                 try {
                     space.write(pclass, null, Long.MAX_VALUE);
@@ -702,10 +702,10 @@ public class PSImpl {
                             throw new CIMClassException("CIM_ERR_NOT_FOUND", parent);
                         }
                         saveEntry(entry);
-                        CIMClassEntry parentTemplate = (CIMClassEntry)space.take(template, null, 0);
-                        parentTemplate.removeSubClass(name);
+                        CIMClassEntry parentEntry = (CIMClassEntry)space.take(template, null, 0);
+                        parentEntry.removeSubClass(name);
                         try {
-                            space.write(parentTemplate, null, Long.MAX_VALUE);
+                            space.write(parentEntry, null, Long.MAX_VALUE);
                         } catch (InternalSpaceException e) {
                             if (LOW_ON_MEMORY.equals(e.getMessage())) {
                                 throw new CIMRepositoryException("PS_UNAVAILABLE", new Integer(1));
@@ -908,8 +908,8 @@ public class PSImpl {
                 if (recursive == true && newns.lastIndexOf("/") != -1) {
                     // The parent is the text before the last slash, e.g. "root/cimv2" gives
                     // "root". The entry for this namespace has already been taken above.
-                    int thisNS = newns.lastIndexOf("/");
-                    template.name = newns.substring(0, thisNS);
+                    int lastSlash = newns.lastIndexOf("/");
+                    template.name = newns.substring(0, lastSlash);
                     if (template.name.length() == 0) {
                         template.name = CIMROOT;
                     }
