@@ -116,20 +116,20 @@ public class LoginControlBean  {
 	    return;
 	}
 
-	String forward_url = null;
+	String flag_param = null;
 	// A logout or timeout message is set only when no error is pending, so an existing error is
 	// not overwritten. ConsoleLogout takes priority over ConsoleTimeout.
 	LoginError le = getLoginError(session);
 	if (le == null) {
-	    forward_url = request.getParameter("ConsoleLogout");
-	    if ((forward_url != null &&
-		    forward_url.equalsIgnoreCase("true"))) {
+	    flag_param = request.getParameter("ConsoleLogout");
+	    if ((flag_param != null &&
+		    flag_param.equalsIgnoreCase("true"))) {
 		setLoginError(session, "logout_summary", "logout_detail",
 		    "info", args);
 	    } else {
-		forward_url = request.getParameter("ConsoleTimeout");
-		if ((forward_url != null &&
-		        forward_url.equalsIgnoreCase("true"))) {
+		flag_param = request.getParameter("ConsoleTimeout");
+		if ((flag_param != null &&
+		        flag_param.equalsIgnoreCase("true"))) {
 		    setLoginError(session, "timeout_summary", "timeout_detail",
 			"info", args);
 		}
