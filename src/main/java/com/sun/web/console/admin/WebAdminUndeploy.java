@@ -130,14 +130,12 @@ public void undeployWebModule(String app_name, String ctx_name,
 private String getRegnotDir() {
 
   //  build path
-  String path = env.getProperty("console_conf")
-                + FS + env.getProperty("console_instance")
-                + FS + "prereg";
-
   // The path is <console_conf>/<console_instance>/prereg, e.g. conf dir "/etc/cfg" and instance
   // "console" give "/etc/cfg/console/prereg" on Unix. A missing property appears in the path as
   // the text "null".
-  return path;
+  return env.getProperty("console_conf")
+                + FS + env.getProperty("console_instance")
+                + FS + "prereg";
 
 }
 
