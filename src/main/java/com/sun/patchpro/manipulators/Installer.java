@@ -75,7 +75,7 @@ public abstract class Installer extends ManipulableEventManager
     sourceDirectory = sourceImage.getParentFile();
     if (null == sourceDirectory) {
       String[] replaceData = {manipulator.getPatch().getPatchIDKey()};
-      log.println(getClass().getName(), 2,
+      log.println(getClass().getName(), PatchProLog.CRITICAL,
                   catalog.getMessage("update_not_available", replaceData,
                                      "Update " +
                                      manipulator.getPatch().getPatchIDKey() +

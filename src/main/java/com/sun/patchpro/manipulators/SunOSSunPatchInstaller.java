@@ -138,7 +138,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 		patchInstallProcess = rt.exec (arrayCommand);
 		incrementProgress (1, msgcat.getMessage("progress.message.installingarg","Installing update ") + activePatch.getPatchID().getPatchID());
 	    } catch (IOException e) {
-		log.println (this, 2, "Received " +
+		log.println (this, PatchProLog.CRITICAL, "Received " +
 					"java.io.IOException while installing " +
 					"a patch");
 		log.printStackTrace(this, PatchProLog.CRITICAL, e);
@@ -199,7 +199,7 @@ public class SunOSSunPatchInstaller extends SunOSInstaller {
 			    // Only an IOException is logged.
 			    reconfigureFile.createNewFile();
 			} catch (IOException ioe) {
-			    log.println (this, 7,
+			    log.println (this, PatchProLog.DEBUG,
 					"Failed to create "+
 					RECONFIGURE_FILE + " file.");
 			}

@@ -346,7 +346,7 @@ public final class SignatureValidationUtil {
             // check if patchpro's keystore is present and if so, initialize
             // the signing utility
             if (!properties.keystoreIsPresent()) {
-                PatchProLog.getInstance().println(null, 3,
+                PatchProLog.getInstance().println(null, PatchProLog.ERROR,
                          "SignatureValidationUtil.getValidationUtility(): NoKeystorePresentException will be thrown "
                              + "PatchBundleInstaller.KEYSTORE_LOCATION_NOT_DEFINED");
 				throw new NoKeystorePresentException(
@@ -383,7 +383,7 @@ public final class SignatureValidationUtil {
 		           tempSigVU = new SignatureValidationUtil(kslocation, aliases);
 		       }
 		       catch (SignatureValidationException sve) {
-			       PatchProLog.getInstance().printStackTrace(sve, 3, sve);
+			       PatchProLog.getInstance().printStackTrace(sve, PatchProLog.ERROR, sve);
 			       throw new NoSigningCertException(
 						"PatchBundleInstaller.FAILED_TO_CREATE_VALIDATION_UTIL",
 							patchSigningCertAlias + sve.getMessage());

@@ -462,7 +462,7 @@ public class BundleDownloader implements DownloadListener, Messagable {
 
             }
           catch (Exception ex) {
-            log.println ( this, 7, "Exception - failed to cancel download " + ex.getMessage ( ));
+            log.println ( this, PatchProLog.DEBUG, "Exception - failed to cancel download " + ex.getMessage ( ));
             throw new BundleDownloaderFailedException(
                   "Exception - failed to cancel download " + ex.getMessage ( ) );
             }

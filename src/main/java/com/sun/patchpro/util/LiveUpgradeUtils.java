@@ -159,13 +159,13 @@ public class LiveUpgradeUtils
             // Callers read a negative result as "could not run the command", apart from the
             // command's own exit codes.
             exitcode = -1;
-            coLog.println (LiveUpgradeUtils.class, 2, "Received java.io.IOException while execute " + rt_ps + ": \n" + out );
+            coLog.println (LiveUpgradeUtils.class, PatchProLog.CRITICAL, "Received java.io.IOException while execute " + rt_ps + ": \n" + out );
             coLog.printStackTrace(LiveUpgradeUtils.class, PatchProLog.CRITICAL, ioe );
         }
         catch (java.lang.InterruptedException inrpte)
         {
             exitcode = -1;
-            coLog.println (LiveUpgradeUtils.class, 2, "Received java.lang.InterruptedException while execute " + rt_ps+ ": \n" + out);
+            coLog.println (LiveUpgradeUtils.class, PatchProLog.CRITICAL, "Received java.lang.InterruptedException while execute " + rt_ps+ ": \n" + out);
             coLog.printStackTrace(LiveUpgradeUtils.class, PatchProLog.CRITICAL, inrpte );
         }
         finally
@@ -246,7 +246,7 @@ public class LiveUpgradeUtils
         commandVector.add( beName );
 
         if (cbDebug)
-        { coLog.println (LiveUpgradeUtils.class, 7, "Executing 'lumake -n " + beName + "' command."); }
+        { coLog.println (LiveUpgradeUtils.class, PatchProLog.DEBUG, "Executing 'lumake -n " + beName + "' command."); }
 
         Object msgArgs[] = { beName };
         System.out.println( coMsgcat.getMessage( "lumakeBootEnv", msgArgs,
@@ -256,11 +256,11 @@ public class LiveUpgradeUtils
         // Blocks until lumake exits, which can take a long time.
         exitcode = executeCommandLine(commandVector);
         if (exitcode < 0)
-        { coLog.println (LiveUpgradeUtils.class, 2, "Fail to execute 'lumake -n " + beName + "' command."); }
+        { coLog.println (LiveUpgradeUtils.class, PatchProLog.CRITICAL, "Fail to execute 'lumake -n " + beName + "' command."); }
         else
         {
             if (exitcode > 0)
-            {  coLog.println (LiveUpgradeUtils.class, 2, "Fail to lumake the boot environment'" + beName + "'."); }
+            {  coLog.println (LiveUpgradeUtils.class, PatchProLog.CRITICAL, "Fail to lumake the boot environment'" + beName + "'."); }
         }
 
         return exitcode;
@@ -288,18 +288,18 @@ public class LiveUpgradeUtils
         commandVector.add( beName );
 
         if (cbDebug)
-        { coLog.println (LiveUpgradeUtils.class, 7, "Executing 'luactivate -n " + beName + "' command."); }
+        { coLog.println (LiveUpgradeUtils.class, PatchProLog.DEBUG, "Executing 'luactivate -n " + beName + "' command."); }
 
         Object msgArgs[] = { beName };
         System.out.println( coMsgcat.getMessage( "luactivateBootEnv", msgArgs, "Activating the inactive BE(" + beName +") ..." ) );
 
         exitcode = executeCommandLine (commandVector);
         if (exitcode < 0)
-        { coLog.println (LiveUpgradeUtils.class, 2, "Fail to execute 'luactivate -n " + beName + "' command."); }
+        { coLog.println (LiveUpgradeUtils.class, PatchProLog.CRITICAL, "Fail to execute 'luactivate -n " + beName + "' command."); }
         else
         {
             if (exitcode > 0)
-            {coLog.println (LiveUpgradeUtils.class, 2, "Fail to activate into boot environment'" + beName + "'."); }
+            {coLog.println (LiveUpgradeUtils.class, PatchProLog.CRITICAL, "Fail to activate into boot environment'" + beName + "'."); }
         }
 
         return exitcode;
@@ -327,7 +327,7 @@ public class LiveUpgradeUtils
         commandVector.add( beName );
 
         if (cbDebug)
-        { coLog.println (LiveUpgradeUtils.class, 7, "Executing 'ludesc -n " + beName + "' command."); }
+        { coLog.println (LiveUpgradeUtils.class, PatchProLog.DEBUG, "Executing 'ludesc -n " + beName + "' command."); }
 
         Object msgArgs[] = { beName };
         System.out.println( coMsgcat.getMessage( "checkBootEnv", msgArgs, "Checking the inactive BE [" + beName +"] ..." ) );
@@ -340,9 +340,9 @@ public class LiveUpgradeUtils
         else
         {
             if (exitcode < 0)
-            {coLog.println (LiveUpgradeUtils.class, 2, "Fail to execute 'ludesc -n " + beName + "' command."); }
+            {coLog.println (LiveUpgradeUtils.class, PatchProLog.CRITICAL, "Fail to execute 'ludesc -n " + beName + "' command."); }
             else
-            {coLog.println (LiveUpgradeUtils.class, 7, "The boot environment '" + beName + "' is not existed."); }
+            {coLog.println (LiveUpgradeUtils.class, PatchProLog.DEBUG, "The boot environment '" + beName + "' is not existed."); }
         }
 
         return existed;
@@ -384,7 +384,7 @@ public class LiveUpgradeUtils
         Vector commandVector = new Vector();
         commandVector.add( coProperties.getProperty("SunOS.command.lu.lucurr.patch", "/usr/sbin/lucurr") );
         if (cbDebug)
-        { coLog.println (LiveUpgradeUtils.class, 7, "Executing 'lucurr' command."); }
+        { coLog.println (LiveUpgradeUtils.class, PatchProLog.DEBUG, "Executing 'lucurr' command."); }
 
         String[] outputMsg = new String[2];
         exitcode = executeCommandLine (commandVector, outputMsg);

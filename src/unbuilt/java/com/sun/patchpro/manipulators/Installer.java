@@ -344,7 +344,7 @@ public abstract class Installer extends ManipulableEventManager implements Insta
 				throw new InvalidTypeException("Image type is " + imageType);
 		}
 
-		log.println (this, 7, patchID + " has been extracted.");
+		log.println (this, PatchProLog.DEBUG, patchID + " has been extracted.");
 
 		return targetDir;
 	}
