@@ -27,6 +27,7 @@ import com.sun.management.viperimpl.services.authentication.SecurityToken;
 import com.sun.management.viperimpl.services.authentication.server.AuthenticationLibrary;
 import com.sun.management.viperimpl.services.authentication.server.AuthenticationService;
 import com.sun.management.viperimpl.services.authentication.server.ServerSecurityContext;
+import com.sun.management.viperimpl.services.authorization.rbac.RBACDataStore;
 import com.sun.management.viperimpl.thirdparty.TAPManager;
 import com.sun.management.viperimpl.util.Debug;
 
@@ -601,7 +602,8 @@ public class ViperImpl extends UnicastRemoteObject
     public void stopServer(SecurityToken token) throws RemoteException, VException {
 	checkToken(token, null);
 
-	// should check the who can stop viper server
+	// only a primary administrator may stop the viper server
+	checkPermission(getCallerId(token), new VPermission(RBACDataStore.PRIMARY_RIGHT));
 	doStopServer(0);
     }
 }

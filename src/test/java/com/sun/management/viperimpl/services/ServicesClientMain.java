@@ -97,6 +97,13 @@ public class ServicesClientMain {
             Log log = (Log) client.getServiceByName(ServiceList.LOG);
             log.writeLog("localhost", "VC_BASE", null, "configuration listed", 0, args[1], 0, null);
             System.out.println("logged");
+        } else if (job.equals("stop")) {
+            try {
+                client.stopServer();
+                System.out.println("stopped");
+            } catch (java.rmi.RemoteException e) {
+                System.out.println("refused: " + e.getCause());
+            }
         }
         client.logout();
     }

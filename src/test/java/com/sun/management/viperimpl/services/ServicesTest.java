@@ -119,6 +119,13 @@ public class ServicesTest {
     }
 
     @Test
+    public void onlyAPrimaryAdministratorStopsTheServer() throws Exception {
+        String out = client(ViperHomes.USER, ViperHomes.PASSWORD, "stop");
+        assertTrue(out, out.contains("refused: ") && out.contains("solaris.*"));
+        assertTrue(server.isAlive());
+    }
+
+    @Test
     public void launchToolRunsTheCommandAsTheCaller() throws Exception {
         File dir = tmp.newFolder("launch");
         dir.setWritable(true, false);
