@@ -29,6 +29,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.InetAddress;
 import java.net.URL;
@@ -824,6 +825,9 @@ public class ToolBoxChooserUI extends BasicFileChooserUI {
 			VConfigurationInfo[] info;
 			try {
 				ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(in));
+				// Only the list of configurations and the types of its fields are read.
+				ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+					"com.sun.management.viper.console.config.VConfigurationInfo;java.lang.String;java.util.Locale;java.net.URL;!*"));
 				info = (VConfigurationInfo[]) ois.readObject();
 			} finally {
 				in.close();
