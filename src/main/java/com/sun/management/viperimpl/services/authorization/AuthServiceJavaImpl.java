@@ -47,9 +47,10 @@ public class AuthServiceJavaImpl implements Authorization {
  public ExecAttributes checkCommandExec(Principal user, String command)
   throws RemoteException, AuthorizationException {
 
-    // no checking is done here; all attributes are left unspecified
+    // the exec attributes cannot be checked here, so the command is refused
 
-    return new ExecAttributes(-1, -1, -1, -1);
+    throw new AuthorizationException("UserNoLaunchPermission",
+                                     new String [] {user.getName(), command});
  }
 
   /**

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sun.management.viper.AdminMgmtScope;
+import com.sun.management.viper.VIdentity;
 import com.sun.management.viperimpl.services.authorization.rbac.AuthAttrObj;
+import com.sun.management.viperimpl.services.authorization.rbac.ExecAttrObj;
 import com.sun.management.viperimpl.services.authorization.rbac.RBACDataStore;
+import com.sun.management.viperimpl.services.authorization.rbac.SolarisExecAttrTable;
 import com.sun.management.viperimpl.services.directorytable.common.AdminException;
 
 import java.io.File;
@@ -23,7 +26,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The RBAC data store of a file scope, over RBAC files in the folder directorytable.root names:
  * a user's authorizations (direct, then from its profiles), primary administrators written back
- * into user_attr, authorizations added to auth_attr, and the failures it reports.
+ * into user_attr, authorizations added to auth_attr, exec rows written to exec_attr, and the
+ * failures it reports; the pure-Java authorization refuses commands.
  */
 public class RBACDataStoreTest {
 
@@ -105,6 +109,27 @@ public class RBACDataStoreTest {
         assertEquals("# auths\nsolaris.jobs.:::Jobs::\nsolaris.jobs.admin:::Manage jobs::help=JobsAdmin.html\n"
             + "solaris.jobs.read:::Read jobs::\n",
             Files.readString(new File(root, "etc/security/auth_attr").toPath()));
+    }
+
+    @Test
+    public void eachCommandOfAProfileKeepsItsExecRow() throws Exception {
+        Files.writeString(new File(root, "etc/security/exec_attr").toPath(),
+            "Printer Management:suser:cmd:::/usr/bin/cancel:euid=lp\n");
+        SolarisExecAttrTable table = new SolarisExecAttrTable(store.getScope());
+        ExecAttrObj lpadmin = new ExecAttrObj("Printer Management");
+        lpadmin.setPolicy("suser");
+        lpadmin.setType("cmd");
+        lpadmin.setId("/usr/sbin/lpadmin");
+        lpadmin.setEuid("0");
+        table.writeExecAttr(lpadmin);
+        assertEquals("Printer Management:suser:cmd:::/usr/bin/cancel:euid=lp\n"
+            + "Printer Management:suser:cmd:::/usr/sbin/lpadmin:euid=0\n",
+            Files.readString(new File(root, "etc/security/exec_attr").toPath()));
+    }
+
+    @Test(expected = com.sun.management.viper.services.AuthorizationException.class)
+    public void pureJavaAuthorizationRefusesCommands() throws Exception {
+        new AuthServiceJavaImpl().checkCommandExec(new VIdentity("ann"), "/usr/sbin/lpadmin");
     }
 
     @Test

@@ -313,7 +313,14 @@ public class SolarisExecAttrTable implements ExecAttrTable {
             DirectoryRow row = new DirectoryRow ( tableDefs.getNumberOfColumns() );
             row.putColumn ( tableDefs.getColumnNumber ( nameCol ), 
                             attributes.getProfName() );
+            row.putColumn ( tableDefs.getColumnNumber ( policyCol ), 
+                            attributes.getPolicy() );
+            row.putColumn ( tableDefs.getColumnNumber ( typeCol ), 
+                            attributes.getType() );
+            row.putColumn ( tableDefs.getColumnNumber ( idCol ), 
+                            attributes.getId() );
 
+            // A profile has a row per command: name, policy, type and id together find it.
             DirectoryRow answer = table.getFirstRow ( row );
 
             // Stays null when no row exists yet. Otherwise it holds the stored attr string, which
@@ -326,17 +333,11 @@ public class SolarisExecAttrTable implements ExecAttrTable {
 
             String attrVal = KeyValue.putAttributes ( attributes, origAttrVal, 
                                                       attrGetterHash );
-            row.putColumn ( tableDefs.getColumnNumber ( policyCol ), 
-                            attributes.getPolicy() );
-            row.putColumn ( tableDefs.getColumnNumber ( typeCol ), 
-                            attributes.getType() );
-            row.putColumn ( tableDefs.getColumnNumber ( idCol ), 
-                            attributes.getId() );
             // The row used as the search key is filled in and reused as the new content, so the
-            // name column keeps the value it was searched by.
+            // key columns keep the values they were searched by.
             row.putColumn ( tableDefs.getColumnNumber ( attrCol ), attrVal );
 
-            // A new name is added; otherwise only the first matching row is replaced.
+            // A new command is added; otherwise its row is replaced.
             if ( answer == null ) {
                 table.addRow ( row );
             } else {
