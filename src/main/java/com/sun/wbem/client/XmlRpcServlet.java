@@ -9,6 +9,7 @@ import com.sun.xml.tree.XmlDocumentBuilder;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import javax.servlet.SingleThreadModel;
@@ -18,6 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.w3c.dom.Node;
 import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -129,7 +131,14 @@ public abstract class XmlRpcServlet extends HttpServlet
 
         if (resolver == null)
         {
-            resolver = new Resolver();
+            // A request's external entities and DTD are not fetched: each reads as empty.
+            resolver = new EntityResolver()
+            {
+                public InputSource resolveEntity(String publicId, String systemId)
+                {
+                    return new InputSource(new StringReader(""));
+                }
+            };
         }
         parser.setEntityResolver(resolver);
 
