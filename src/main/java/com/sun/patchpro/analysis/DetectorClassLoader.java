@@ -17,7 +17,7 @@ import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
 public class DetectorClassLoader extends SecureClassLoader {
-    private File classSource = new File("/tmp/pprodetectors.jar");
+    private File classSource = new File("/var/sadm/spool/patchpro/cache/pprodetectors.jar");
     private boolean isJarFile;
     private JarFile jarFile = null;
     private Hashtable jarFileEntriesHash = null;
