@@ -9,6 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Properties;
 
+import org.w3c.dom.Node;
 import org.w3c.dom.Text;
 import org.xml.sax.SAXException;
 
@@ -77,7 +78,12 @@ public class ToolBoxURLNode extends VBaseNode implements VToolBoxNode {
     
     public void setURL(String url) {
         this.url = url;
-        
+
+        // The new URL replaces the text of the old one.
+        Node node;
+        while ((node = getFirstChild()) != null) {
+            removeChild(node);
+        }
         appendChild(getOwnerDocument().createTextNode(url.toString()));
     }
 
