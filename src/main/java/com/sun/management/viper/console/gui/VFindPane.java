@@ -675,12 +675,13 @@ public class VFindPane extends VOptionPane
 					public void actionPerformed(ActionEvent e) {
 
 						try {
-							// -1 means no row is selected. Any failure while building or sending
-							// the event is ignored.
+							// -1 means no row is selected. The view row is mapped to its data row
+							// through the sorter. Any failure while building or sending the event
+							// is ignored.
 							int row = table.getSelectedRow();
 							if(row != -1) {
 								VScopeNode n = (VScopeNode)
-														tableData.elementAt(row);
+														tableData.elementAt(sorter.indexes[row]);
 								VConsoleEvent ce =
 										new VConsoleEvent(this,
 													"vconsole.scopeselected", 

@@ -214,6 +214,11 @@ public class VTableSorter  extends VTableMap {
         }
     }
 
+    public boolean isCellEditable(int aRow, int aColumn) {
+        checkModel();
+        return model.isCellEditable(indexes[aRow], aColumn);
+    }
+
     public void n2sort() {
         try {
             for (int i = 0; i < getRowCount(); i++) {

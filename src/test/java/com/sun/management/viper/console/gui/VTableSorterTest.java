@@ -49,4 +49,19 @@ public class VTableSorterTest {
         assertEquals("delta", s.getValueAt(4, 0));
         assertNull(s.getValueAt(9, 0));
     }
+
+    @Test
+    public void editabilityFollowsTheSortedRow() {
+        DefaultTableModel m = new DefaultTableModel(new Object[] {"name"}, 0) {
+            public boolean isCellEditable(int row, int col) {
+                return "beta".equals(getValueAt(row, col));
+            }
+        };
+        m.addRow(new Object[] {"beta"});
+        m.addRow(new Object[] {"alpha"});
+        VTableSorter s = new VTableSorter(m);
+        s.sortByColumn(0);
+        assertFalse(s.isCellEditable(0, 0));
+        assertTrue(s.isCellEditable(1, 0));
+    }
 }
