@@ -69,12 +69,12 @@ public class PatchProProperties {
 	//Define lock file time interval to keep two
 	// conflict threads to access the file at
 	// the same time - passed to Thread.sleep, so in milliseconds
-	private static final long STEP=500000;
+	private static final long STEP=500;
 	/**
-	 * With STEP at 500000 the wait loop sleeps at most TIMEOUT / STEP = 10 times before treating
+	 * With STEP at 500 the wait loop sleeps at most TIMEOUT / STEP = 10 times before treating
 	 * the lock as stale.
 	 */
-	private static final long TIMEOUT =5000000;
+	private static final long TIMEOUT =5000;
 
 	// Singleton instance
 	private static PatchProProperties ppprops;

@@ -73,6 +73,30 @@ public class PatchProPropertiesTest {
     }
 
     @Test
+    public void aLockHeldElsewhereFailsTheUpdateInSeconds() throws Exception {
+        PatchProProperties p = PatchProProperties.getInstance();
+        File lock = new File("/tmp/" + conf.getName() + ".lock");
+        assertTrue(lock.createNewFile());
+        Throwable[] failure = new Throwable[1];
+        Thread update = new Thread(() -> {
+            try {
+                p.update("patchpro.patch.source", "file:///srv/tree/");
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        update.setDaemon(true);
+        try {
+            update.start();
+            update.join(30000);
+        } finally {
+            lock.delete();
+        }
+        assertTrue(String.valueOf(failure[0]), failure[0] instanceof PatchPropertyException);
+        assertEquals(null, load(conf).getProperty("patchpro.patch.source"));
+    }
+
+    @Test
     public void unknownPropertiesAreRefused() {
         try {
             PatchProProperties.getInstance().update("patchpro.no.such", "x");
