@@ -207,10 +207,10 @@ public class SunOSSunPatchInstaller extends SunOSInstaller
 				PatchProperties properties = activePatch.getPatchInfo().getProperties();
 				if(properties.isRebootafter() || properties.isRebootimmediate() || properties.isReconfigafter() || properties.isReconfigimmediate())
 				{
-					// INSTALL.252 : "Update {0} installed successfully but requires a system reboot.
+					// INSTALL.251 : "Update {0} installed successfully but requires a system reboot.
 					printTaggedMessage("STATUS INSTALL END " +
 							activePatch.getPatchID().getPatchID() + " " +
-							"INSTALL.252" + " \"" +
+							"INSTALL.251" + " \"" +
 							"Update {0} installed successfully but requires a system reboot." + "\"" +
 							" \""+ activePatch.getPatchID().getPatchID() + "\"");
 

@@ -53,11 +53,7 @@ public class TaggedStatusMessages
      public static final String INSTALL_CODE_PKGADD_FAILED = "INSTALL.5";
      public static final String INSTALL_CODE_PKGADD_NOT_FOUND = "INSTALL.9";
      public static final String INSTALL_CODE_NOT_ENOUGH_SPACE = "INSTALL.18";
-     /**
-      * INSTALL_CODE_REBOOT and INSTALL_CODE_MANUAL share "INSTALL.252", so comparing a received
-      * code cannot tell which one was meant.
-      */
-     public static final String INSTALL_CODE_REBOOT = "INSTALL.252";
+     public static final String INSTALL_CODE_REBOOT = "INSTALL.251";
 	 public static final String INSTALL_CODE_MANUAL = "INSTALL.252";
 	 public static final String INSTALL_CODE_CANCELLED = "INSTALL.253";
      public static final String INSTALL_CODE_PENDING = "INSTALL.254";

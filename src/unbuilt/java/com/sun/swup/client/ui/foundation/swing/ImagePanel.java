@@ -42,6 +42,8 @@ public class ImagePanel extends JPanel {
 
     public ImagePanel() {
         setLayout(new GridBagLayout());
+        // Not opaque, so super.paint does not fill the image and tab fills over with the background.
+        setOpaque(false);
         ImageIcon icon = Environment.getImageIcon(BG_IMAGE);
         this.bgImage = icon.getImage();
         this.bgImageHeight = icon.getIconHeight();
