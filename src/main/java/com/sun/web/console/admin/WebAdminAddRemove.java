@@ -80,6 +80,9 @@ public class WebAdminAddRemove
 					props.setProperty("location", path);
 				}
 			}
+			else
+				// A folder stands for the jar files in it, as "folder/*.jar" does.
+				props.setProperty("location", fTemp.getCanonicalPath() + File.separator + "*.jar");
 
 			// After the wildcard case, path no longer ends in ".jar", so a wildcard is checked as
 			// an existing directory. A plain jar must be an existing file.

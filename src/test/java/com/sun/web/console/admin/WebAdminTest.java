@@ -86,6 +86,11 @@ public class WebAdminTest {
         assertEquals(0, run("list", "-l", "--regnot"));
         assertEquals(0, run("remove", "-a", "myapp", "-l", "some"));
         assertFalse(reg.exists());
+        // a folder is registered as its jar files
+        File dir = tmp.newFolder("libs");
+        assertEquals(0, run("add", "-a", "myapp", "-l", dir.getPath()));
+        assertEquals(dir.getCanonicalPath() + File.separator + "*.jar",
+            load(new File(inst, "prereg/myapp/libs.reg")).getProperty("location"));
     }
 
     @Test
