@@ -221,6 +221,7 @@ public class RepositoryService {
             throw new RepositoryException("Service "+classname+" has critical internal error:"+cse.getMessage());
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RepositoryException("Failed to create service "+classname, ex);
         }
         ServiceInstance ai = new ServiceInstance(c, a, caller);
         Vector v = (Vector) activeServices.get(classname);
