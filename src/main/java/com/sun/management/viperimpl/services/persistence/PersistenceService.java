@@ -100,15 +100,19 @@ public class PersistenceService
 		if (datastore == null) {
 			return;
 		}
-		// The whole table is written back in one go. On an I/O error the trace is printed and the
-		// in-memory data is still dropped.
+		// The whole table is written to a new file that then replaces the old one. On an I/O error
+		// the trace is printed, the old file stays as it was and the in-memory data is dropped.
 		FileOutputStream fos = null;
+		File newFile = new File(dbName + ".new");
 		try {
-			fos = new FileOutputStream(dbName);
+			fos = new FileOutputStream(newFile);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(datastore);
 			oos.close();
 			fos.close();
+			if (!newFile.renameTo(new File(dbName))) {
+				throw new IOException("Cannot replace " + dbName);
+			}
 		}
 		catch (IOException ioex) {
 			ioex.printStackTrace();
