@@ -1,6 +1,7 @@
 package com.sun.wbem.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -125,6 +126,19 @@ public class PSImplTest {
 		+ "<VALUE>sd" + i + "</VALUE></PROPERTY><PROPERTY NAME=\"Size\" TYPE=\"sint64\">"
 		+ "<VALUE>" + (100 + 400 * i) + "</VALUE>"));
 	assertTrue(response, flat.endsWith("</CIM>"));
+    }
+
+    @Test
+    public void servletReadsARequestWithoutFetchingItsDtd() throws Exception {
+	String response = post("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+	    + "<!DOCTYPE CIM SYSTEM \"cim.dtd\">\n"
+	    + "<CIM CIMVERSION=\"2.0\" DTDVERSION=\"2.0\"><MESSAGE ID=\"8\" PROTOCOLVERSION=\"1.0\">"
+	    + "<SIMPLEREQ><IMETHODCALL NAME=\"EnumerateInstanceNames\"><LOCALNAMESPACEPATH>"
+	    + "<NAMESPACE NAME=\"root\"/><NAMESPACE NAME=\"cimv2\"/></LOCALNAMESPACEPATH>"
+	    + "<IPARAMVALUE NAME=\"ClassName\"><CLASSNAME NAME=\"Ex_Disk\"/></IPARAMVALUE>"
+	    + "</IMETHODCALL></SIMPLEREQ></MESSAGE></CIM>");
+	assertTrue(response, response.contains("EnumerateInstanceNames"));
+	assertFalse(response, response.contains("<error>"));
     }
 
     @Test
