@@ -25,7 +25,7 @@ public class ConsoleCallbackHandler implements CallbackHandler {
     public static final String LOGIN_VIEW = "/jsp/login/UserNamePassword.jsp";
 
     // How long the thread waits for the user to submit the login view.
-    private static final long DATA_WAIT = 15 * 60 * 1000L;
+    public static final long DATA_WAIT = 15 * 60 * 1000L;
 
     // Session attributes of the login page: its lock and its login state.
     private static final String LOGIN_PSYNC = "com.sun.web.console.login.psync";

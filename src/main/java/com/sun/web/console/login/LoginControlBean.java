@@ -59,8 +59,6 @@ public class LoginControlBean  {
 
     private static final String RESTART_PAGE      = "/jsp/login/BeginLogin.jsp";
     private static final String JAAS_SERVICE_NAME = "ConsoleLogin";
-    // Seconds: as long as the JAAS thread waits for the login data (ConsoleCallbackHandler).
-    private static final int LOGIN_TIMEOUT	= 15 * 60;
     private static final String FACES_MAPPING = "/faces";
 
     // Called while processing the login JSP
@@ -141,8 +139,9 @@ public class LoginControlBean  {
 	String view = RESTART_PAGE;
 	Thread loginThread = null;
 
-	// The session must not time out while the login is in progress, nor outlive an abandoned one
-	session.setMaxInactiveInterval(LOGIN_TIMEOUT);
+	// The session must not time out while the login is in progress, nor outlive an abandoned
+	// one: it lasts as long as the JAAS thread waits for the login data
+	session.setMaxInactiveInterval((int) (ConsoleCallbackHandler.DATA_WAIT / 1000));
 
 	Object psync = getLoginSynchronizer(session);
         // The per-session lock lets only one request start a JAAS thread. A live thread found in
